@@ -1,0 +1,8 @@
+package com.ctrip.pioneer.common.app
+
+import android.view.View
+
+/**
+ * Always passes false to the base holder, and subclasses cannot change it.
+ */
+open class BaseViewHolderKt(view: View?) : BaseViewHolder(view, false)

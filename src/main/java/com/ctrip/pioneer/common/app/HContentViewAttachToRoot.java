@@ -1,0 +1,15 @@
+package com.ctrip.pioneer.common.app;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * When true, BaseFragment inflates its layout into the container passed to onCreateView.
+ */
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HContentViewAttachToRoot {
+    boolean value() default false;
+}

@@ -1,0 +1,4 @@
+package com.ctrip.pioneer.common.model.entity;
+
+public class FilterLevel2ListEntity {
+}

@@ -1,0 +1,26 @@
+package com.ctrip.pioneer.common.model.request;
+
+import com.ctrip.pioneer.common.model.ApiRequest;
+
+public class DisableOrEnableParttimeAppSaleUserRequest extends ApiRequest{
+
+	private static final long serialVersionUID = 5665475799209683121L;
+	
+	public DisableOrEnableParttimeAppSaleUserRequest(){
+		
+	}
+	public DisableOrEnableParttimeAppSaleUserRequest(Long saleUserInfoID,
+			boolean enable) {
+		super();
+		setEnable(enable);
+		SaleUserInfoID = saleUserInfoID;
+	}
+	public Long SaleUserInfoID;
+	public Integer UserStatus;
+	/**
+	 * True sets UserStatus to 1 and false to 0; until then UserStatus stays null.
+	 */
+	public void setEnable(boolean Enable){
+		UserStatus=Enable?1:0;
+	}
+}
