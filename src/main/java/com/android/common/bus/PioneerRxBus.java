@@ -76,7 +76,7 @@ public class PioneerRxBus {
                         // earlier offset for that class.
                         addTag4Class(cls);
                         registerInternal(sub);
-                    }, Logger::e);
+                    }, throwable -> Logger.e(throwable, ""));
                 }
             }
         }
@@ -95,7 +95,7 @@ public class PioneerRxBus {
                     return method;
                 })
                 .filter(method -> method.isAnnotationPresent(PioneerSubscribe.class))
-                .subscribe(method -> addSubscription(method, subscriber), Logger::e);
+                .subscribe(method -> addSubscription(method, subscriber), throwable -> Logger.e(throwable, ""));
 
     }
 
@@ -125,7 +125,7 @@ public class PioneerRxBus {
                 // The message is emitted after the delay on another scheduler. It is not ordered
                 // against posts made without a delay.
                 Observable.just(delayMilliseconds).delay(delayMilliseconds, TimeUnit.MILLISECONDS)
-                        .subscribe(number -> bus.onNext(rxBusMsg), Logger::e);
+                        .subscribe(number -> bus.onNext(rxBusMsg), throwable -> Logger.e(throwable, ""));
             } else {
                 bus.onNext(rxBusMsg);
             }
@@ -209,7 +209,7 @@ public class PioneerRxBus {
                 .observeOn(PioneerEventThread.getScheduler(sub.thread()))
                 .subscribe(o -> {
                     method.invoke(subscriber, o);
-                }, Logger::e);
+                }, throwable -> Logger.e(throwable, ""));
         putSubscriptionsData(subscriber, disposable);
     }
 
@@ -234,7 +234,7 @@ public class PioneerRxBus {
                     subscription.dispose();
                 }
                 subscriptions.remove(sub);
-            }, Logger::e);
+            }, throwable -> Logger.e(throwable, ""));
             //清空订阅者,TAG数据
             subscriberCodes.remove(subscriber);
         }

@@ -47,7 +47,7 @@ fun <T> asyncSubscribe(body: () -> T, complete: () -> T, scheduler: Scheduler = 
                 override fun onError(e: Throwable) {
                     // complete still runs when the stream fails, before the error is logged.
                     onComplete()
-                    Logger.e(e)
+                    Logger.e(e, "")
                 }
 
                 override fun onComplete() {
@@ -76,7 +76,7 @@ fun <T> executorService(body: () -> T, scheduler: Scheduler = Schedulers.newThre
     // and are logged, not thrown to the caller.
     observable.subscribeOn(scheduler)
             .subscribe(Consumer { body() },
-                    Consumer { onError -> Logger.e(onError) })
+                    Consumer { onError -> Logger.e(onError, "") })
 
 }
 
@@ -91,7 +91,7 @@ fun <T> runOnMainThread(body: () -> T) {
     observable.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { body() },
-                    Consumer { onError -> Logger.e(onError) })
+                    Consumer { onError -> Logger.e(onError, "") })
 }
 
 /**

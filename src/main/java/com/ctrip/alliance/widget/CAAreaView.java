@@ -74,7 +74,7 @@ public class CAAreaView extends LinearLayout {
             result = JSONUtils.fromJson(content, new TypeToken<CountryInfo>() {
             }.getType());
         } catch (Exception ex) {
-            Logger.e(ex);
+            Logger.e(ex, "");
         }
         return result;
     }
@@ -252,7 +252,7 @@ public class CAAreaView extends LinearLayout {
                 }
                 mainHandler.post(run);
             } catch (Exception ex) {
-                Logger.e(ex);
+                Logger.e(ex, "");
             }
         });
         t.start();

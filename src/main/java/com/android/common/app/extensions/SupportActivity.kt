@@ -2,6 +2,7 @@ package com.android.common.app.extensions
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.support.annotation.StringRes
 
@@ -36,6 +37,10 @@ fun Activity.toast(message: CharSequence?, action: Consumer<Int>?) {
         ToastUtils.show(applicationContext, message, action)
     }
 }
+
+fun toast(context: Context, message: CharSequence?) = ToastUtils.show(context.applicationContext, message)
+
+fun toast(context: Context, @StringRes messageResId: Int) = ToastUtils.show(context.applicationContext, messageResId)
 
 fun Activity.toastLong(message: CharSequence?) {
     runOnUiThread {

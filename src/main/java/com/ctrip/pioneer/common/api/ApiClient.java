@@ -216,7 +216,7 @@ public class ApiClient extends ApiSender {
             // sent.
             requestModel.KeyWord = URLEncoder.encode(keyword, "UTF-8");
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
 
 

@@ -105,7 +105,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
         } catch (Exception e) {
             // A layout that fails to inflate is only logged, and onCreate goes on without a
             // content view.
-            Logger.e(e);
+            Logger.e(e, "");
         }
 
         if (getClass().isAnnotationPresent(PioneerUseRxBus.class)) {
@@ -216,7 +216,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
                 setTitle(getString(info.labelRes));
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
     }
 
@@ -524,7 +524,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
             PioneerRxBus.Instance().unRegister(getActivity());
             ActivityStackManagerUtils.getInstance().remove(this);
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
     }
 
@@ -634,7 +634,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
                     // and the plain ViewModel below is used.
                     mData = viewModelDataClass.newInstance();
                 } catch (Exception e) {
-                    Logger.e(e);
+                    Logger.e(e, "");
                 }
             }
             if (null == mData) {
@@ -643,7 +643,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
                     // when a subclass declares a more specific model type.
                     setData((ViewModelData) new ViewModel());
                 } catch (Exception e) {
-                    Logger.e(e);
+                    Logger.e(e, "");
                 }
             }
         }
@@ -662,7 +662,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
                 }
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
         return viewModelDataClass;
     }

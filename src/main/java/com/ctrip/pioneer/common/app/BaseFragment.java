@@ -171,7 +171,7 @@ public class BaseFragment extends Fragment implements PermissionListener {
         try {
             PioneerRxBus.Instance().unRegister(this);
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
     }
 

@@ -8,7 +8,8 @@ import com.ctrip.pioneer.common.app.model.view.ViewModelKt
 abstract class BaseFragmentKt<VMData> : BaseFragmentKtFinal()
         where VMData : ViewModelKt, VMData : Cloneable {
 
-    private var data: VMData? = null
+    @JvmField
+    protected var data: VMData? = null
     var savedInstanceState: Bundle? = null
 
     /**
@@ -22,7 +23,7 @@ abstract class BaseFragmentKt<VMData> : BaseFragmentKtFinal()
                 // This key must match the one written in onSaveInstanceState.
                 val exchangeModel = savedInstanceState.getParcelable<PageExchangeModel>("Extra_Base_ExchangeModel_Fragment")
 
-                data = exchangeModel?.viewData as VMData?
+                data = exchangeModel?.getViewData<VMData>()
             }
         } catch (e: Exception) {
         }
@@ -40,7 +41,7 @@ abstract class BaseFragmentKt<VMData> : BaseFragmentKtFinal()
                 val exchangeModel = PageExchangeModel()
                 // getData runs initViewModel first when data is null, so the saved state is never
                 // skipped for that reason alone.
-                exchangeModel.viewData = getData()
+                exchangeModel.setViewData(getData())
                 outState.putParcelable("Extra_Base_ExchangeModel_Fragment", exchangeModel)
             }
         } catch (e: Exception) {

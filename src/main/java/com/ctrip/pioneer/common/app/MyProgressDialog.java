@@ -48,7 +48,7 @@ public class MyProgressDialog extends Dialog {
         try {
             super.show();
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
     }
 

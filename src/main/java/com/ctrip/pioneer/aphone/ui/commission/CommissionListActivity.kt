@@ -41,12 +41,12 @@ class CommissionListActivity : BaseActivityKtFinal() {
                 var curr = fragments[currTabIndex]
                 when(curr) {
                     is CommissionListFragment -> {
-                        if (curr?.isEmpty()) {
+                        if (curr?.isEmpty() == true) {
                             curr?.loadData()
                         }
                     }
                     is CommissionListMemberFragment -> {
-                        if (curr?.isEmpty()) {
+                        if (curr?.isEmpty() == true) {
                             curr?.loadData()
                         }
                     }

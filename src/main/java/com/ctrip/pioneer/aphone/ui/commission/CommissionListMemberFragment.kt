@@ -45,7 +45,7 @@ class CommissionListMemberFragment : BaseFragmentKtFinal() {
   fun loadData() {
     if (!isDestroy) {
       showLoadingViews(true)
-      context.sendGetMyListCommissionByMemberService(object : ApiCallbackSimple<ApiCountListResponse<MyListByMemberCommissionDetailEntity>>() {
+      sendGetMyListCommissionByMemberService(context, object : ApiCallbackSimple<ApiCountListResponse<MyListByMemberCommissionDetailEntity>>() {
         override fun success(tag: String?, rsp: ApiCountListResponse<MyListByMemberCommissionDetailEntity>?) {
           // The response can arrive after the fragment is destroyed. The adapter is updated only
           // while the fragment is alive.

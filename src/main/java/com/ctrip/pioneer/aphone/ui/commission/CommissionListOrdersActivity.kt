@@ -53,7 +53,7 @@ class CommissionListOrdersActivity : BaseActivityKtFinal() {
   private fun sendGetCommissionOrdersService() {
     // The sid comes from the extra set by openCommissionListOrdersActivity. If the extra is
     // missing, null is sent.
-    activity.sendGetMyListCommissionOrdersService(extras?.getString("ExtraKt_Data_Sid"), object : ApiCallbackSimple<ApiCountListResponse<MyListCommissionOrdersDetailEntity>>() {
+    sendGetMyListCommissionOrdersService(activity, extras?.getString("ExtraKt_Data_Sid"), object : ApiCallbackSimple<ApiCountListResponse<MyListCommissionOrdersDetailEntity>>() {
       override fun success(tag: String?, rsp: ApiCountListResponse<MyListCommissionOrdersDetailEntity>?) {
         // A response arriving while the activity is finishing is ignored.
         if (!this@CommissionListOrdersActivity.isFinishing) {

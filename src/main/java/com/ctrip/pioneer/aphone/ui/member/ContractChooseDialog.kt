@@ -317,7 +317,7 @@ class ContractChooseDialog(context: Context,
         }
     }
 
-    interface OnClickItem {
+    fun interface OnClickItem {
         fun onClick(index: Int, item: ContractType2Item, fatherItem: ContractTypeItem, type1Value: Int)
     }
 

@@ -331,7 +331,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
 
     private fun registerCTripMember(cacheBean: VerifyCodeCacheBean) {
         showLoadingDialog()
-        val password = "P" + changeNullOrWhiteSpace(this, data?.request?.MobilePhone)
+        val password = "P" + changeNullOrWhiteSpace(data?.request?.MobilePhone)
         LoginService.getInstance().sendRegisterByMobileAuthToken(cacheBean.token, password, object : SenderCallBack {
             var isFailed = false
             override fun senderSuccess(task: SenderTask?, uSequenceId: Int): Boolean {

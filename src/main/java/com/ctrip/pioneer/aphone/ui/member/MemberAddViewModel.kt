@@ -18,7 +18,7 @@ class MemberAddViewModel : ViewModelKt() {
     /**
      * Creates the request on first call and returns that same instance afterwards.
      */
-    fun getRequest(): AddParttimeAppSaleUserRequest? {
+    val request: AddParttimeAppSaleUserRequest? get() {
         if (req == null) {
             req = AddParttimeAppSaleUserRequest()
         }
@@ -45,24 +45,24 @@ class MemberAddViewModel : ViewModelKt() {
 
     var contractMap: SparseArray<List<ContractType2Item>> = SparseArray()
 
-    fun getContract1TypeValue(): Int? {
+    val contract1TypeValue: Int? get() {
         if (contractTypeValue == null) return null
         // A stored -1 is sent as 1. Null means no contract type is chosen.
         return if (contractTypeValue == -1) 1 else contractTypeValue
     }
 
-    fun getContract2TypeValue(): Int? {
+    val contract2TypeValue: Int? get() {
         if (contractType2Value == null) return null
         return contractType2Value
     }
 
-    fun getPartRoleType(): String? {
+    val partRoleType: String? get() {
         // Out-of-range indices return null instead of throwing.
         if (partRoleTypeList == null || (partRoleTypeIdx < 0 || partRoleTypeIdx >= partRoleTypeList.size)) return null
         return partRoleTypeList[partRoleTypeIdx]
     }
 
-    fun getPartRoleTypeValue(): Int? {
+    val partRoleTypeValue: Int? get() {
         if (partRoleTypeValues == null || (partRoleTypeIdx < 0 || partRoleTypeIdx >= partRoleTypeValues.size)) return null
         return partRoleTypeValues[partRoleTypeIdx]
     }

@@ -85,7 +85,7 @@ class MemberManageRecyclerAdapter(context: Context) : AppRecyclerAdapter<SaleUse
             // locally and the list reloads with the stored search string.
             sendDisableOrEnableParttimeAppSaleUserService(ActivityStackManagerUtils.getInstance().currentActivity, DisableOrEnableParttimeAppSaleUserRequest(item.SaleUserInfoID.toLong(), true), object : ApiCallbackSimple<ApiResponseRet>(){
                 override fun success(tag: String?, rsp: ApiResponseRet?) {
-                    item.isEnable = true
+                    item.setEnable(true)
                     notifyDataSetChanged()
                     MemberManageFragment.newInstance().loadGetPartTimeAppSaleUserService(context, MemberManageFragment.newInstance().searchString)
                 }
@@ -101,7 +101,7 @@ class MemberManageRecyclerAdapter(context: Context) : AppRecyclerAdapter<SaleUse
             // the reload.
             sendDisableOrEnableParttimeAppSaleUserService(ActivityStackManagerUtils.getInstance().currentActivity, DisableOrEnableParttimeAppSaleUserRequest(item.SaleUserInfoID.toLong(), false), object : ApiCallbackSimple<ApiResponseRet>(){
                 override fun success(tag: String?, rsp: ApiResponseRet?) {
-                    item.isEnable = false
+                    item.setEnable(false)
                     notifyDataSetChanged()
                     MemberManageFragment.newInstance().loadGetPartTimeAppSaleUserService(context, MemberManageFragment.newInstance().searchString)
                 }

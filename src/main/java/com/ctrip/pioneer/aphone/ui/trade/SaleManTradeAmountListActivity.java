@@ -70,7 +70,7 @@ public class SaleManTradeAmountListActivity extends BaseActivity {
                 mSubTitleTv.setText(StringUtils.changeNullOrWhiteSpace(extraBundle.subTitle));
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
 
         // Inflate the header with a null parent, then add it to the list

@@ -210,7 +210,7 @@ public class LocationUtils implements AMapLocationListener {
             sdf = new SimpleDateFormat(strPattern, Locale.CHINA);
             sdf.applyPattern(strPattern);
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
         return sdf == null ? "NULL" : sdf.format(l);
     }

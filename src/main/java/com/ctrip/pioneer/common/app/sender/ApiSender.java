@@ -165,7 +165,7 @@ public class ApiSender {
                         callback.onResponse(tag, (rsp != null && rsp.isSuccess()), rsp);
                     }
                 } catch (Exception e) {
-                    Logger.e(e);
+                    Logger.e(e, "");
                     if (callback != null) {
                         callback.onResponse(tag, false, null);
                     }
@@ -174,7 +174,7 @@ public class ApiSender {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                Logger.e(e);
+                Logger.e(e, "");
                 if (callback != null) {
                     callback.onResponse(tag, false, null);
                 }
@@ -201,7 +201,7 @@ public class ApiSender {
                         callback.onResponse(tag, (rsp != null && rsp.isSuccess()), rsp);
                     }
                 } catch (Exception e) {
-                    Logger.e(e);
+                    Logger.e(e, "");
                     if (callback != null) {
                         callback.onResponse(tag, false, null);
                     }
@@ -210,7 +210,7 @@ public class ApiSender {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                Logger.e(e);
+                Logger.e(e, "");
                 if (callback != null) {
                     callback.onResponse(tag, false, null);
                 }
@@ -369,7 +369,7 @@ public class ApiSender {
                     return false;
                 }
             } catch (Exception e) {
-                Logger.e(e);
+                Logger.e(e, "");
             }
         }
         ToastUtils.show(AppApplication.mContext, msg);

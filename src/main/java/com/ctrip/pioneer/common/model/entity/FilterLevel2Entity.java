@@ -139,7 +139,7 @@ public class FilterLevel2Entity extends ObjectCloneable
       fleObj.selectedIdList.addAll(selectedIdList);
       fleObj.filterList = ObjectCloneable.cloneList(getFilterList());
     } catch (Exception e) {
-      Logger.e(e);
+      Logger.e(e, "");
       // In this fallback path, the clone shares filterList and selectedIdList with the source.
       fleObj = new FilterLevel2Entity();
       fleObj.name = this.name;

@@ -71,7 +71,7 @@ public class FilterLevel3Entity extends ObjectCloneable
       // deep clone
       tleObj.level2List = ObjectCloneable.cloneList(getLevel2List());
     } catch (Exception e) {
-      Logger.e(e);
+      Logger.e(e, "");
       tleObj = new FilterLevel3Entity();
       tleObj.name = this.name;
       tleObj.level2List = this.level2List;

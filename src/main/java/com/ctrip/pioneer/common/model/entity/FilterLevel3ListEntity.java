@@ -337,7 +337,7 @@ public class FilterLevel3ListEntity extends ObjectCloneable
       // deep clone
       fleObj.level3List = ObjectCloneable.cloneList(this.level3List);
     } catch (Exception e) {
-      Logger.e(e);
+      Logger.e(e, "");
       fleObj = new FilterLevel3ListEntity();
       fleObj.level = this.level;
       fleObj.level3List = this.level3List;

@@ -58,7 +58,7 @@ public class FilterLevelEntity extends ObjectCloneable
       // A shallow copy is enough here, because the only fields are a String and an int.
       fleObj = (FilterLevelEntity) super.clone();
     } catch (Exception e) {
-      Logger.e(e);
+      Logger.e(e, "");
       fleObj = new FilterLevelEntity();
       fleObj.name = this.name;
       fleObj.id = this.id;

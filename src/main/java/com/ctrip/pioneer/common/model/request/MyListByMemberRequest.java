@@ -31,7 +31,7 @@ public class MyListByMemberRequest extends ApiRequest implements Cloneable {
                 o.lxhead = this.lxhead.clone();
             }
 		} catch (Exception e) {
-			Logger.e(e);
+			Logger.e(e, "");
 			o = null;
 		}
 		return o;

@@ -269,7 +269,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
     private fun sendGetVerifyCode(sendMobileNumber: String?, timeCount: TimeCount?) {
         showLoadingDialog()
         var cacheBean: VerifyCodeCacheBean = VerifyCodeCacheBean.getInstance()
-        LoginService.getInstance().sendGetVerifyCode(sendMobileNumber, 102, cacheBean, object : SenderCallBack() {
+        LoginService.getInstance().sendGetVerifyCode(sendMobileNumber, 102, cacheBean, object : SenderCallBack {
             override fun senderSuccess(task: SenderTask?, index: Int): Boolean {
                 dismissLoadingDialog()
                 // A non-zero result is reported through senderFail so both outcomes share the
@@ -336,7 +336,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         // State 1 (first check failed) makes this call send nothing.
         if(firstVerifyState != 1) {
             var cacheBean: VerifyCodeCacheBean = VerifyCodeCacheBean.getInstance()
-            LoginService.getInstance().sendCheckVerifyCode(sendMobileNumber, verifyCode, 102, cacheBean, object : SenderCallBack() {
+            LoginService.getInstance().sendCheckVerifyCode(sendMobileNumber, verifyCode, 102, cacheBean, object : SenderCallBack {
                 override fun senderSuccess(task: SenderTask?, index: Int): Boolean {
                     if (cacheBean.result == 0) {
                         /**

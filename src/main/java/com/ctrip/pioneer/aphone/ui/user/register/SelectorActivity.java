@@ -355,9 +355,9 @@ public class SelectorActivity extends CustomActionBarActivity implements TextWat
                     mainHandler.post(run);
 
                 } catch (IOException e) {
-                    Logger.e(e);
+                    Logger.e(e, "");
                 } catch (Exception e1) {
-                    Logger.e(e1);
+                    Logger.e(e1, "");
                 } finally {
                     // Closing bufReader also closes inputReader. The second close covers the case
                     // where the BufferedReader was never created.
@@ -365,14 +365,14 @@ public class SelectorActivity extends CustomActionBarActivity implements TextWat
                         try {
                             bufReader.close();
                         } catch (IOException e1) {
-                            Logger.e(e1);
+                            Logger.e(e1, "");
                         }
                     }
                     if (inputReader != null) {
                         try {
                             inputReader.close();
                         } catch (IOException e1) {
-                            Logger.e(e1);
+                            Logger.e(e1, "");
                         }
                     }
                 }

@@ -1,0 +1,32 @@
+package com.ctrip.pioneer.aphone.ui.trade;
+
+import android.support.v4.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.common.app.AppBaseAdapter;
+import com.ctrip.pioneer.common.model.TradeAmountFactory;
+import com.ctrip.pioneer.common.model.entity.TradeAmountByMemberChildEntity;
+
+/**
+ * One member's sub-members with their formatted trade amounts.
+ */
+public class SaleManTradeAmountListAdapter extends AppBaseAdapter<TradeAmountByMemberChildEntity, TradeAmountRowHolder> {
+
+    public SaleManTradeAmountListAdapter(SaleManTradeAmountListActivity context) {
+        super(context);
+    }
+
+    @Override
+    public Pair<View, TradeAmountRowHolder> onCreateViewHolder(int viewType, ViewGroup parent) {
+        View view = layoutInflater.inflate(R.layout.gap_list_row, parent, false);
+        return new Pair<>(view, new TradeAmountRowHolder(view));
+    }
+
+    @Override
+    protected void onBindViewHolder(int position, View convertView, ViewGroup parent, TradeAmountByMemberChildEntity item, TradeAmountRowHolder holder) {
+        holder.nameTv.setText(item == null ? null : item.ChildName);
+        holder.amountTv.setText(item == null ? null : TradeAmountFactory.formatTradeAmount(item.getTradeAmount()));
+    }
+}

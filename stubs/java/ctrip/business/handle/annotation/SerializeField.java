@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the mobile framework's field annotation that describes how a bean field is
+ * serialized (position, wire type, length, format, whether required).
+ */
+package ctrip.business.handle.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface SerializeField {
+    String format() default "";
+
+    int index() default 0;
+
+    int length() default 0;
+
+    boolean require() default false;
+
+    String serverType() default "";
+
+    SerializeType type();
+}
