@@ -18,7 +18,7 @@ prepare() {
         dest=$T/classes
         [[ $n == androidx.test* ]] && dest=$T/test-classes
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*'
+            [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*' 2>/dev/null
         done
         [[ $n == androidx.test* ]] && continue
         [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -1,0 +1,127 @@
+package com.ctrip.pioneer.aphone;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ctrip.pioneer.common.api.ApiClient;
+import com.ctrip.pioneer.common.app.sender.ApiException;
+import com.ctrip.pioneer.common.app.sender.ApiSender;
+import com.ctrip.pioneer.common.cache.UserPreference;
+import com.ctrip.pioneer.common.model.CheckMobileResponse;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the host and the user do around the app in tests: server, device location, waiting, login. */
+public final class AppTestSupport {
+    /** Near the seed's hotels in Shanghai. */
+    public static final double LATITUDE = 31.2304, LONGITUDE = 121.4737;
+
+    private AppTestSupport() {
+    }
+
+    /** The backend stand-in in this JVM, with its seed data restored. */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        return server;
+    }
+
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Sets the device's current location, which the location stand-in reports. */
+    public static void setDeviceLocation(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity started since the last call, skipping intents with no component (permission requests). */
+    public static Intent nextStartedActivity() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Text of the latest toast (the app's toasts carry their text in a custom view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.my_toast);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Stores what LoginActivity stores after a login: the backend's LXCheckMobile answer for the
+     * phone, saved with the device location.
+     */
+    public static CheckMobileResponse loginAs(String phone) {
+        AtomicReference<CheckMobileResponse> answer = new AtomicReference<>();
+        ApiClient.checkMobile(Robolectric.buildActivity(Activity.class).setup().get(), ApiClient.generateTag(), phone, LATITUDE, LONGITUDE,
+                new ApiSender.MyApiCallback<CheckMobileResponse>() {
+                    @Override
+                    public void success(String tag, CheckMobileResponse rsp) {
+                        answer.set(rsp);
+                    }
+
+                    @Override
+                    public boolean failure(String tag, ApiException e) {
+                        throw new AssertionError("LXCheckMobile failed for " + phone);
+                    }
+                });
+        waitFor("LXCheckMobile", () -> answer.get() != null);
+        UserPreference.saveLoginInfo(answer.get(), phone, LATITUDE, LONGITUDE, true);
+        return answer.get();
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for AMap's location service (its positioning servers can't be reached here): a
+ * Robolectric shadow of AMapLocationClient, registered for every run in robolectric.properties.
+ * startLocation answers the listener on the main thread with the device's current location from
+ * Android's LocationManager (set by the run), or with AMap's error 12 when there is none.
+ */
+package standin.amap;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(AMapLocationClient.class)
+public class ShadowAMapLocationClient {
+    /** AMap's error code for a fix that could not be had for lack of location permission or data. */
+    public static final int ERROR_NO_LOCATION = 12;
+
+    private Context context;
+    private AMapLocationListener listener;
+    private boolean started;
+
+    @Implementation
+    protected void __constructor__(Context context) {
+        this.context = context;
+    }
+
+    @Implementation
+    protected void setLocationOption(AMapLocationClientOption option) {
+    }
+
+    @Implementation
+    protected void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    @Implementation
+    protected void startLocation() {
+        started = true;
+        final AMapLocation answer = currentLocation();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (started && listener != null) {
+                listener.onLocationChanged(answer);
+            }
+        });
+    }
+
+    private AMapLocation currentLocation() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location latest = null;
+        for (String provider : manager.getAllProviders()) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (latest == null || location.getTime() > latest.getTime())) {
+                latest = location;
+            }
+        }
+        if (latest == null) {
+            AMapLocation failure = new AMapLocation("");
+            failure.setErrorCode(ERROR_NO_LOCATION);
+            failure.setErrorInfo("no location on this device");
+            return failure;
+        }
+        AMapLocation fix = new AMapLocation(latest);
+        fix.setErrorCode(0);
+        return fix;
+    }
+
+    @Implementation
+    protected boolean isStarted() {
+        return started;
+    }
+
+    @Implementation
+    protected void stopLocation() {
+        started = false;
+    }
+
+    @Implementation
+    protected void onDestroy() {
+        started = false;
+        listener = null;
+    }
+}
