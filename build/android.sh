@@ -58,12 +58,12 @@ PROPS
 }
 
 # Points the app's two fixed service hosts at this machine for tests and the start command: a hosts
-# file for -Djdk.net.hosts.file, and a self-signed certificate for both names that the JVM trusts.
+# file for -Djdk.net.hosts.file (to 127.0.0.1 or the loopback address given), and a self-signed certificate for both names that the JVM trusts.
 testhost() {
     local d=$T/testhost
-    [ -f "$d/truststore.p12" ] && return 0
     mkdir -p "$d"
-    printf '127.0.0.1 localhost api.example service.example\n' > "$d/hosts"
+    printf '127.0.0.1 localhost\n%s api.example service.example\n' "${1:-127.0.0.1}" > "$d/hosts"
+    [ -f "$d/truststore.p12" ] && return 0
     keytool -genkeypair -keyalg RSA -keysize 2048 -validity 3650 -alias backend -dname CN=api.example \
         -ext SAN=dns:api.example,dns:service.example,ip:127.0.0.1 \
         -keystore "$d/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit

@@ -125,6 +125,14 @@ public class LoginTest {
         assertEquals("", UserPreference.getUid(home));
     }
 
+    @Test
+    public void loginScreenSavesTheBackendsCityListForTheAreaPickers() throws Exception {
+        java.io.File file = new java.io.File(activity.getExternalFilesDir(null), "citylistdata.json");
+        waitFor("the city file", file::exists);
+        String json = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(json, json.contains("\"上海市\"") && json.contains("CityInfos"));
+    }
+
     private static AlertDialog dialogTitled(String title) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()
