@@ -21,6 +21,7 @@ import com.android.common.utils.Utils;
 import com.android.common.utils.ViewUtils;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.location.UploadLocationService;
+import com.ctrip.pioneer.aphone.ui.notification.NotificationActivity;
 import com.ctrip.pioneer.common.api.ApiClient;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.app.MyToast;
@@ -360,6 +361,8 @@ public class DetailActivity extends CustomActionBarActivity {
                                 //签退成功;
                                 SigninToast.show(DetailActivity.this, object.RetTitle, object.RetMessage,
                                         0xFFFEA72A);
+                                mDetail.SignStatus = 0;
+                                updateSignStatusButton();
                             }
 
                         } else {
@@ -387,6 +390,14 @@ public class DetailActivity extends CustomActionBarActivity {
 
         @Override
         public void onClick(View v) {
+            if (mSlideAdapter == null || mSlideAdapter.getCount() == 0) return;
+            ResourceDetailResponse.Detail detail = mSlideAdapter.mList.get(mViewPager.getCurrentItem());
+            List<ResourceDetailResponse.Item> items = detail == null ? null : detail.Items;
+            if ("0".equals(mResource.ResourceType)) {
+                new RoomPopupWindow(DetailActivity.this).showPop(mRootView, items, mRoomButton.getText().toString());
+            } else {
+                new TicketPopupWindow(DetailActivity.this).showPop(mRootView, items, mRoomButton.getText().toString());
+            }
         }
 
     };
@@ -395,6 +406,9 @@ public class DetailActivity extends CustomActionBarActivity {
 
         @Override
         public void onClick(View v) {
+            Intent intent = new Intent(DetailActivity.this, NotificationActivity.class);
+            intent.putExtra(EXTRA_RESOURCE, mResource);
+            startActivityForResult(intent, REQUEST_CODE_NOFIFICATION);
         }
 
     };

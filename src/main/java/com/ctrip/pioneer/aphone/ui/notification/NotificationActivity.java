@@ -65,14 +65,14 @@ public class NotificationActivity extends CustomActionBarActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         // A result is set only when at least one claim was confirmed. Otherwise no result is set.
         if (!mConfirmClaimList.isEmpty()) {
             Intent intent = new Intent();
-            intent.putStringArrayListExtra("mConfirmClaimList", mConfirmClaimList);
+            intent.putStringArrayListExtra("confirmClaimList", mConfirmClaimList);
             setResult(RESULT_OK, intent);
         }
+        super.finish();
     }
 
     private OnClickListener listener = new OnClickListener() {
