@@ -317,6 +317,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
             showLoadingDialog()
             isFirstVerifyFin = false
             if(firstVerifyState == 1 || firstVerifyState == 0) {
+                firstVerifyState = 0
                 verifyCode(findViewById<TextView>(R.id.personalMMobileNum_tv)?.text?.toString(), data?.verifyCode,1)
                 // The loop exits only once a verifyCode callback sets isFirstVerifyFin. Every
                 // success and failure branch there sets it.
