@@ -1,0 +1,69 @@
+package com.ctrip.pioneer.aphone.ui.bonus;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ctrip.pioneer.aphone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.backend.Store;
+
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class BonusPanelTest {
+
+    private static List<String> rows(ViewGroup list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView date = list.getChildAt(i).findViewById(R.id.item_date);
+            if (date != null) rows.add(date.getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.item_bonus)).getText());
+        }
+        return rows;
+    }
+
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 400; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void listsTheUsersMonthlyBonusesAndRefreshesOnPull() {
+        BackendServer server = backend();
+        loginAs("13800000005");
+        BonusPanelActivity activity = Robolectric.buildActivity(BonusPanelActivity.class).setup().get();
+        ViewGroup list = activity.findViewById(R.id.list_rv);
+        waitFor("the bonuses", () -> rows(list).size() == 5);
+        YearMonth now = YearMonth.now();
+        assertEquals(now.minusMonths(1) + " 900.00", rows(list).get(0));
+        assertEquals(now.minusMonths(5) + " 350.00", rows(list).get(4));
+
+        Store.Bonus bonus = new Store.Bonus();
+        bonus.User = 5;
+        bonus.Month = 0;
+        bonus.Bonus = "120.00";
+        server.data().bonuses.add(bonus);
+        int calls = server.calls().size();
+        pullDown(list);
+        waitFor("the refreshed bonuses", () -> rows(list).size() == 6);
+        assertEquals(calls + 1, server.calls().size());
+        assertEquals(now + " 120.00", rows(list).get(0));
+    }
+}
