@@ -73,9 +73,9 @@ public class CommissionTest {
         waitFor("the statement", () -> !rows(list, R.id.commissionDate_tv).isEmpty());
         BigDecimal earned = BigDecimal.ZERO;
         for (Store.Order o : server.data().orders) {
-            if (o.User == 5 && o.done()) earned = earned.add(o.Commission);
+            if (o.User == 5 && o.done() && !o.successDate().isAfter(YearMonth.now().atEndOfMonth())) earned = earned.add(o.Commission);
         }
-        // This month's row: all commission earned so far first.
+        // This month's row first, opening with all commission earned up to the month's end.
         String first = rows(list, R.id.commissionDate_tv).get(0);
         assertEquals(YearMonth.now() + " " + earned.setScale(2).toPlainString(), first.substring(0, first.indexOf(' ', 8)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.commission_tabLayout).getVisibility());
