@@ -79,7 +79,7 @@ class MemberManageFragment : BaseFragmentKtFinal() {
             }
         })
 
-        adapter = MemberManageRecyclerAdapter(activity)
+        adapter = MemberManageRecyclerAdapter(activity, this)
         this.view.memberXRecyclerView?.adapter = adapter
     }
 

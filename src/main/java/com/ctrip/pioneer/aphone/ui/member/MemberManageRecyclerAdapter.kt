@@ -20,7 +20,7 @@ import com.ctrip.pioneer.common.model.request.DisableOrEnableParttimeAppSaleUser
  * Lists SaleUserInfo rows; each row has a summary line and a detail panel that the user can expand
  * or collapse.
  */
-class MemberManageRecyclerAdapter(context: Context) : AppRecyclerAdapter<SaleUserInfo, MemberManageViewHolder>(context) {
+class MemberManageRecyclerAdapter(context: Context, private val fragment: MemberManageFragment? = null) : AppRecyclerAdapter<SaleUserInfo, MemberManageViewHolder>(context) {
 
     override fun getItem(position: Int): SaleUserInfo {
         // Never returns null: a missing item binds as a default SaleUserInfo, so the binding code
@@ -87,7 +87,7 @@ class MemberManageRecyclerAdapter(context: Context) : AppRecyclerAdapter<SaleUse
                 override fun success(tag: String?, rsp: ApiResponseRet?) {
                     item.setEnable(true)
                     notifyDataSetChanged()
-                    MemberManageFragment.newInstance().loadGetPartTimeAppSaleUserService(context, MemberManageFragment.newInstance().searchString)
+                    fragment?.loadGetPartTimeAppSaleUserService(context, fragment.searchString)
                 }
 
                 override fun failure(tag: String?, e: ApiException?): Boolean {
@@ -103,7 +103,7 @@ class MemberManageRecyclerAdapter(context: Context) : AppRecyclerAdapter<SaleUse
                 override fun success(tag: String?, rsp: ApiResponseRet?) {
                     item.setEnable(false)
                     notifyDataSetChanged()
-                    MemberManageFragment.newInstance().loadGetPartTimeAppSaleUserService(context, MemberManageFragment.newInstance().searchString)
+                    fragment?.loadGetPartTimeAppSaleUserService(context, fragment.searchString)
                 }
 
                 override fun failure(tag: String?, e: ApiException?): Boolean {
