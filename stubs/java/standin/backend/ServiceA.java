@@ -568,7 +568,8 @@ class ServiceA {
             if (!t.any()) continue;
             total.add(t);
             Map<String, Object> row = t.counts("DateTime", day.format(Store.DAY));
-            row.put("ShowDetail", true);
+            // The caller's own orders of that day can be listed (LXMyDetailList).
+            row.put("ShowDetail", tally(Collections.singleton(me.SaleUserInfoID), at -> at.toLocalDate().equals(day), 0).orders > 0);
             rows.add(row);
         }
         out.putAll(total.counts());

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -123,5 +125,35 @@ public final class AppTestSupport {
         waitFor("LXCheckMobile", () -> answer.get() != null);
         UserPreference.saveLoginInfo(answer.get(), phone, LATITUDE, LONGITUDE, true);
         return answer.get();
+    }
+
+    /** Taps the grid cell with this title (home grid, records hub) once it shows; the intent it started. */
+    public static Intent tapCell(Activity activity, String title) {
+        AtomicReference<View> cell = new AtomicReference<>();
+        waitFor("the cell " + title, () -> {
+            cell.set(findTitle(activity.getWindow().getDecorView(), title));
+            return cell.get() != null;
+        });
+        View view = cell.get();
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return nextStartedActivity();
+    }
+
+    private static View findTitle(View view, String title) {
+        if (view.getId() == R.id.itemTitle && title.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTitle(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

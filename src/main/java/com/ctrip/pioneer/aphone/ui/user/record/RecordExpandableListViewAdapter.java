@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.common.utils.UnitConverter;
 import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.aphone.ui.user.record.detail.RecordDetailActivity;
 import com.ctrip.pioneer.common.model.RecordItem;
 import com.ctrip.pioneer.common.model.entity.MyListByMemberChildEntity;
 import com.orhanobut.logger.Logger;
@@ -211,8 +212,10 @@ public class RecordExpandableListViewAdapter extends BaseExpandableListAdapter
             return true;
         } else {
             // A date row opens its detail with the host's current work type, or 0 when hosted by
-            // another activity.
-            if (activity instanceof RecordActivity) {
+            // another activity. A row flagged ShowDetail (gray arrow) lists that date's orders.
+            if (item.ShowDetail) {
+                RecordDetailActivity.launch(activity, item.DateTime);
+            } else if (activity instanceof RecordActivity) {
                 RecordInfoActivity.launch(activity, item.DateTime, ((RecordActivity) activity).getWorkType());
             } else {
                 RecordInfoActivity.launch(activity, item.DateTime, 0);

@@ -1,0 +1,177 @@
+package com.ctrip.pioneer.aphone.ui.rank;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.aphone.ui.main.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankListTest {
+    private BackendServer server;
+    private RankListActivity activity;
+
+    @Before
+    public void setUp() {
+        server = backend();
+        loginAs("13800000004");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(RankListActivity.class, tapCell(home, "排行榜")).setup().get();
+        waitFor("the first ranking", () -> !rows().isEmpty());
+    }
+
+    private View list() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+    }
+
+    /** Each row as "rank name city figure", drawn by the screen's adapter. */
+    private List<String> rows() {
+        ListView listView = ((PullToRefreshListView) list().findViewById(R.id.top_list)).getRefreshableView();
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(line(adapter.getView(i, null, listView)));
+        }
+        return rows;
+    }
+
+    private static String line(View row) {
+        return text(row, R.id.rank_rank_txt) + " " + text(row, R.id.rank_name_txt) + " " + text(row, R.id.rank_city_txt)
+                + " " + text(row, R.id.rank_order_num_txt);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void assertRanked(List<String> rows) {
+        BigDecimal last = null;
+        for (int i = 0; i < rows.size(); i++) {
+            String[] cells = rows.get(i).split(" ");
+            assertEquals(String.valueOf(i + 1), cells[0]);
+            BigDecimal figure = new BigDecimal(cells[3]);
+            assertTrue(rows.toString(), last == null || last.compareTo(figure) >= 0);
+            last = figure;
+        }
+    }
+
+    private View filterTab(int type) {
+        ViewGroup filter = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.memberFilterView)).getChildAt(0);
+        for (int i = 0; i < filter.getChildCount(); i++) {
+            if (Integer.valueOf(type).equals(filter.getChildAt(i).getTag())) {
+                return filter.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no filter tab " + type);
+    }
+
+    /** Opens the range dialog, ticks the city and taps done. */
+    private void chooseCity(String city) {
+        View tab = filterTab(3);
+        waitFor("the range filter", () -> tab.getVisibility() == View.VISIBLE);
+        tab.performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView cities = sheet.findViewById(R.id.filterLevelF_rv);
+        RecyclerView.Adapter adapter = cities.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(cities, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (city.equals(text(holder.itemView, R.id.desc_tv))) {
+                holder.itemView.performClick();
+            }
+        }
+        sheet.findViewById(R.id.done_btn).performClick();
+    }
+
+    @Test
+    public void homeCellListsTodaysOrderRanking() {
+        assertEquals(0, server.lastCall("LXRankList.json").body.get("RankType").getAsInt());
+        assertEquals("订单数", text(list(), R.id.rank_order_num_txt));
+        List<String> rows = rows();
+        // Every enabled sale user of the seed, best first.
+        assertEquals(rows.toString(), 10, rows.size());
+        assertRanked(rows);
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("\\d+ 蒋杭州 杭州市 \\d+")));
+
+        PullToRefreshListView pull = list().findViewById(R.id.top_list);
+        int loads = loads();
+        // Lets the list lay out its rows, so it knows it is scrolled to the top.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        for (int y : new int[]{10, 60, 70, 700, -700}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y > 0 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 50, Math.abs(y), 0));
+        }
+        waitFor("the pulled reload", () -> loads() > loads && !pull.isRefreshing() && rows().size() == 10);
+    }
+
+    private int loads() {
+        return (int) server.calls().stream().filter(c -> c.name.equals("LXRankList.json")).count();
+    }
+
+    @Test
+    public void switchingTabReloadsWithItsRankTypeAndColumn() {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitFor("the trade amount ranking", () -> server.lastCall("LXRankList.json").body.get("RankType").getAsInt() == 2
+                && !rows().isEmpty());
+        assertEquals("交易额", text(list(), R.id.rank_order_num_txt));
+        assertRanked(rows());
+        assertTrue(rows().get(0), rows().get(0).matches("1 \\S+ \\S+ \\d+\\.\\d+"));
+    }
+
+    @Test
+    public void choosingACitySendsItAndListsOnlyThatCity() {
+        chooseCity("杭州市");
+        waitFor("the filtered ranking", () -> rows().size() == 1);
+        assertEquals("[7]", server.lastCall("LXRankList.json").body.get("FilterCityList").toString());
+        assertTrue(rows().get(0), rows().get(0).startsWith("1 蒋杭州 杭州市 "));
+    }
+
+    @Test
+    public void filtersThatMatchNobodyShowAnEmptyList() {
+        chooseCity("北京市");
+        waitFor("the Beijing ranking", () -> rows().size() == 1);
+        filterTab(0).performClick();
+        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.filter_list_view);
+        choices.performItemClick(null, 2, 2);
+        waitFor("the empty ranking", () -> rows().isEmpty()
+                && server.lastCall("LXRankList.json").body.get("SearchWorktype").getAsInt() == 2
+                && activity.findViewById(R.id.contentLoading).getVisibility() != View.VISIBLE);
+        assertFalse(activity.isFinishing());
+    }
+}
