@@ -1,5 +1,6 @@
 package com.ctrip.pioneer.aphone.ui.rank;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -99,22 +100,29 @@ public class RankListTest {
         throw new AssertionError("no filter tab " + type);
     }
 
-    /** Opens the range dialog, ticks the city and taps done. */
-    private void chooseCity(String city) {
-        View tab = filterTab(3);
-        waitFor("the range filter", () -> tab.getVisibility() == View.VISIBLE);
-        tab.performClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        RecyclerView cities = sheet.findViewById(R.id.filterLevelF_rv);
-        RecyclerView.Adapter adapter = cities.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(cities, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (city.equals(text(holder.itemView, R.id.desc_tv))) {
-                holder.itemView.performClick();
+    /** Opens the range (3) or channel (5) dialog, ticks the entry and taps done (reopens until it is offered). */
+    private void choose(int type, String name) {
+        View tab = filterTab(type);
+        waitFor(name + " in the filter", () -> {
+            if (tab.getVisibility() != View.VISIBLE) {
+                return false;
             }
-        }
-        sheet.findViewById(R.id.done_btn).performClick();
+            tab.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView entries = dialog.findViewById(R.id.filterLevelF_rv);
+            RecyclerView.Adapter adapter = entries.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(entries, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (name.equals(text(holder.itemView, R.id.desc_tv))) {
+                    holder.itemView.performClick();
+                    dialog.findViewById(R.id.done_btn).performClick();
+                    return true;
+                }
+            }
+            dialog.cancel();
+            return false;
+        });
     }
 
     @Test
@@ -155,15 +163,21 @@ public class RankListTest {
 
     @Test
     public void choosingACitySendsItAndListsOnlyThatCity() {
-        chooseCity("杭州市");
+        choose(3, "杭州市");
         waitFor("the filtered ranking", () -> rows().size() == 1);
         assertEquals("[7]", server.lastCall("LXRankList.json").body.get("FilterCityList").toString());
         assertTrue(rows().get(0), rows().get(0).startsWith("1 蒋杭州 杭州市 "));
+
+        // The channel dialog now offers the groups of that city.
+        choose(5, "西湖一组");
+        waitFor("the group filter", () -> server.lastCall("LXRankList.json").body.has("FilterGroupList") && rows().size() == 1);
+        assertEquals("[201]", server.lastCall("LXRankList.json").body.get("FilterGroupList").toString());
+        assertEquals("[7]", server.lastCall("LXRankList.json").body.get("FilterCityList").toString());
     }
 
     @Test
     public void filtersThatMatchNobodyShowAnEmptyList() {
-        chooseCity("北京市");
+        choose(3, "北京市");
         waitFor("the Beijing ranking", () -> rows().size() == 1);
         filterTab(0).performClick();
         ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -153,6 +153,10 @@ public class RecordTest {
         assertEquals(String.valueOf(sums[2]), text(records.getWindow().getDecorView(), R.id.record_user_count));
         assertTrue(sums[1] > 0);
 
+        // The work type chosen above the days is sent, and handed on to the day's breakdown.
+        ((ViewGroup) ((ViewGroup) records.findViewById(R.id.workTypeFilter)).getChildAt(0)).getChildAt(2).performClick();
+        waitFor("the part-timers' days", () -> server.lastCall("LXMyList.json").body.get("SearchWorktype").getAsInt() == 2
+                && !loading(records) && !recordRows(records).isEmpty());
         ExpandableListView list = records.findViewById(R.id.record_elist);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent next = nextStartedActivity();
@@ -162,6 +166,8 @@ public class RecordTest {
         waitFor("the ways of the day", () -> !listRows(infoList).isEmpty());
         assertEquals(0, server.lastCall("LXMyListDetailOfDateOrMonth.json").body.get("DetailType").getAsInt());
         assertEquals(LocalDate.now().toString(), server.lastCall("LXMyListDetailOfDateOrMonth.json").body.get("SearchDate").getAsString());
+        assertEquals(2, server.lastCall("LXMyListDetailOfDateOrMonth.json").body.get("SearchWorktype").getAsInt());
+        assertEquals("兼职", text(info.getWindow().getDecorView(), R.id.offerTypeTv));
 
         ((TabLayout) info.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitFor("the channels of the day", () -> server.lastCall("LXMyListDetailOfDateOrMonth.json").body.get("DetailType").getAsInt() == 1
