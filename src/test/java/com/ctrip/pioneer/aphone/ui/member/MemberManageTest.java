@@ -187,6 +187,9 @@ public class MemberManageTest {
         String before = SignInService.lastSmsCode(NEW_MOBILE);
         add.findViewById(R.id.verifyCode_tv).performClick();
         waitFor("the SMS code", () -> SignInService.lastSmsCode(NEW_MOBILE) != null && !SignInService.lastSmsCode(NEW_MOBILE).equals(before));
+        // The screen's answer (toast, loading dialog closed) comes after the code is sent.
+        String sent = add.getString(R.string.login_sms_success, NEW_MOBILE);
+        waitFor("the code sent notice", () -> sent.equals(latestToast()));
         return add;
     }
 

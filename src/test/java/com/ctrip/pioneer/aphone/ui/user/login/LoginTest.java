@@ -94,7 +94,7 @@ public class LoginTest {
     public void wrongCodeShowsTheSignInServiceMessage() {
         setDeviceLocation(LATITUDE, LONGITUDE);
         requestCode(SALE_PHONE);
-        waitFor("the SMS code", () -> SignInService.lastSmsCode(SALE_PHONE) != null);
+        waitFor("the code sent notice", () -> activity.getString(R.string.login_sms_success, SALE_PHONE).equals(latestToast()));
         String code = SignInService.lastSmsCode(SALE_PHONE);
         type(R.id.login_verify_code, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.login_button).performClick();

@@ -86,7 +86,7 @@ public class RegisterTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.register_mobile, mobile);
         register.findViewById(R.id.register_captcha_button).performClick();
-        waitFor("the SMS code", () -> SignInService.lastSmsCode(mobile) != null);
+        waitFor("the code sent notice", () -> register.getString(R.string.login_sms_success, mobile).equals(latestToast()));
         type(register, R.id.register_verify_code, SignInService.lastSmsCode(mobile));
         register.findViewById(R.id.register_button).performClick();
         waitFor("the code check", () -> shadowOf(register.getApplication()).peekNextStartedActivity() != null);
@@ -132,7 +132,7 @@ public class RegisterTest {
         assertEquals(register.getString(R.string.login_captcha_empty), latestToast());
 
         register.findViewById(R.id.register_captcha_button).performClick();
-        waitFor("the SMS code", () -> SignInService.lastSmsCode(mobile) != null);
+        waitFor("the code sent notice", () -> register.getString(R.string.login_sms_success, mobile).equals(latestToast()));
         type(register, R.id.register_verify_code, SignInService.lastSmsCode(mobile).equals("000000") ? "111111" : "000000");
         register.findViewById(R.id.register_button).performClick();
         waitFor("the refusal", () -> SignInService.MSG_WRONG_CODE.equals(latestToast()));
