@@ -2,11 +2,14 @@
  * Stand-in for AMap's location service (its positioning servers can't be reached here): a
  * Robolectric shadow of AMapLocationClient, registered for every run in robolectric.properties.
  * startLocation answers the listener on the main thread with the device's current location from
- * Android's LocationManager (set by the run), or with AMap's error 12 when there is none.
+ * Android's LocationManager (set by the run), or with AMap's error 12 when there is none. The
+ * fix's address comes from the device's Geocoder (AMap's own reverse geocoding), blank without one.
  */
 package standin.amap;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -19,6 +22,9 @@ import com.amap.api.location.AMapLocationListener;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.util.List;
 
 @Implements(AMapLocationClient.class)
 public class ShadowAMapLocationClient {
@@ -71,6 +77,14 @@ public class ShadowAMapLocationClient {
         }
         AMapLocation fix = new AMapLocation(latest);
         fix.setErrorCode(0);
+        try {
+            List<Address> found = new Geocoder(context).getFromLocation(latest.getLatitude(), latest.getLongitude(), 1);
+            if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) {
+                fix.setAddress(found.get(0).getAddressLine(0));
+            }
+        } catch (IOException | RuntimeException e) {
+            // No geocoder on this device: the fix comes without an address, as AMap's does offline.
+        }
         return fix;
     }
 

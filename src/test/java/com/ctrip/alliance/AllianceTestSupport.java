@@ -1,0 +1,110 @@
+package com.ctrip.alliance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The alliance user around the alliance screens in tests. */
+public final class AllianceTestSupport {
+    public static final long ALLIANCE_USER = 10;
+    public static final String STREET = "上海市黄浦区人民大道200号";
+
+    private AllianceTestSupport() {
+    }
+
+    /** Fresh seed, the device in Shanghai, logged in as the seed's alliance user. */
+    public static BackendServer loggedInAllianceUser() {
+        BackendServer server = backend();
+        grantPermissions();
+        setDeviceLocation(LATITUDE, LONGITUDE);
+        loginAs("13800000010");
+        return server;
+    }
+
+    /** waitFor that also lets the main looper's clock run (animations, delayed posts). */
+    public static void settle(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Starts the activity the app started next, after checking its class. */
+    public static <A extends Activity> A next(Class<A> type) {
+        Intent intent = nextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        settle(finished.getLocalClassName() + " to finish", finished::isFinishing);
+        ShadowActivity done = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+    }
+
+    /** The list's rows (headers and footers left out). */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add((T) adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    /** Taps row i (headers not counted). */
+    public static void tapRow(ListView list, int i) {
+        int position = list.getHeaderViewsCount() + i;
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The device's geocoder: every place is found at STREET. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, STREET);
+            return Collections.singletonList(address);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.ctrip.alliance.view.publicManager;
+
+import android.widget.ListView;
+
+import com.ctrip.alliance.R;
+import com.ctrip.alliance.model.CustomerInfo;
+import com.ctrip.alliance.view.customer.CustomerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+import static com.ctrip.alliance.AllianceTestSupport.*;
+import static com.ctrip.pioneer.aphone.AppTestSupport.latestToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicCustomerManagementActivityTest {
+    private BackendServer server;
+    private PublicCustomerManagementActivity pool;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        server = loggedInAllianceUser();
+        pool = Robolectric.buildActivity(PublicCustomerManagementActivity.class).setup().get();
+        list = pool.findViewById(R.id.content_lv);
+        settle("the pool", () -> !rows(list).isEmpty());
+    }
+
+    private static List<String> keys(ListView list) {
+        List<String> keys = new ArrayList<>();
+        for (Object row : rows(list)) keys.add(((CustomerInfo) row).getCustomerKey());
+        return keys;
+    }
+
+    @Test
+    public void acceptingMovesTheCustomerFromThePoolToTheUser() {
+        // A page of the 11 public customers, nearest first: People's Square.
+        assertEquals(10, rows(list).size());
+        assertEquals("CK0006", keys(list).get(0));
+        assertFalse(keys(list).contains("CK0001"));
+
+        tapRow(list, 0);
+        PublicCustomerDetailActivity detail = next(PublicCustomerDetailActivity.class);
+        settle("the accept button", () -> detail.findViewById(R.id.acceptCustomer_btn).isEnabled());
+        assertEquals("人民广场旅游咨询", text(detail, R.id.customerName_tv));
+        detail.findViewById(R.id.acceptCustomer_btn).performClick();
+        returnResult(pool, detail);
+        assertEquals("领取成功", latestToast());
+
+        settle("the reloaded pool", () -> !keys(list).contains("CK0006"));
+        assertEquals(10, rows(list).size());
+        CustomerActivity mine = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        ListView myList = mine.findViewById(R.id.content_lv);
+        settle("my customers", () -> keys(myList).contains("CK0006"));
+    }
+
+    @Test
+    public void aCustomerTakenMeanwhileIsRefusedWithTheServersMessage() {
+        tapRow(list, 0);
+        PublicCustomerDetailActivity detail = next(PublicCustomerDetailActivity.class);
+        settle("the accept button", () -> detail.findViewById(R.id.acceptCustomer_btn).isEnabled());
+        server.data().customer("CK0006").Owner = 5L;
+        detail.findViewById(R.id.acceptCustomer_btn).performClick();
+        settle("the refusal", () -> "该客户已被他人领取".equals(latestToast()));
+        assertFalse(detail.isFinishing());
+        assertTrue(server.data().customer("CK0006").Owner == 5L);
+    }
+}
