@@ -54,11 +54,16 @@ public final class AllianceTestSupport {
         });
     }
 
-    /** Starts the activity the app started next, after checking its class. */
-    public static <A extends Activity> A next(Class<A> type) {
+    /** The intent of the activity the app started next, after checking its class. */
+    public static Intent nextIntent(Class<? extends Activity> type) {
         Intent intent = nextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Starts the activity the app started next. */
+    public static <A extends Activity> A next(Class<A> type) {
+        return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
     }
 
     /** Hands a finished activity's result back to the activity that started it for a result. */

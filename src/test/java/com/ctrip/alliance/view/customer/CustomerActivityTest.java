@@ -107,7 +107,7 @@ public class CustomerActivityTest {
         assertEquals("[黄浦商旅公司]", names(found).toString());
 
         tapRow(found, 0);
-        assertEquals("CK0003", next(CustomerDetailActivity.class).getIntent().getStringExtra("AllianceCustomerModelCustomerKey"));
+        assertEquals("CK0003", nextIntent(CustomerDetailActivity.class).getStringExtra("AllianceCustomerModelCustomerKey"));
     }
 
     private AddCustomerActivity openAddCustomer() {

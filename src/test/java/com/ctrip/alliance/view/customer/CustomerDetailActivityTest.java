@@ -85,7 +85,7 @@ public class CustomerDetailActivityTest {
         assertEquals(2, saved.customerStatus);
         assertEquals(301299, saved.allianceID);
         assertEquals(552399, saved.sID);
-        settle("the reloaded detail", () -> text(detail, R.id.status_tv).equals("已上线"));
+        settle("the reloaded detail", () -> text(detail, R.id.status_tv).equals("已上线") && !detail.isLoading());
     }
 
     @Test
@@ -108,5 +108,6 @@ public class CustomerDetailActivityTest {
         returnResult(detail, info);
         assertEquals(3, server.data().customer("CK0001").customerStatus);
         assertEquals("预算不足，今年暂不合作", server.data().customer("CK0001").failReason);
+        settle("the reloaded detail", () -> text(detail, R.id.status_tv).equals("无法合作") && !detail.isLoading());
     }
 }

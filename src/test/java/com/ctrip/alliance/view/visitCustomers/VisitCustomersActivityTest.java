@@ -93,6 +93,6 @@ public class VisitCustomersActivityTest {
 
         // A signed-out row opens its customer's information.
         list.getAdapter().getView(0, null, list).findViewById(R.id.customer_layout).performClick();
-        assertEquals("CK0005", next(CustomerInformationActivity.class).getIntent().getStringExtra("AllianceCustomerModelCustomerKey"));
+        assertEquals("CK0005", nextIntent(CustomerInformationActivity.class).getStringExtra("AllianceCustomerModelCustomerKey"));
     }
 }
