@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +143,29 @@ public final class AppTestSupport {
         }
         view.performClick();
         return nextStartedActivity();
+    }
+
+    /** The grid cell (home grid, records hub) showing this title, or null while it doesn't show. */
+    public static View gridCell(View root, String title) {
+        View text = findTitle(root, title);
+        return text == null ? null : (View) text.getParent();
+    }
+
+    /** The titles of the grid's cells below this view, row by row (blank for padding cells). */
+    public static List<String> gridTitles(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view.getId() == R.id.itemTitle) {
+            titles.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles.addAll(gridTitles(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return titles;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static View findTitle(View view, String title) {

@@ -30,7 +30,7 @@ public abstract class AppBaseExpandableListAdapter<G extends ExGroup<C>, C, GVH 
     }
 
     public void setData(List<G> data) {
-        dataList = AppBaseAdapter.holdData(this, data);
+        dataList = AppCommBaseAdapter.holdData(this, data);
     }
 
     @Override

@@ -29,10 +29,29 @@ public abstract class AppCommBaseAdapter<T> extends BaseAdapter {
         return context.getString(resId, formatArgs);
     }
 
-    public void setData(List<T> data) {
-        dataList = AppBaseAdapter.holdData(this, data);
+    /**
+     * With @HAtomicData(true) on the adapter class the caller's list itself becomes the data (so
+     * changes the caller makes to it show after a notify); otherwise the items are copied.
+     */
+    static <E> List<E> holdData(Object adapter, List<E> data) {
+        HAtomicData atomic = adapter.getClass().getAnnotation(HAtomicData.class);
+        if (atomic != null && atomic.value() && data != null) {
+            return data;
+        }
+        return data == null ? new ArrayList<E>() : new ArrayList<>(data);
     }
 
+    public List<T> getDataList() {
+        return dataList;
+    }
+
+    public void setData(List<T> data) {
+        dataList = holdData(this, data);
+    }
+
+    /**
+     * Adding the adapter's own list again is ignored: its items are already shown.
+     */
     public void addAll(List<T> data) {
         if (data != null && data != dataList) {
             dataList.addAll(data);

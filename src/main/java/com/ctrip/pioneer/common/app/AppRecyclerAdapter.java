@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * RecyclerView adapter holding the data (see AppBaseAdapter.holdData) and reporting row clicks to
+ * RecyclerView adapter holding the data (see AppCommBaseAdapter.holdData) and reporting row clicks to
  * an optional OnRecyclerViewItemClickListener. Subclasses call super.onBindViewHolder.
  */
 public abstract class AppRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
@@ -38,7 +38,7 @@ public abstract class AppRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> 
     }
 
     public void setData(List<T> data) {
-        this.data = AppBaseAdapter.holdData(this, data);
+        this.data = AppCommBaseAdapter.holdData(this, data);
     }
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {

@@ -42,13 +42,8 @@ public class RoomListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return bindItemRow(inflater, convertView, parent, getItem(position));
-    }
-
-    /**
-     * Name in the first column, price in the last; shared with TicketListAdapter.
-     */
-    static View bindItemRow(LayoutInflater inflater, View convertView, ViewGroup parent, ResourceDetailResponse.Item item) {
+        ResourceDetailResponse.Item item = getItem(position);
+        // Name in the first column, price in the last.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gap_list_row, parent, false);
             convertView.findViewById(R.id.gap_row_col3).setVisibility(View.VISIBLE);

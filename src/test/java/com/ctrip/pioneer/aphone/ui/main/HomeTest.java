@@ -63,7 +63,7 @@ public class HomeTest {
     public void eachRoleGetsItsModulesAndManagersThePendingCount() {
         loginAs(MANAGER);
         MainActivity home = openHome();
-        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", titles(home).toString());
+        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
         BGABadgeImageView badge = cell(home, "成员管理").findViewById(R.id.itemIcon);
         waitFor("the pending count", badge::isShowBadge);
         assertEquals("2", ReflectionHelpers.getField(badge.getBadgeViewHelper(), "badgeText"));
@@ -73,7 +73,7 @@ public class HomeTest {
         int before = server.calls().size();
         loginAs(SALE);
         home = openHome();
-        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", titles(home).toString());
+        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
         assertFalse(((BGABadgeImageView) cell(home, "成员管理").findViewById(R.id.itemIcon)).isShowBadge());
         assertFalse(calledSince(before, "LXGetNumOfRegisteringAppSaleUser.json"));
         cell(home, "成员管理").performClick();
@@ -129,16 +129,16 @@ public class HomeTest {
         loginAs(SALE);
         server.data().userByPhone(SALE).Modules = new ArrayList<>();
         MainActivity home = openHome();
-        assertEquals("[]", titles(home).toString());
+        assertEquals("[]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
 
         server.data().userByPhone(SALE).Modules = Arrays.asList("004", "005");
         home.findViewById(R.id.contentLayout).performClick();
         View loading = home.findViewById(com.ctrip.pioneer.common.R.id.contentLoading);
-        waitFor("the retry", () -> loading.getVisibility() == View.GONE && !titles(home).isEmpty());
-        assertEquals("[个人信息, 学习中心, ]", titles(home).toString());
+        waitFor("the retry", () -> loading.getVisibility() == View.GONE && !gridTitles(home.findViewById(R.id.tabLayout)).isEmpty());
+        assertEquals("[个人信息, 学习中心, ]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
 
         server.data().userByPhone(SALE).Modules = new ArrayList<>();
-        assertEquals("[个人信息, 学习中心, ]", titles(openHome()).toString());
+        assertEquals("[个人信息, 学习中心, ]", gridTitles(openHome().findViewById(R.id.tabLayout)).toString());
     }
 
     @Test
@@ -170,17 +170,5 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no cell " + title);
-    }
-
-    private static List<String> titles(Activity home) {
-        List<String> titles = new ArrayList<>();
-        ViewGroup rows = home.findViewById(R.id.tabLayout);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) rows.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                titles.add(((TextView) row.getChildAt(j).findViewById(R.id.itemTitle)).getText().toString());
-            }
-        }
-        return titles;
     }
 }

@@ -1,6 +1,5 @@
 package com.ctrip.pioneer.aphone.ui.main;
 
-import android.widget.TextView;
 
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.common.cache.UserPreference;
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ctrip.pioneer.aphone.AppTestSupport.gridTitles;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +36,7 @@ public class MainActivityTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        List<String> titles = new ArrayList<>();
-        collectTitles(activity.findViewById(R.id.tabLayout), titles);
         // Cells fill whole rows of three; 012 lives in the records hub, not on the home grid.
-        assertEquals("[排行榜, 个人信息, ]", titles.toString());
-    }
-
-    private static void collectTitles(android.view.View view, List<String> titles) {
-        if (view.getId() == R.id.itemTitle) {
-            titles.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTitles(group.getChildAt(i), titles);
-            }
-        }
+        assertEquals("[排行榜, 个人信息, ]", gridTitles(activity.findViewById(R.id.tabLayout)).toString());
     }
 }

@@ -45,13 +45,8 @@ public class MemberManageTest {
 
     /** The home grid cell with this title (the grid is loaded from the backend first). */
     public static View homeCell(MainActivity home, String title) {
-        List<View> found = new ArrayList<>();
-        waitFor("the home cell " + title, () -> {
-            found.clear();
-            find(home.findViewById(R.id.tabLayout), R.id.itemTitle, title, found);
-            return !found.isEmpty();
-        });
-        return (View) found.get(0).getParent();
+        waitFor("the home cell " + title, () -> gridCell(home.findViewById(R.id.tabLayout), title) != null);
+        return gridCell(home.findViewById(R.id.tabLayout), title);
     }
 
     private static void find(View view, int id, String text, List<View> found) {
@@ -83,10 +78,6 @@ public class MemberManageTest {
         List<String> names = new ArrayList<>();
         for (View v : rows(list, R.id.memberIndexName_tv)) names.add(((TextView) v).getText().toString());
         return names;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Before

@@ -48,10 +48,6 @@ public class PersonalInfoTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private User user(String phone) {
         for (User u : server.data().users) if (phone.equals(u.MobilePhone)) return u;
         return null;

@@ -65,14 +65,9 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SALE_PHONE, UserPreference.getPhone(activity));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        List<String> titles = new ArrayList<>();
-        waitFor("the module grid", () -> {
-            titles.clear();
-            collectTitles(home.findViewById(R.id.tabLayout), titles);
-            return titles.size() > 3;
-        });
+        waitFor("the module grid", () -> gridTitles(home.findViewById(R.id.tabLayout)).size() > 3);
         // A full-time sale gets 001-008 but 006, which lives in the records hub; 7 cells fill 3 rows.
-        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", titles.toString());
+        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
     }
 
     @Test
@@ -141,16 +136,5 @@ public class LoginTest {
             }
         }
         return null;
-    }
-
-    static void collectTitles(android.view.View view, List<String> titles) {
-        if (view.getId() == R.id.itemTitle) {
-            titles.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTitles(group.getChildAt(i), titles);
-            }
-        }
     }
 }

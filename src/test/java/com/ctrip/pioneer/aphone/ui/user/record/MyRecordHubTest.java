@@ -22,21 +22,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordHubTest {
 
-    static View cell(View root, String title) {
-        if (root instanceof TextView && root.getId() == R.id.itemTitle && title.equals(((TextView) root).getText().toString())) {
-            return (View) root.getParent();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = cell(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static Intent click(View root, String title) {
-        cell(root, title).performClick();
+        gridCell(root, title).performClick();
         return nextStartedActivity();
     }
 
@@ -45,7 +32,7 @@ public class MyRecordHubTest {
         backend();
         loginAs("13800000004");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the module grid", () -> cell(home.findViewById(R.id.tabLayout), "我的业绩") != null);
+        waitFor("the module grid", () -> gridCell(home.findViewById(R.id.tabLayout), "我的业绩") != null);
         Intent hubIntent = click(home.findViewById(R.id.tabLayout), "我的业绩");
         assertEquals(MyRecordActivity.class.getName(), hubIntent.getComponent().getClassName());
 

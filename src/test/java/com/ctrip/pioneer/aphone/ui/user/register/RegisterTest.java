@@ -36,10 +36,6 @@ public class RegisterTest {
         grantPermissions();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static Intent next(Class<?> expected) {
         Intent intent = nextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
