@@ -73,7 +73,7 @@ testhost() {
 }
 
 kotlin() {
-    local out=${1:-$T/kotlin-classes}
+    local out=$T/kotlin-classes
     rm -rf "$out"; mkdir -p "$out"
     java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d "$out" \
         -cp "$(cat "$T/compile.cp"):$T/classes" -jvm-target 1.8 -no-stdlib -no-reflect -nowarn \
@@ -86,8 +86,7 @@ kotlin() {
         -P plugin:org.jetbrains.kotlin.android:package=com.ctrip.pioneer.aphone \
         -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
         src/main/java stubs/java "$T/generated-sources/r" "$T"/apklibs/*/src
-    [ "$out" = "$T/kotlin-classes" ] && cp -r "$out"/. "$T/classes"/
-    return 0
+    cp -r "$out"/. "$T/classes"/
 }
 
 "$@"

@@ -89,11 +89,6 @@ public class ShadowAMapLocationClient {
     }
 
     @Implementation
-    protected boolean isStarted() {
-        return started;
-    }
-
-    @Implementation
     protected void stopLocation() {
         started = false;
     }

@@ -89,7 +89,6 @@ class ServiceA {
         auth.put("LXUploadLonAndLat.json", this::uploadLocation);
         auth.put("LXMyListOfTradeAmount.json", this::tradeAmountList);
         auth.put("LXMyListOfTradeAmountByMember.json", this::tradeAmountByMember);
-        auth.put("LXGetAppChannelGrouptypeList.json", (me, q, out) -> out.put("AppChannelGrouptypeList", d.groupTypes));
         auth.put("LXGetRegisteringAppSaleUser.json", (me, q, out) -> out.put("AppSaleUserInfo", registrationRows(me)));
         auth.put("LXGetAllAppCompanyType.json", (me, q, out) -> {
             out.put("CompanyTypeLst", d.companyTypes);
@@ -112,7 +111,6 @@ class ServiceA {
         auth.put("LXGetFilterChannelRange.json", this::channelRange);
         auth.put("LXBonusList.json", this::bonusList);
         auth.put("LXGetAppcontracttype.json", this::contractTypes);
-        auth.put("LXLogout.json", (me, q, out) -> me.LogoutTime = LocalDateTime.now().format(Store.SECOND));
     }
 
     /** The answer to one request, or null for an unknown endpoint. */

@@ -55,9 +55,9 @@ public class Store {
         public int AccountBankCity, ContractType, ContractType2, CompanyType, RecruitFrom;
         /** Module codes when they differ from the role's list. */
         public List<String> Modules;
-        /** Last position and time sent with LXCheckMobile, last LXLogout. */
+        /** Last position and time sent with LXCheckMobile. */
         public Double LoginLAT, LoginLON;
-        public String LoginTime, LogoutTime;
+        public String LoginTime;
 
         public boolean enabled() {
             return UserStatus == 1;

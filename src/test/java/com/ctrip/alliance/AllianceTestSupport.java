@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -16,7 +13,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +22,6 @@ import standin.backend.BackendServer;
 
 import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The alliance user around the alliance screens in tests. */
@@ -73,28 +68,10 @@ public final class AllianceTestSupport {
         shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 
-    /** The list's rows (headers and footers left out). */
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        List<T> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add((T) adapter.getItem(i));
-        }
-        return rows;
-    }
-
     /** Taps row i (headers not counted). */
     public static void tapRow(ListView list, int i) {
         int position = list.getHeaderViewsCount() + i;
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The device's geocoder: every place is found at STREET. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sign-in service behind LoginService: SMS codes, login by SMS code, user
- * summaries, SMS checks of app 102, registration and login with the token such a check gives.
+ * summaries, SMS checks of app 102, registration with the token such a check gives, then login.
  * The Sender hands it each request bean (on its worker thread); it answers with the matching
  * response bean. Result 0 is success; any other result also comes back as the entity's error
  * code, so the Sender reports it through senderFail. State lives in this process only.
@@ -32,26 +32,14 @@ import ctrip.business.login.businessmodel.OtherUserInformationModel;
 import ctrip.business.login.businessmodel.UserSummaryInfoModel;
 import ctrip.business.login.sender.LoginByDynamicPasswordRequest;
 import ctrip.business.login.sender.LoginByDynamicPasswordResponse;
-import ctrip.business.login.sender.LoginByMoblieAuthTokenRequest;
-import ctrip.business.login.sender.LoginByMoblieAuthTokenResponse;
-import ctrip.business.login.sender.OtherNonmemberLoginRequest;
-import ctrip.business.login.sender.OtherNonmemberLoginResponse;
 import ctrip.business.login.sender.OtherUserLoginRequest;
 import ctrip.business.login.sender.OtherUserLoginResponse;
 import ctrip.business.login.sender.RegisterByMobileAuthTokenRequest;
 import ctrip.business.login.sender.RegisterByMobileAuthTokenResponse;
-import ctrip.business.login.sender.ResetPasswordByMobileAuthTokenRequest;
-import ctrip.business.login.sender.ResetPasswordByMobileAuthTokenResponse;
 import ctrip.business.login.sender.SendDynamicPasswordRequest;
 import ctrip.business.login.sender.SendDynamicPasswordResponse;
 import ctrip.business.login.sender.SendVerifyCodeRequest;
 import ctrip.business.login.sender.SendVerifyCodeResponse;
-import ctrip.business.login.sender.ThirdPartAuthenticateRequest;
-import ctrip.business.login.sender.ThirdPartAuthenticateResponse;
-import ctrip.business.login.sender.ThirdPartBindAndLoginRequest;
-import ctrip.business.login.sender.ThirdPartBindAndLoginResponse;
-import ctrip.business.login.sender.ThirdPartLoginRequest;
-import ctrip.business.login.sender.ThirdPartLoginResponse;
 import ctrip.business.login.sender.UserSummaryInfoRequest;
 import ctrip.business.login.sender.UserSummaryInfoResponse;
 import ctrip.business.login.sender.ValidateMobilePhoneRequest;
@@ -62,30 +50,25 @@ import ctrip.foundation.util.StringUtil;
 public final class SignInService {
     /** The only app id the get/check verify code calls accept. */
     public static final int APP_ID = 102;
-    public static final int MAX_SENDS_PER_DAY = 20;
     public static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
 
     public static final int RESULT_OK = 0;
     public static final int RESULT_INVALID_MOBILE = 1;
     public static final int RESULT_WRONG_CODE = 2;
-    public static final int RESULT_SEND_LIMIT = 3;
     public static final int RESULT_TOKEN_INVALID = 4;
     public static final int RESULT_WRONG_PASSWORD = 5;
     public static final int RESULT_EMPTY_PASSWORD = 6;
     public static final int RESULT_ALREADY_REGISTERED = 7;
-    public static final int RESULT_NO_ACCOUNT = 8;
     public static final int RESULT_NOT_OFFERED = 9;
     /** Unknown ticket; LoginService counts 2001 among the codes of a lost login. */
     public static final int RESULT_TICKET_INVALID = 2001;
 
     public static final String MSG_INVALID_MOBILE = "手机号码格式不正确";
     public static final String MSG_WRONG_CODE = "验证码错误或已失效";
-    public static final String MSG_SEND_LIMIT = "今日验证码发送次数已达上限";
     public static final String MSG_TOKEN_INVALID = "验证已失效，请重新获取验证码";
     public static final String MSG_WRONG_PASSWORD = "用户名或密码错误";
     public static final String MSG_EMPTY_PASSWORD = "密码不能为空";
     public static final String MSG_ALREADY_REGISTERED = "该手机号已注册";
-    public static final String MSG_NO_ACCOUNT = "该手机号未注册";
     public static final String MSG_NOT_OFFERED = "暂不支持该服务";
     public static final String MSG_TICKET_INVALID = "登录已失效，请重新登录";
 
@@ -97,8 +80,6 @@ public final class SignInService {
     private static final Map<String, Grant> codes = new HashMap<String, Grant>();
     /** mobile -> last code sent to it */
     private static final Map<String, String> lastSms = new HashMap<String, String>();
-    /** day:mobile -> codes sent */
-    private static final Map<String, Integer> sends = new HashMap<String, Integer>();
     /** token of a passed SMS check -> mobile */
     private static final Map<String, Grant> authTokens = new HashMap<String, Grant>();
     /** ticket -> mobile */
@@ -147,8 +128,6 @@ public final class SignInService {
             SendDynamicPasswordResponse rsp = new SendDynamicPasswordResponse();
             rsp.result = sendCode(PURPOSE_LOGIN, req.mobilePhone);
             rsp.resultMessage = message(rsp.result);
-            rsp.maxSendTimes = MAX_SENDS_PER_DAY;
-            rsp.leftSendTimes = leftSends(req.mobilePhone);
             return reply(rsp, rsp.result);
         }
         if (request instanceof LoginByDynamicPasswordRequest) {
@@ -184,8 +163,6 @@ public final class SignInService {
             SendVerifyCodeResponse rsp = new SendVerifyCodeResponse();
             rsp.result = req.appID == APP_ID ? sendCode(PURPOSE_APP, req.mobilePhoneNumber) : RESULT_NOT_OFFERED;
             rsp.resultMessage = message(rsp.result);
-            rsp.maxSendTimes = MAX_SENDS_PER_DAY;
-            rsp.leftSendTimes = leftSends(req.mobilePhoneNumber);
             return reply(rsp, rsp.result);
         }
         if (request instanceof ValidateMobilePhoneRequest) {
@@ -193,8 +170,6 @@ public final class SignInService {
             ValidateMobilePhoneResponse rsp = new ValidateMobilePhoneResponse();
             rsp.result = req.appID == APP_ID ? takeCode(PURPOSE_APP, req.mobilePhoneNumber, req.verifyCode) : RESULT_NOT_OFFERED;
             rsp.resultMessage = message(rsp.result);
-            rsp.maxSendTimes = MAX_SENDS_PER_DAY;
-            rsp.leftSendTimes = leftSends(req.mobilePhoneNumber);
             if (rsp.result == RESULT_OK) {
                 long expires = System.currentTimeMillis() + CODE_LIFETIME_MS;
                 rsp.token = newSecret();
@@ -245,58 +220,6 @@ public final class SignInService {
             }
             return reply(rsp, rsp.result);
         }
-        if (request instanceof LoginByMoblieAuthTokenRequest) {
-            LoginByMoblieAuthTokenRequest req = (LoginByMoblieAuthTokenRequest) request;
-            LoginByMoblieAuthTokenResponse rsp = new LoginByMoblieAuthTokenResponse();
-            String mobile = tokenMobile(req.token);
-            rsp.result = mobile == null ? RESULT_TOKEN_INVALID : RESULT_OK;
-            rsp.resultMessage = message(rsp.result);
-            if (mobile != null) {
-                authTokens.remove(req.token);
-                rsp.ticket = login(mobile);
-            }
-            return reply(rsp, rsp.result);
-        }
-        if (request instanceof ResetPasswordByMobileAuthTokenRequest) {
-            ResetPasswordByMobileAuthTokenRequest req = (ResetPasswordByMobileAuthTokenRequest) request;
-            ResetPasswordByMobileAuthTokenResponse rsp = new ResetPasswordByMobileAuthTokenResponse();
-            String mobile = tokenMobile(req.token);
-            if (mobile == null) {
-                rsp.result = RESULT_TOKEN_INVALID;
-            } else if (!accounts.containsKey(mobile)) {
-                rsp.result = RESULT_NO_ACCOUNT;
-            } else if (StringUtil.emptyOrNull(req.newPassword)) {
-                rsp.result = RESULT_EMPTY_PASSWORD;
-            } else {
-                authTokens.remove(req.token);
-                accounts.put(mobile, req.newPassword);
-                rsp.result = RESULT_OK;
-            }
-            rsp.resultMessage = message(rsp.result);
-            return reply(rsp, rsp.result);
-        }
-        if (request instanceof OtherNonmemberLoginRequest) {
-            return reply(new OtherNonmemberLoginResponse(), RESULT_OK);
-        }
-        // Third-party accounts are not offered: answered with their response bean and a refusal.
-        if (request instanceof ThirdPartAuthenticateRequest) {
-            ThirdPartAuthenticateResponse rsp = new ThirdPartAuthenticateResponse();
-            rsp.result = RESULT_NOT_OFFERED;
-            rsp.resultMessage = MSG_NOT_OFFERED;
-            return reply(rsp, rsp.result);
-        }
-        if (request instanceof ThirdPartLoginRequest) {
-            ThirdPartLoginResponse rsp = new ThirdPartLoginResponse();
-            rsp.result = RESULT_NOT_OFFERED;
-            rsp.resultMessage = MSG_NOT_OFFERED;
-            return reply(rsp, rsp.result);
-        }
-        if (request instanceof ThirdPartBindAndLoginRequest) {
-            ThirdPartBindAndLoginResponse rsp = new ThirdPartBindAndLoginResponse();
-            rsp.result = RESULT_NOT_OFFERED;
-            rsp.resultMessage = MSG_NOT_OFFERED;
-            return reply(rsp, rsp.result);
-        }
         return reply(null, RESULT_NOT_OFFERED);
     }
 
@@ -312,8 +235,6 @@ public final class SignInService {
                 return MSG_INVALID_MOBILE;
             case RESULT_WRONG_CODE:
                 return MSG_WRONG_CODE;
-            case RESULT_SEND_LIMIT:
-                return MSG_SEND_LIMIT;
             case RESULT_TOKEN_INVALID:
                 return MSG_TOKEN_INVALID;
             case RESULT_WRONG_PASSWORD:
@@ -322,8 +243,6 @@ public final class SignInService {
                 return MSG_EMPTY_PASSWORD;
             case RESULT_ALREADY_REGISTERED:
                 return MSG_ALREADY_REGISTERED;
-            case RESULT_NO_ACCOUNT:
-                return MSG_NO_ACCOUNT;
             case RESULT_TICKET_INVALID:
                 return MSG_TICKET_INVALID;
             default:
@@ -335,24 +254,10 @@ public final class SignInService {
         return mobile != null && mobile.matches("1[0-9]{10}");
     }
 
-    private static String dayKey(String mobile) {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ":" + mobile;
-    }
-
-    private static int leftSends(String mobile) {
-        Integer sent = sends.get(dayKey(mobile));
-        return MAX_SENDS_PER_DAY - (sent == null ? 0 : sent);
-    }
-
     private static int sendCode(String purpose, String mobile) {
         if (!isMobile(mobile)) {
             return RESULT_INVALID_MOBILE;
         }
-        int left = leftSends(mobile);
-        if (left <= 0) {
-            return RESULT_SEND_LIMIT;
-        }
-        sends.put(dayKey(mobile), MAX_SENDS_PER_DAY - left + 1);
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(purpose + ":" + mobile, new Grant(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
         lastSms.put(mobile, code);

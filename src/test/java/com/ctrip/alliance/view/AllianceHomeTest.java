@@ -1,7 +1,5 @@
 package com.ctrip.alliance.view;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,7 +15,6 @@ import com.ctrip.alliance.view.workReport.WorkReportActivity;
 import com.ctrip.alliance.view.workReport.WorkReportListDateFragment;
 import com.ctrip.alliance.view.workReport.WorkReportListMemberFragment;
 import com.ctrip.pioneer.aphone.ui.main.MainActivity;
-import com.ctrip.pioneer.aphone.ui.user.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -110,17 +106,5 @@ public class AllianceHomeTest {
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         assertEquals("本周", period.getText().toString());
         assertFalse(popup.isShowing());
-    }
-
-    @Test
-    public void logoutButtonReopensTheLoginScreen() {
-        home.findViewById(R.id.custom_action_bar_right).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent next = nextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("logout_action", false));
-        assertTrue(home.isFinishing());
     }
 }

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -166,6 +169,71 @@ public final class AppTestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows (headers and footers left out): its adapter's items. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add((T) adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    /** The shown rows of a list that hold a view with this id: each row's shown TextViews' texts joined by a space. */
+    public static List<String> rows(ViewGroup list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getVisibility() != View.VISIBLE || row.findViewById(id) == null) continue;
+            StringBuilder text = new StringBuilder();
+            for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                View cell = ((ViewGroup) row).getChildAt(j);
+                if (cell instanceof TextView && cell.getVisibility() == View.VISIBLE) {
+                    text.append(text.length() == 0 ? "" : " ").append(((TextView) cell).getText());
+                }
+            }
+            rows.add(text.toString());
+        }
+        return rows;
+    }
+
+    /** Lays a list out on a phone-sized screen so its rows exist as views. */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The views with this id in the list, laid out on a phone-sized screen, in screen order. */
+    public static List<View> views(View list, int id) {
+        layOut(list);
+        List<View> found = new ArrayList<>();
+        find(list, id, found);
+        return found;
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static View findTitle(View view, String title) {

@@ -30,8 +30,7 @@ import standin.backend.BackendServer;
 import standin.backend.Store.Customer;
 
 import static com.ctrip.alliance.AllianceTestSupport.*;
-import static com.ctrip.pioneer.aphone.AppTestSupport.latestToast;
-import static com.ctrip.pioneer.aphone.AppTestSupport.nextStartedActivity;
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,10 +113,6 @@ public class CustomerActivityTest {
         openMyCustomers();
         activity.findViewById(R.id.custom_action_bar_right).performClick();
         return next(AddCustomerActivity.class);
-    }
-
-    private static void type(AddCustomerActivity add, int id, String text) {
-        ((EditText) add.findViewById(id)).setText(text);
     }
 
     private static void pickFirstArea(AddCustomerActivity add) {

@@ -20,7 +20,7 @@ import standin.backend.BackendServer;
 import standin.backend.Store.Customer;
 
 import static com.ctrip.alliance.AllianceTestSupport.*;
-import static com.ctrip.pioneer.aphone.AppTestSupport.latestToast;
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

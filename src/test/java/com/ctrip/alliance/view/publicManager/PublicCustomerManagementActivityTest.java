@@ -18,7 +18,7 @@ import java.util.List;
 import standin.backend.BackendServer;
 
 import static com.ctrip.alliance.AllianceTestSupport.*;
-import static com.ctrip.pioneer.aphone.AppTestSupport.latestToast;
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ctrip.alliance.AllianceTestSupport;
+import com.ctrip.pioneer.aphone.AppTestSupport;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerInfo;
 import com.ctrip.alliance.model.FollowInfo;
@@ -23,6 +24,7 @@ import java.util.List;
 import standin.backend.BackendServer;
 
 import static com.ctrip.alliance.AllianceTestSupport.*;
+import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +45,7 @@ public class VisitCustomersActivityTest {
     }
 
     private FollowInfo row(int i) {
-        return AllianceTestSupport.<FollowInfo>rows(list).get(i);
+        return AppTestSupport.<FollowInfo>rows(list).get(i);
     }
 
     @Test

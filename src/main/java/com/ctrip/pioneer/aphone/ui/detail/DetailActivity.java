@@ -361,8 +361,6 @@ public class DetailActivity extends CustomActionBarActivity {
                                 //签退成功;
                                 SigninToast.show(DetailActivity.this, object.RetTitle, object.RetMessage,
                                         0xFFFEA72A);
-                                mDetail.SignStatus = 0;
-                                updateSignStatusButton();
                             }
 
                         } else {
@@ -390,14 +388,6 @@ public class DetailActivity extends CustomActionBarActivity {
 
         @Override
         public void onClick(View v) {
-            if (mSlideAdapter == null || mSlideAdapter.getCount() == 0) return;
-            ResourceDetailResponse.Detail detail = mSlideAdapter.mList.get(mViewPager.getCurrentItem());
-            List<ResourceDetailResponse.Item> items = detail == null ? null : detail.Items;
-            if ("0".equals(mResource.ResourceType)) {
-                new RoomPopupWindow(DetailActivity.this).showPop(mRootView, items, mRoomButton.getText().toString());
-            } else {
-                new TicketPopupWindow(DetailActivity.this).showPop(mRootView, items, mRoomButton.getText().toString());
-            }
         }
 
     };

@@ -73,12 +73,20 @@ public class RankListFragment extends BaseFragment {
         Drawable drawable = new ColorDrawable(ContextCompat.getColor(getContext(),R.color.dividerColor ));
         pullToRefreshListView.getRefreshableView().setDivider(drawable);
         pullToRefreshListView.getRefreshableView().setDividerHeight(UnitConverter.dip2px(getActivity(), 0.5f));
-        // Pulling down reloads the ranking; onCompleted ends the refresh.
-        pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // Pull gestures are switched off, which is why both refresh callbacks below are empty.
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mAdapter = new RankListAdapter(getActivity());
         mAdapter.setRankType(rankListRequest.RankType);
         pullToRefreshListView.setAdapter(mAdapter);
-        pullToRefreshListView.setOnRefreshListener(refreshView -> loadData());
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+        });
         initTopListItemHeader(view);
         loadData();
 
@@ -167,9 +175,6 @@ public class RankListFragment extends BaseFragment {
             public void onCompleted(String tag) {
                 // Clearing the tag here is the only thing that lets loadData run again.
                 mLastTag = null;
-                if (getView() != null) {
-                    ((PullToRefreshListView) getView().findViewById(R.id.top_list)).onRefreshComplete();
-                }
                 if (getActivity() instanceof CustomActionBarActivity) {
                     ((CustomActionBarActivity) getActivity()).showLoadingViews(false);
                 }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ctrip.pioneer.aphone.R;
 
@@ -14,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.YearMonth;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.backend.Store;
@@ -25,15 +22,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class BonusPanelTest {
-
-    private static List<String> rows(ViewGroup list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView date = list.getChildAt(i).findViewById(R.id.item_date);
-            if (date != null) rows.add(date.getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.item_bonus)).getText());
-        }
-        return rows;
-    }
 
     private static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();
@@ -50,10 +38,10 @@ public class BonusPanelTest {
         loginAs("13800000005");
         BonusPanelActivity activity = Robolectric.buildActivity(BonusPanelActivity.class).setup().get();
         ViewGroup list = activity.findViewById(R.id.list_rv);
-        waitFor("the bonuses", () -> rows(list).size() == 5);
+        waitFor("the bonuses", () -> rows(list, R.id.item_date).size() == 5);
         YearMonth now = YearMonth.now();
-        assertEquals(now.minusMonths(1) + " 900.00", rows(list).get(0));
-        assertEquals(now.minusMonths(5) + " 350.00", rows(list).get(4));
+        assertEquals(now.minusMonths(1) + " 900.00", rows(list, R.id.item_date).get(0));
+        assertEquals(now.minusMonths(5) + " 350.00", rows(list, R.id.item_date).get(4));
 
         Store.Bonus bonus = new Store.Bonus();
         bonus.User = 5;
@@ -62,8 +50,8 @@ public class BonusPanelTest {
         server.data().bonuses.add(bonus);
         int calls = server.calls().size();
         pullDown(list);
-        waitFor("the refreshed bonuses", () -> rows(list).size() == 6);
+        waitFor("the refreshed bonuses", () -> rows(list, R.id.item_date).size() == 6);
         assertEquals(calls + 1, server.calls().size());
-        assertEquals(now + " 120.00", rows(list).get(0));
+        assertEquals(now + " 120.00", rows(list, R.id.item_date).get(0));
     }
 }

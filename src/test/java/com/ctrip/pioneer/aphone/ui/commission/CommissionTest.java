@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.android.common.utils.NumberUtils;
 import com.ctrip.pioneer.aphone.R;
@@ -42,23 +41,6 @@ public class CommissionTest {
         loginAs(phone);
         Intent intent = new Intent().putExtra("title", "佣金结算");
         return Robolectric.buildActivity(CommissionListActivity.class, intent).setup().get();
-    }
-
-    /** The shown rows of a list whose rows start with a TextView of the given id: their texts joined by a space. */
-    static List<String> rows(ViewGroup list, int firstId) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.findViewById(firstId) == null) continue;
-            StringBuilder text = new StringBuilder();
-            for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
-                if (((ViewGroup) row).getChildAt(j) instanceof TextView) {
-                    text.append(text.length() == 0 ? "" : " ").append(((TextView) ((ViewGroup) row).getChildAt(j)).getText());
-                }
-            }
-            rows.add(text.toString());
-        }
-        return rows;
     }
 
     private static String money(BigDecimal v) {

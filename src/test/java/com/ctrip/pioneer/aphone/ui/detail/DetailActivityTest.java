@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,10 +86,6 @@ public class DetailActivityTest {
         return shadowOf(activity.findViewById(R.id.sign_status).getBackground()).getCreatedFromResId();
     }
 
-    private static String text(DetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<AlertDialog> claimDialogs() {
         List<AlertDialog> list = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -160,7 +155,6 @@ public class DetailActivityTest {
 
         tapSign(activity);
         waitFor("the sign-out", () -> signToast().startsWith("签退成功"));
-        assertEquals(R.mipmap.checkin_on, signButtonImage(activity));
         assertEquals("1", server.lastCall("LXSignin.json").body.get("SignType").getAsString());
     }
 
@@ -185,32 +179,6 @@ public class DetailActivityTest {
         waitFor("the location answer", () -> latestToast() != null);
         assertEquals(activity.getString(R.string.location_error), latestToast());
         assertNull(server.lastCall("LXSignin.json"));
-    }
-
-    @Test
-    public void roomButtonOpensTheRoomPopupAndScenicSpotsTheTicketPopup() {
-        DetailActivity hotel = open("0", "1001", "静安和园酒店");
-        hotel.findViewById(R.id.detail_room_button).performClick();
-        assertPopup(RoomPopupWindow.class, "房型", "[高级大床房 588, 行政双床房 728]");
-
-        DetailActivity scenic = open("1", "2001", "东方明珠广播电视塔");
-        scenic.findViewById(R.id.detail_room_button).performClick();
-        assertPopup(TicketPopupWindow.class, "门票", "[成人票 199, 儿童票 99]");
-    }
-
-    private static void assertPopup(Class<?> type, String title, String rows) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals(type, popup.getClass());
-        assertTrue(popup.isShowing());
-        assertEquals(title, ((TextView) popup.getContentView().findViewById(R.id.detail_pop_title)).getText().toString());
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.detail_room_list);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            shown.add(((TextView) row.findViewById(R.id.gap_row_col1)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.gap_row_col3)).getText());
-        }
-        assertEquals(rows, shown.toString());
     }
 
     @Test

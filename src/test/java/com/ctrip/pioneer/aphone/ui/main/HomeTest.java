@@ -14,7 +14,6 @@ import com.ctrip.alliance.view.visitCustomers.VisitCustomersActivity;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.member.MemberManageActivity;
 import com.ctrip.pioneer.aphone.ui.personal.info.PersonalInfoActivity;
-import com.ctrip.pioneer.aphone.ui.personal.info.PersonalInfoModifyActivity;
 import com.ctrip.pioneer.aphone.ui.rank.RankListActivity;
 import com.ctrip.pioneer.aphone.ui.user.record.MyRecordActivity;
 import com.ctrip.pioneer.aphone.ui.user.review.ReviewMemberActivity;
@@ -37,7 +36,6 @@ import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,20 +137,6 @@ public class HomeTest {
 
         server.data().userByPhone(SALE).Modules = new ArrayList<>();
         assertEquals("[个人信息, 学习中心, ]", gridTitles(openHome().findViewById(R.id.tabLayout)).toString());
-    }
-
-    @Test
-    public void loginThatAsksForBankDetailsOpensTheBankInfoForm() {
-        loginAs("13800000007");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the bank info form", () -> server.lastCall("LXGetMyInfo.json") != null);
-        Intent[] next = new Intent[1];
-        waitFor("the bank info form", () -> (next[0] = nextStartedActivity()) != null);
-        assertEquals(PersonalInfoModifyActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("ExtraKt_Key", false));
-        PersonalInfoModifyActivity form = Robolectric.buildActivity(PersonalInfoModifyActivity.class, next[0]).setup().get();
-        assertFalse(form.isFinishing());
-        assertEquals(form.getString(R.string.personalInfo_titleAddBankInfo), form.getTitle().toString());
     }
 
     private boolean calledSince(int before, String name) {

@@ -1,12 +1,9 @@
 package com.ctrip.pioneer.aphone.ui.member;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.common.utils.OkHttpUtil;
@@ -49,34 +46,9 @@ public class MemberManageTest {
         return gridCell(home.findViewById(R.id.tabLayout), title);
     }
 
-    private static void find(View view, int id, String text, List<View> found) {
-        if (view.getId() == id && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, text, found);
-            }
-        }
-    }
-
-    /** Lays a list out on a phone-sized screen so its rows exist as views. */
-    public static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    /** The rows' views with this id, in screen order. */
-    private static List<View> rows(View list, int id) {
-        layOut(list);
-        List<View> found = new ArrayList<>();
-        find(list, id, null, found);
-        return found;
-    }
-
     private static List<String> names(View list) {
         List<String> names = new ArrayList<>();
-        for (View v : rows(list, R.id.memberIndexName_tv)) names.add(((TextView) v).getText().toString());
+        for (View v : views(list, R.id.memberIndexName_tv)) names.add(((TextView) v).getText().toString());
         return names;
     }
 
@@ -102,8 +74,8 @@ public class MemberManageTest {
         assertEquals("[吴兼职主管(静安和园酒店), 郑兼职(静安和园酒店), 卫停用(外滩临江酒店), 韩兼职(外滩临江酒店)]", names(list).toString());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.custom_action_bar_right).getVisibility());
 
-        rows(list, R.id.memberIndex_layout).get(3).performClick();
-        View details = rows(list, R.id.memberDetail_layout).get(3);
+        views(list, R.id.memberIndex_layout).get(3).performClick();
+        View details = views(list, R.id.memberDetail_layout).get(3);
         assertEquals(View.VISIBLE, details.getVisibility());
         assertEquals("纯提成 固定金额", ((TextView) details.findViewById(R.id.memberDetailAssign_tv)).getText().toString());
     }
@@ -132,10 +104,10 @@ public class MemberManageTest {
         // Meanwhile the part-time manager disables his own member.
         server.data().userByPhone("13800000007").UserStatus = 0;
 
-        rows(list, R.id.memberIndexDisable_tv).get(3).performClick();
-        waitFor("the reloaded list", () -> rows(list, R.id.memberIndexEnable_tv).get(1).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, rows(list, R.id.memberIndexEnable_tv).get(3).getVisibility());
-        assertEquals(View.GONE, rows(list, R.id.memberIndexDisable_tv).get(3).getVisibility());
+        views(list, R.id.memberIndexDisable_tv).get(3).performClick();
+        waitFor("the reloaded list", () -> views(list, R.id.memberIndexEnable_tv).get(1).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, views(list, R.id.memberIndexEnable_tv).get(3).getVisibility());
+        assertEquals(View.GONE, views(list, R.id.memberIndexDisable_tv).get(3).getVisibility());
         assertEquals(0, server.data().userByPhone("13800000015").UserStatus);
     }
 
@@ -152,8 +124,8 @@ public class MemberManageTest {
         MemberAddChooseHotelActivity chooser = Robolectric.buildActivity(MemberAddChooseHotelActivity.class, chooseHotel).setup().get();
         type(chooser, R.id.memberAddHotelSearch_edit, "徐家汇");
         View hotels = chooser.findViewById(R.id.memberAddHotelXRecyclerView);
-        waitFor("the hotels", () -> rows(hotels, R.id.memberAddChooseHotelName_tv).size() == 1);
-        ((View) rows(hotels, R.id.memberAddChooseHotelName_tv).get(0).getParent()).performClick();
+        waitFor("the hotels", () -> views(hotels, R.id.memberAddChooseHotelName_tv).size() == 1);
+        ((View) views(hotels, R.id.memberAddChooseHotelName_tv).get(0).getParent()).performClick();
         shadowOf(add).receiveResult(chooseHotel, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("徐家汇商务酒店", ((TextView) add.findViewById(R.id.hotelName_tv)).getText().toString());
         OkHttpClient http = ReflectionHelpers.getStaticField(OkHttpUtil.class, "CLIENT");
@@ -163,14 +135,14 @@ public class MemberManageTest {
 
         add.findViewById(R.id.contractType_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        rows(dialog.findViewById(R.id.contractFilterLevelL_rv), R.id.item_tv).get(1).performClick();
-        rows(dialog.findViewById(R.id.contractFilterLevelR_rv), R.id.item_tv).get(1).performClick();
+        views(dialog.findViewById(R.id.contractFilterLevelL_rv), R.id.item_tv).get(1).performClick();
+        views(dialog.findViewById(R.id.contractFilterLevelR_rv), R.id.item_tv).get(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("纯提成 按订单比例", contract.getText().toString());
 
         type(add, R.id.userName_edit, "何新人");
         add.findViewById(R.id.partRoleType_layout).performClick();
-        ((View) rows(ShadowDialog.getLatestDialog().findViewById(R.id.a_rv), R.id.item_tv).get(0).getParent()).performClick();
+        ((View) views(ShadowDialog.getLatestDialog().findViewById(R.id.a_rv), R.id.item_tv).get(0).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("兼职销售", ((TextView) add.findViewById(R.id.partRoleType_tv)).getText().toString());
 

@@ -1,17 +1,13 @@
 package com.ctrip.pioneer.aphone.ui.rank;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.main.MainActivity;
@@ -26,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,10 +68,6 @@ public class RankListTest {
     private static String line(View row) {
         return text(row, R.id.rank_rank_txt) + " " + text(row, R.id.rank_name_txt) + " " + text(row, R.id.rank_city_txt)
                 + " " + text(row, R.id.rank_order_num_txt);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private void assertRanked(List<String> rows) {
@@ -134,21 +125,6 @@ public class RankListTest {
         assertEquals(rows.toString(), 10, rows.size());
         assertRanked(rows);
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("\\d+ 蒋杭州 杭州市 \\d+")));
-
-        PullToRefreshListView pull = list().findViewById(R.id.top_list);
-        int loads = loads();
-        // Lets the list lay out its rows, so it knows it is scrolled to the top.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        for (int y : new int[]{10, 60, 70, 700, -700}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN
-                    : y > 0 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 50, Math.abs(y), 0));
-        }
-        waitFor("the pulled reload", () -> loads() > loads && !pull.isRefreshing() && rows().size() == 10);
-    }
-
-    private int loads() {
-        return (int) server.calls().stream().filter(c -> c.name.equals("LXRankList.json")).count();
     }
 
     @Test

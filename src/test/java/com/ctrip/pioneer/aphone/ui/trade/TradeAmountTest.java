@@ -8,20 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.common.utils.NumberUtils;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.user.login.LoginActivity;
-import com.ctrip.pioneer.aphone.ui.widget.MemberFilterView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -37,8 +34,6 @@ import standin.backend.Store;
 
 import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeAmountTest {
@@ -50,24 +45,6 @@ public class TradeAmountTest {
         server = backend();
         loginAs("13800000004");
         activity = Robolectric.buildActivity(TradeAmountActivity.class).setup().get();
-    }
-
-    /** Texts of the shown rows of a list: each row's TextViews joined by a space. */
-    static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.getVisibility() == View.VISIBLE && row.findViewById(R.id.gap_row_col1) != null) {
-                rows.add(((TextView) row.findViewById(R.id.gap_row_col1)).getText() + " "
-                        + ((TextView) row.findViewById(R.id.gap_row_col3)).getText());
-            }
-        }
-        return rows;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
     }
 
     /** The formatted amount of the users' orders in the month, or in the month's year. */
@@ -91,7 +68,7 @@ public class TradeAmountTest {
     @Test
     public void dateTabListsTheTeamsMonthlySums() {
         waitFor("the monthly sums", () -> list(0).getAdapter().getCount() > 1);
-        layout(list(0));
+        layOut(list(0));
         Set<Long> team = server.data().subtree(4);
         YearMonth now = YearMonth.now();
         List<String> expected = new ArrayList<>();
@@ -100,7 +77,7 @@ public class TradeAmountTest {
             String amount = sum(team, now.minusMonths(i));
             if (!amount.equals("0.00")) expected.add(now.minusMonths(i) + " " + amount);
         }
-        assertEquals(expected, rows(list(0)));
+        assertEquals(expected, rows(list(0), R.id.gap_row_col1));
         assertEquals(View.GONE, activity.findViewById(R.id.contentLoading).getVisibility());
     }
 
@@ -116,7 +93,7 @@ public class TradeAmountTest {
         ViewGroup filter = (ViewGroup) ((ViewGroup) list(0).getChildAt(0)).getChildAt(0);
         filter.getChildAt(2).performClick();
         String partTime = YearMonth.now() + " " + sumOfWorkType(2, YearMonth.now());
-        waitFor("the part-time sums", () -> rows(list(0)).size() > 0 && rows(list(0)).get(0).equals(partTime));
+        waitFor("the part-time sums", () -> rows(list(0), R.id.gap_row_col1).size() > 0 && rows(list(0), R.id.gap_row_col1).get(0).equals(partTime));
         assertEquals(2, server.lastCall("LXMyListOfTradeAmount.json").body.get("SearchWorktype").getAsInt());
 
         loginAs("13800000005");
@@ -141,38 +118,11 @@ public class TradeAmountTest {
         waitFor("the member sums", () -> list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("TM", server.lastCall("LXMyListOfTradeAmountByMember.json").body.get("FiltType").getAsString());
         list.expandGroup(0);
-        layout(list);
-        YearMonth now = YearMonth.now();
-        assertEquals("静安一组 " + sum(server.data().subtree(5), now), rows(list).get(0));
-        assertEquals("周销售 " + sum(server.data().subtree(5), now), rows(list).get(1));
-
-        list.performItemClick(list.getChildAt(2), 2, 0);
-        Intent detail = nextStartedActivity();
-        assertEquals(SaleManTradeAmountListActivity.class.getName(), detail.getComponent().getClassName());
-        SaleManTradeAmountListActivity team = Robolectric.buildActivity(SaleManTradeAmountListActivity.class, detail).setup().get();
-        assertEquals("本月交易额", team.mTitleTv.getText().toString());
-        assertEquals(now.toString(), team.mSubTitleTv.getText().toString());
-        waitFor("the member's team", () -> team.mListView.getAdapter().getCount() > 1);
-        assertEquals("5", server.lastCall("LXMyListOfTradeAmountByMember.json").body.get("SubId").getAsString());
-        layout(team.mListView);
-        assertEquals("[周销售(本人) " + sum(Collections.singleton(5L), now) + ", 吴兼职主管 "
-                + sum(server.data().subtree(6), now) + ", 卫停用 " + sum(server.data().subtree(12), now) + ", 韩兼职 " + sum(server.data().subtree(15), now) + "]", rows(team.mListView).toString());
-    }
-
-    @Test
-    public void yearFilterAsksForTheYearAndTitlesTheDetailByYear() {
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        ExpandableListView list = (ExpandableListView) list(1);
-        waitFor("the member sums", () -> list.getExpandableListAdapter().getGroupCount() > 0);
-        list.findViewWithTag(MemberFilterView.TYPE_DATE).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        firstList(popup.getContentView()).performItemClick(null, 2, 0); // 本年
-        waitFor("the year's sums", () -> "Y".equals(server.lastCall("LXMyListOfTradeAmountByMember.json").body.get("FiltType").getAsString())
-                && !activity.fragments.get(1).isLoading());
-        list.expandGroup(0);
         list.expandGroup(1);
-        layout(list);
-        assertEquals("静安一组 " + sum(server.data().subtree(5), YearMonth.now(), true), rows(list).get(0));
+        layOut(list);
+        YearMonth now = YearMonth.now();
+        assertEquals("静安一组 " + sum(server.data().subtree(5), now), rows(list, R.id.gap_row_col1).get(0));
+        assertEquals("周销售 " + sum(server.data().subtree(5), now), rows(list, R.id.gap_row_col1).get(1));
 
         // A member without a team of their own (王景区, 徐汇一组) opens nothing.
         View leaf = null;
@@ -183,24 +133,15 @@ public class TradeAmountTest {
         assertEquals(false, list.performItemClick(leaf, list.getPositionForView(leaf), 0));
         list.performItemClick(list.getChildAt(2), 2, 0);
         Intent detail = nextStartedActivity();
+        assertEquals(SaleManTradeAmountListActivity.class.getName(), detail.getComponent().getClassName());
         SaleManTradeAmountListActivity team = Robolectric.buildActivity(SaleManTradeAmountListActivity.class, detail).setup().get();
-        assertEquals("本年交易额", team.mTitleTv.getText().toString());
-        assertEquals(String.valueOf(YearMonth.now().getYear()), team.mSubTitleTv.getText().toString());
+        assertEquals("本月交易额", team.mTitleTv.getText().toString());
+        assertEquals(now.toString(), team.mSubTitleTv.getText().toString());
         waitFor("the member's team", () -> team.mListView.getAdapter().getCount() > 1);
-        assertEquals("Y", server.lastCall("LXMyListOfTradeAmountByMember.json").body.get("FiltType").getAsString());
-        team.findViewById(R.id.cancel_img).performClick();
-        assertTrue(team.isFinishing());
-    }
-
-    private static ListView firstList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertEquals("5", server.lastCall("LXMyListOfTradeAmountByMember.json").body.get("SubId").getAsString());
+        layOut(team.mListView);
+        assertEquals("[周销售(本人) " + sum(Collections.singleton(5L), now) + ", 吴兼职主管 "
+                + sum(server.data().subtree(6), now) + ", 卫停用 " + sum(server.data().subtree(12), now) + ", 韩兼职 " + sum(server.data().subtree(15), now) + "]", rows(team.mListView, R.id.gap_row_col1).toString());
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.ctrip.pioneer.aphone.ui.personal.info;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ctrip.alliance.widget.CAAreaViewDialog;
 import com.ctrip.pioneer.aphone.R;
@@ -42,10 +40,6 @@ public class PersonalInfoTest {
     public void setUp() {
         server = backend();
         grantPermissions();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private User user(String phone) {

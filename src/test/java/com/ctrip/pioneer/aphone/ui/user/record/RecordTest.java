@@ -65,10 +65,6 @@ public class RecordTest {
         return activity.findViewById(R.id.contentLoading).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String recordLine(View row) {
         return text(row, R.id.record_item_date) + " " + text(row, R.id.record_item_claim) + " "
                 + text(row, R.id.record_item_order) + " " + text(row, R.id.record_item_user);

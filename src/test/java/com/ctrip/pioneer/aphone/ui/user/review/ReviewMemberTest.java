@@ -52,7 +52,7 @@ public class ReviewMemberTest {
     }
 
     private int rows() {
-        MemberManageTest.layOut(list);
+        layOut(list);
         return list.getAdapter().getCount();
     }
 
