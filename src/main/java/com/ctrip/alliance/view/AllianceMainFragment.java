@@ -14,12 +14,12 @@ import com.ctrip.alliance.R;
  */
 public class AllianceMainFragment extends CABaseFragment implements View.OnClickListener {
 
-    private static final int[] ENTRY_IDS = {R.id.gap_alliance_customer, R.id.gap_alliance_visit,
-            R.id.gap_alliance_public, R.id.gap_alliance_work_report};
+    private static final int[] ENTRY_IDS = {R.id.alliance_customer, R.id.alliance_visit,
+            R.id.alliance_public, R.id.alliance_work_report};
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.gap_alliance_main, container, false);
+        View view = inflater.inflate(R.layout.fragment_alliance_main, container, false);
         for (int id : ENTRY_IDS) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -30,13 +30,13 @@ public class AllianceMainFragment extends CABaseFragment implements View.OnClick
     public void onClick(View v) {
         if (getActivity() == null) return;
         int id = v.getId();
-        if (id == R.id.gap_alliance_customer) {
+        if (id == R.id.alliance_customer) {
             CAActivityFactory.openCustomerActivity(getActivity());
-        } else if (id == R.id.gap_alliance_visit) {
+        } else if (id == R.id.alliance_visit) {
             CAActivityFactory.openVisitCustomersActivity(getActivity());
-        } else if (id == R.id.gap_alliance_public) {
+        } else if (id == R.id.alliance_public) {
             CAActivityFactory.openPublicCustomerManagementActivity(getActivity());
-        } else if (id == R.id.gap_alliance_work_report) {
+        } else if (id == R.id.alliance_work_report) {
             CAActivityFactory.openWorkReportActivity(getActivity());
         }
     }

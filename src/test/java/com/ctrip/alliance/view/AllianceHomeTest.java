@@ -58,9 +58,9 @@ public class AllianceHomeTest {
     @Test
     public void allianceLoginLandsOnTheAllianceHomeWhoseEntriesOpenTheirScreens() {
         Object[][] entries = {
-                {R.id.gap_alliance_customer, CustomerActivity.class, "allianceSearchCustomerList.bjjson"},
-                {R.id.gap_alliance_visit, VisitCustomersActivity.class, "allianceSearchFollowList.bjjson"},
-                {R.id.gap_alliance_public, PublicCustomerManagementActivity.class, "allianceSearchCustomerList.bjjson"},
+                {R.id.alliance_customer, CustomerActivity.class, "allianceSearchCustomerList.bjjson"},
+                {R.id.alliance_visit, VisitCustomersActivity.class, "allianceSearchFollowList.bjjson"},
+                {R.id.alliance_public, PublicCustomerManagementActivity.class, "allianceSearchCustomerList.bjjson"},
         };
         for (Object[] e : entries) {
             home.findViewById((Integer) e[0]).performClick();
@@ -79,7 +79,7 @@ public class AllianceHomeTest {
 
     @Test
     public void workReportOpensWithItsDateAndMemberTabs() {
-        home.findViewById(R.id.gap_alliance_work_report).performClick();
+        home.findViewById(R.id.alliance_work_report).performClick();
         Intent intent = nextStartedActivity();
         assertEquals(WorkReportActivity.class.getName(), intent.getComponent().getClassName());
         WorkReportActivity report = Robolectric.buildActivity(WorkReportActivity.class, intent).setup().get();

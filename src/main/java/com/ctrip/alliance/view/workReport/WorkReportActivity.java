@@ -26,7 +26,7 @@ public class WorkReportActivity extends CABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.gap_alliance_work_report);
+        setTitle(R.string.alliance_work_report);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -13,7 +13,7 @@ public class HelpActivity extends CustomActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.gap_help);
-        setTitle(R.string.gap_help_title);
+        setContentView(R.layout.activity_help);
+        setTitle(R.string.help_title);
     }
 }

@@ -45,11 +45,11 @@ public class RoomListAdapter extends BaseAdapter {
         ResourceDetailResponse.Item item = getItem(position);
         // Name in the first column, price in the last.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.gap_list_row, parent, false);
-            convertView.findViewById(R.id.gap_row_col3).setVisibility(View.VISIBLE);
+            convertView = inflater.inflate(R.layout.list_row, parent, false);
+            convertView.findViewById(R.id.list_row_col3).setVisibility(View.VISIBLE);
         }
-        ((TextView) convertView.findViewById(R.id.gap_row_col1)).setText(item == null ? null : item.ItemName);
-        ((TextView) convertView.findViewById(R.id.gap_row_col3)).setText(item == null ? null : item.Price);
+        ((TextView) convertView.findViewById(R.id.list_row_col1)).setText(item == null ? null : item.ItemName);
+        ((TextView) convertView.findViewById(R.id.list_row_col3)).setText(item == null ? null : item.Price);
         return convertView;
     }
 }

@@ -57,13 +57,13 @@ public class HotelListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.gap_hotel_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.hotel_list_item, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.gap_hotel_name);
-            holder.address = (TextView) convertView.findViewById(R.id.gap_hotel_address);
-            holder.gifts = (TextView) convertView.findViewById(R.id.gap_hotel_gifts);
-            holder.distance = (TextView) convertView.findViewById(R.id.gap_hotel_distance);
-            holder.follow = (Button) convertView.findViewById(R.id.gap_hotel_follow);
+            holder.name = (TextView) convertView.findViewById(R.id.hotel_list_item_name);
+            holder.address = (TextView) convertView.findViewById(R.id.hotel_list_item_address);
+            holder.gifts = (TextView) convertView.findViewById(R.id.hotel_list_item_gifts);
+            holder.distance = (TextView) convertView.findViewById(R.id.hotel_list_item_distance);
+            holder.follow = (Button) convertView.findViewById(R.id.hotel_list_item_follow);
             holder.follow.setOnClickListener(v -> follow((ResourceListResponse.Resource) v.getTag()));
             convertView.setTag(holder);
         } else {
@@ -83,8 +83,8 @@ public class HotelListAdapter extends BaseAdapter {
         }
         holder.gifts.setText(gifts);
         holder.gifts.setVisibility(gifts.length() > 0 ? View.VISIBLE : View.GONE);
-        holder.distance.setText(activity.getString(R.string.gap_distance_km_arg, item.Distances));
-        holder.follow.setText(item.IsFollowed ? R.string.gap_unfollow : R.string.gap_follow);
+        holder.distance.setText(activity.getString(R.string.distance_km_arg, item.Distances));
+        holder.follow.setText(item.IsFollowed ? R.string.unfollow : R.string.follow);
         holder.follow.setTag(item);
         return convertView;
     }

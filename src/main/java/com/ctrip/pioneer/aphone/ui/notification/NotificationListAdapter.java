@@ -46,9 +46,9 @@ public class NotificationListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.gap_list_row, parent, false);
-            convertView.findViewById(R.id.gap_row_col2).setVisibility(View.VISIBLE);
-            Button button = (Button) convertView.findViewById(R.id.gap_row_btn);
+            convertView = inflater.inflate(R.layout.list_row, parent, false);
+            convertView.findViewById(R.id.list_row_col2).setVisibility(View.VISIBLE);
+            Button button = (Button) convertView.findViewById(R.id.list_row_btn);
             button.setVisibility(View.VISIBLE);
             button.setText(R.string.notification_button);
             // Reads the listener at tap time, so it may be set after the rows exist.
@@ -59,9 +59,9 @@ public class NotificationListAdapter extends BaseAdapter {
             });
         }
         Claim claim = getItem(position);
-        ((TextView) convertView.findViewById(R.id.gap_row_col1)).setText(claim.CutCustomerUID);
-        ((TextView) convertView.findViewById(R.id.gap_row_col2)).setText(claim.LocalClaimTime);
-        convertView.findViewById(R.id.gap_row_btn).setTag(claim);
+        ((TextView) convertView.findViewById(R.id.list_row_col1)).setText(claim.CutCustomerUID);
+        ((TextView) convertView.findViewById(R.id.list_row_col2)).setText(claim.LocalClaimTime);
+        convertView.findViewById(R.id.list_row_btn).setTag(claim);
         return convertView;
     }
 }

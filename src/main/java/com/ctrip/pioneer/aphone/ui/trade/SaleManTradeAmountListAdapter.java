@@ -20,7 +20,7 @@ public class SaleManTradeAmountListAdapter extends AppBaseAdapter<TradeAmountByM
 
     @Override
     public Pair<View, TradeAmountRowHolder> onCreateViewHolder(int viewType, ViewGroup parent) {
-        View view = layoutInflater.inflate(R.layout.gap_list_row, parent, false);
+        View view = layoutInflater.inflate(R.layout.list_row, parent, false);
         return new Pair<>(view, new TradeAmountRowHolder(view));
     }
 

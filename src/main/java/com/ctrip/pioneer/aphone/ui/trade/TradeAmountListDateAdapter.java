@@ -22,7 +22,7 @@ public class TradeAmountListDateAdapter extends AppBaseAdapter<TradeAmountEntity
 
     @Override
     public Pair<View, TradeAmountRowHolder> onCreateViewHolder(int viewType, ViewGroup parent) {
-        View view = layoutInflater.inflate(R.layout.gap_list_row, parent, false);
+        View view = layoutInflater.inflate(R.layout.list_row, parent, false);
         return new Pair<>(view, new TradeAmountRowHolder(view));
     }
 

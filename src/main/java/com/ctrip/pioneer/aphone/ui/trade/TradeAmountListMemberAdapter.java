@@ -25,7 +25,7 @@ public class TradeAmountListMemberAdapter extends AppBaseExpandableListAdapter<T
 
     @Override
     public Pair<View, TradeAmountRowHolder> onCreateGroupViewHolder(int viewType, ViewGroup parent) {
-        View view = layoutInflater.inflate(R.layout.gap_list_row, parent, false);
+        View view = layoutInflater.inflate(R.layout.list_row, parent, false);
         TradeAmountRowHolder holder = new TradeAmountRowHolder(view);
         holder.arrowImg.setVisibility(View.VISIBLE);
         return new Pair<>(view, holder);
@@ -33,7 +33,7 @@ public class TradeAmountListMemberAdapter extends AppBaseExpandableListAdapter<T
 
     @Override
     public Pair<View, TradeAmountRowHolder> onCreateChildViewHolder(int viewType, ViewGroup parent) {
-        View view = layoutInflater.inflate(R.layout.gap_list_row, parent, false);
+        View view = layoutInflater.inflate(R.layout.list_row, parent, false);
         // Member rows are set off from their group, as in the records list.
         view.setBackgroundResource(R.drawable.list_item_bg_window);
         TradeAmountRowHolder holder = new TradeAmountRowHolder(view);

@@ -8,7 +8,7 @@ import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.common.app.BaseViewHolder;
 
 /**
- * Holder of a gap_list_row used as a trade amount row: name on the left, amount on the right,
+ * Holder of a list_row used as a trade amount row: name on the left, amount on the right,
  * arrow at the end (hidden until a row shows it).
  */
 class TradeAmountRowHolder extends BaseViewHolder {
@@ -18,9 +18,9 @@ class TradeAmountRowHolder extends BaseViewHolder {
 
     TradeAmountRowHolder(View view) {
         super(view, false);
-        nameTv = (TextView) view.findViewById(R.id.gap_row_col1);
-        amountTv = (TextView) view.findViewById(R.id.gap_row_col3);
-        arrowImg = (ImageView) view.findViewById(R.id.gap_row_arrow);
+        nameTv = (TextView) view.findViewById(R.id.list_row_col1);
+        amountTv = (TextView) view.findViewById(R.id.list_row_col3);
+        arrowImg = (ImageView) view.findViewById(R.id.list_row_arrow);
         amountTv.setVisibility(View.VISIBLE);
     }
 }

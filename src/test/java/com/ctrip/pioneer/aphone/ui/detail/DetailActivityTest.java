@@ -207,8 +207,8 @@ public class DetailActivityTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            shown.add(((TextView) row.findViewById(R.id.gap_row_col1)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.gap_row_col3)).getText());
+            shown.add(((TextView) row.findViewById(R.id.list_row_col1)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.list_row_col3)).getText());
         }
         assertEquals(rows, shown.toString());
     }
@@ -226,9 +226,9 @@ public class DetailActivityTest {
         ListView list = (ListView) claims.findViewById(R.id.notification_list);
         waitFor("the claim list", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("M29531967", ((TextView) row.findViewById(R.id.gap_row_col1)).getText().toString());
+        assertEquals("M29531967", ((TextView) row.findViewById(R.id.list_row_col1)).getText().toString());
 
-        row.findViewById(R.id.gap_row_btn).performClick();
+        row.findViewById(R.id.list_row_btn).performClick();
         waitFor("the confirmation", () -> claim("EC000068").Confirmed);
         waitFor("the reloaded list", () -> list.getAdapter().getCount() == 1);
         claims.finish();

@@ -46,7 +46,7 @@ public class MyFollowTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof ResourceListResponse.Resource) {
                 View row = adapter.getView(i, null, list);
-                names.add(((TextView) row.findViewById(R.id.gap_hotel_name)).getText().toString());
+                names.add(((TextView) row.findViewById(R.id.hotel_list_item_name)).getText().toString());
             }
         }
         return names;
@@ -61,8 +61,8 @@ public class MyFollowTest {
         assertEquals("[静安和园酒店, 东方明珠广播电视塔, 徐家汇商务酒店]", rowNames(list).toString());
 
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals(activity.getString(R.string.gap_unfollow), ((TextView) first.findViewById(R.id.gap_hotel_follow)).getText().toString());
-        first.findViewById(R.id.gap_hotel_follow).performClick();
+        assertEquals(activity.getString(R.string.unfollow), ((TextView) first.findViewById(R.id.hotel_list_item_follow)).getText().toString());
+        first.findViewById(R.id.hotel_list_item_follow).performClick();
         waitFor("the unfollow", () -> rowNames(list).size() == 2);
         assertEquals("[东方明珠广播电视塔, 徐家汇商务酒店]", rowNames(list).toString());
         for (Store.Follow f : server.data().follows) {

@@ -58,7 +58,7 @@ public class SearchTest {
         ListAdapter adapter = list.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.gap_hotel_name)).getText().toString());
+            names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.hotel_list_item_name)).getText().toString());
         }
         assertEquals("[上海博物馆, 人民广场精品酒店, 豫园, 外滩临江酒店]", names.toString());
     }

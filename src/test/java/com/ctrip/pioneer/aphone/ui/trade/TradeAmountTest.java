@@ -57,9 +57,9 @@ public class TradeAmountTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (row.getVisibility() == View.VISIBLE && row.findViewById(R.id.gap_row_col1) != null) {
-                rows.add(((TextView) row.findViewById(R.id.gap_row_col1)).getText() + " "
-                        + ((TextView) row.findViewById(R.id.gap_row_col3)).getText());
+            if (row.getVisibility() == View.VISIBLE && row.findViewById(R.id.list_row_col1) != null) {
+                rows.add(((TextView) row.findViewById(R.id.list_row_col1)).getText() + " "
+                        + ((TextView) row.findViewById(R.id.list_row_col3)).getText());
             }
         }
         return rows;
@@ -177,7 +177,7 @@ public class TradeAmountTest {
         // A member without a team of their own (王景区, 徐汇一组) opens nothing.
         View leaf = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.gap_row_col1);
+            TextView name = list.getChildAt(i).findViewById(R.id.list_row_col1);
             if (name != null && name.getText().toString().equals("王景区")) leaf = list.getChildAt(i);
         }
         assertEquals(false, list.performItemClick(leaf, list.getPositionForView(leaf), 0));

@@ -62,7 +62,7 @@ public class SelectorListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.gap_list_row, parent, false);
+            convertView = inflater.inflate(R.layout.list_row, parent, false);
         }
         String name = nameOf(getItem(position));
         SpannableString text = new SpannableString(name);
@@ -72,7 +72,7 @@ public class SelectorListAdapter extends BaseAdapter {
                 text.setSpan(new ForegroundColorSpan(color), i, i + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        ((TextView) convertView.findViewById(R.id.gap_row_col1)).setText(text);
+        ((TextView) convertView.findViewById(R.id.list_row_col1)).setText(text);
         return convertView;
     }
 

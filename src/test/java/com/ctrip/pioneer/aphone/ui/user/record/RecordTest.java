@@ -229,8 +229,8 @@ public class RecordTest {
         waitFor("the coupons", () -> !listRows(list).isEmpty());
         assertEquals("8", server.lastCall("LXSaleUserCouponList.json").body.get("SaleUID").getAsString());
         View row = listRows(list).get(0);
-        assertEquals("700026", text(row, R.id.gap_row_col1));
-        assertTrue(text(row, R.id.gap_row_col2), text(row, R.id.gap_row_col2).startsWith(LocalDate.now().toString()));
+        assertEquals("700026", text(row, R.id.list_row_col1));
+        assertTrue(text(row, R.id.list_row_col2), text(row, R.id.list_row_col2).startsWith(LocalDate.now().toString()));
     }
 
     @Test

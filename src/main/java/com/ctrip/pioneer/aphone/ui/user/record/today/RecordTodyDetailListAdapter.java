@@ -46,15 +46,15 @@ public class RecordTodyDetailListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.gap_list_row, parent, false);
-            convertView.findViewById(R.id.gap_row_col2).setVisibility(View.VISIBLE);
-            convertView.findViewById(R.id.gap_row_col3).setVisibility(View.VISIBLE);
+            convertView = inflater.inflate(R.layout.list_row, parent, false);
+            convertView.findViewById(R.id.list_row_col2).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.list_row_col3).setVisibility(View.VISIBLE);
         }
         SaleUserCouponListResponse.Item item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.gap_row_col1)).setText(String.valueOf(item.OrderNo));
-        ((TextView) convertView.findViewById(R.id.gap_row_col2)).setText(item.ConfirmTime);
-        ((TextView) convertView.findViewById(R.id.gap_row_col3)).setText(StringUtils.isNullOrWhiteSpace(item.Interval)
-                ? "" : activity.getString(R.string.gap_coupon_interval_arg, item.Interval));
+        ((TextView) convertView.findViewById(R.id.list_row_col1)).setText(String.valueOf(item.OrderNo));
+        ((TextView) convertView.findViewById(R.id.list_row_col2)).setText(item.ConfirmTime);
+        ((TextView) convertView.findViewById(R.id.list_row_col3)).setText(StringUtils.isNullOrWhiteSpace(item.Interval)
+                ? "" : activity.getString(R.string.coupon_interval_arg, item.Interval));
         return convertView;
     }
 }
