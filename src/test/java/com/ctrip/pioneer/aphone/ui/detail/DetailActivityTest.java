@@ -194,9 +194,9 @@ public class DetailActivityTest {
         ListView list = (ListView) claims.findViewById(R.id.notification_list);
         waitFor("the claim list", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("M29531967", ((TextView) row.findViewById(R.id.gap_row_col1)).getText().toString());
+        assertEquals("M29531967", ((TextView) row.findViewById(R.id.list_row_col1)).getText().toString());
 
-        row.findViewById(R.id.gap_row_btn).performClick();
+        row.findViewById(R.id.list_row_btn).performClick();
         waitFor("the confirmation", () -> claim("EC000068").Confirmed);
         waitFor("the reloaded list", () -> list.getAdapter().getCount() == 1);
         claims.finish();
