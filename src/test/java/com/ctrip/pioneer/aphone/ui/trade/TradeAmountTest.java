@@ -77,7 +77,7 @@ public class TradeAmountTest {
             String amount = sum(team, now.minusMonths(i));
             if (!amount.equals("0.00")) expected.add(now.minusMonths(i) + " " + amount);
         }
-        assertEquals(expected, rows(list(0), R.id.gap_row_col1));
+        assertEquals(expected, rows(list(0), R.id.list_row_col1));
         assertEquals(View.GONE, activity.findViewById(R.id.contentLoading).getVisibility());
     }
 
@@ -93,7 +93,7 @@ public class TradeAmountTest {
         ViewGroup filter = (ViewGroup) ((ViewGroup) list(0).getChildAt(0)).getChildAt(0);
         filter.getChildAt(2).performClick();
         String partTime = YearMonth.now() + " " + sumOfWorkType(2, YearMonth.now());
-        waitFor("the part-time sums", () -> rows(list(0), R.id.gap_row_col1).size() > 0 && rows(list(0), R.id.gap_row_col1).get(0).equals(partTime));
+        waitFor("the part-time sums", () -> rows(list(0), R.id.list_row_col1).size() > 0 && rows(list(0), R.id.list_row_col1).get(0).equals(partTime));
         assertEquals(2, server.lastCall("LXMyListOfTradeAmount.json").body.get("SearchWorktype").getAsInt());
 
         loginAs("13800000005");
@@ -121,8 +121,8 @@ public class TradeAmountTest {
         list.expandGroup(1);
         layOut(list);
         YearMonth now = YearMonth.now();
-        assertEquals("静安一组 " + sum(server.data().subtree(5), now), rows(list, R.id.gap_row_col1).get(0));
-        assertEquals("周销售 " + sum(server.data().subtree(5), now), rows(list, R.id.gap_row_col1).get(1));
+        assertEquals("静安一组 " + sum(server.data().subtree(5), now), rows(list, R.id.list_row_col1).get(0));
+        assertEquals("周销售 " + sum(server.data().subtree(5), now), rows(list, R.id.list_row_col1).get(1));
 
         // A member without a team of their own (王景区, 徐汇一组) opens nothing.
         View leaf = null;
@@ -141,7 +141,7 @@ public class TradeAmountTest {
         assertEquals("5", server.lastCall("LXMyListOfTradeAmountByMember.json").body.get("SubId").getAsString());
         layOut(team.mListView);
         assertEquals("[周销售(本人) " + sum(Collections.singleton(5L), now) + ", 吴兼职主管 "
-                + sum(server.data().subtree(6), now) + ", 卫停用 " + sum(server.data().subtree(12), now) + ", 韩兼职 " + sum(server.data().subtree(15), now) + "]", rows(team.mListView, R.id.gap_row_col1).toString());
+                + sum(server.data().subtree(6), now) + ", 卫停用 " + sum(server.data().subtree(12), now) + ", 韩兼职 " + sum(server.data().subtree(15), now) + "]", rows(team.mListView, R.id.list_row_col1).toString());
     }
 
     @Test
