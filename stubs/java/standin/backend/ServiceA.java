@@ -1009,7 +1009,7 @@ class ServiceA {
         } else if (action != 0) {
             ret(out, 2, "审核操作无效");
         } else if (work == 1 && (!listed(d.companyTypes, "CompanyType", company) || !listed(d.recruitFrom, "RecruitFrom", recruit))) {
-            ret(out, 3, "全职人员请选择公司类型和招聘渠道");
+            ret(out, 3, "兼职人员请选择公司类型和招聘渠道");
         } else if (d.userByPhone(r.MobilePhone) != null) {
             ret(out, 4, "该手机号已注册");
         } else {
@@ -1018,9 +1018,9 @@ class ServiceA {
             for (User x : d.users) if (x.RoleType > 0 && x.GroupID == r.ChannelGroupID && x.enabled()) lead = x;
             u.ParentID = lead != null ? lead.SaleUserInfoID : me.SaleUserInfoID;
             u.GroupID = r.ChannelGroupID;
-            u.WorkType = work == 1 ? 1 : 2;
-            u.PartRoleType = work == 1 ? 20 : 0;
-            u.RoleName = work == 1 ? "销售" : "兼职销售";
+            u.WorkType = work == 0 ? 1 : 2;
+            u.PartRoleType = work == 0 ? 20 : 0;
+            u.RoleName = work == 0 ? "销售" : "兼职销售";
             u.CompanyType = company;
             u.CompanyName = nameIn(d.companyTypes, "CompanyType", company, "CompanyName");
             u.RecruitFrom = recruit;
@@ -1076,10 +1076,11 @@ class ServiceA {
 
     private void addPartTimeUser(User me, Q q, Map<String, Object> out) {
         String phone = q.s("MobilePhone");
-        int role = q.i("PartRoleType", -1), type = q.i("ContractType", 0), type2 = q.i("ContractType2", 0);
+        int[] fixed = hotelContract(q.l("HotelID", 0));
+        int role = q.i("PartRoleType", -1), type = fixed[0] != 0 ? fixed[0] : q.i("ContractType", 0);
+        int type2 = fixed[1] != 0 ? fixed[1] : q.i("ContractType2", 0);
         Resource hotel = d.resource(q.s("HotelID"));
         ContractType t = d.contractType(d.contractTypes, type);
-        int[] fixed = hotelContract(q.l("HotelID", 0));
         String problem = me.RoleType != 0 || (me.PartRoleType != 20 && me.PartRoleType != 10) ? "您没有添加成员的权限"
                 : q.s("SaleName").isEmpty() ? "请填写姓名"
                 : !mobile(phone) ? "手机号格式不正确"
@@ -1087,8 +1088,7 @@ class ServiceA {
                 : hotel == null || !hotel.ResourceType.equals("0") ? "请选择酒店"
                 : role != 0 && role != 10 ? "请选择角色"
                 : role == 10 && me.PartRoleType == 10 ? "兼职主管只能添加兼职销售"
-                : t == null || d.contractType(t.type2List, type2) == null ? "请选择签约类型"
-                : fixed[0] != 0 && (fixed[0] != type || (fixed[1] != 0 && fixed[1] != type2)) ? "该酒店已有签约类型，请按已有类型签约" : null;
+                : t == null || d.contractType(t.type2List, type2) == null ? "请选择签约类型" : null;
         if (problem != null) {
             ret(out, 1, problem);
             return;

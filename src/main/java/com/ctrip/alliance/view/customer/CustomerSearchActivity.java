@@ -144,7 +144,7 @@ public class CustomerSearchActivity extends CABaseActivity<CustomerSearchModel> 
         if (getData().isMyCustomerType){
             CAActivityFactory.openCustomerDetailActivity(this, item.getCustomerKey());
         }else{
-            CAActivityFactory.openPublicCustomerDetailActivity(this, item.getCustomerKey(), 0);
+            CAActivityFactory.openPublicCustomerDetailActivity(this, item.getCustomerKey(), REQUEST_PUBLIC_DETAIL);
         }
     }
 

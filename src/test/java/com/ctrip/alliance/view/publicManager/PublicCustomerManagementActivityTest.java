@@ -1,10 +1,13 @@
 package com.ctrip.alliance.view.publicManager;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerInfo;
 import com.ctrip.alliance.view.customer.CustomerActivity;
+import com.ctrip.alliance.view.customer.CustomerSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import standin.backend.BackendServer;
 
 import static com.ctrip.alliance.AllianceTestSupport.*;
 import static com.ctrip.pioneer.aphone.AppTestSupport.latestToast;
+import static com.ctrip.pioneer.aphone.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +67,20 @@ public class PublicCustomerManagementActivityTest {
         CustomerActivity mine = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         ListView myList = mine.findViewById(R.id.content_lv);
         settle("my customers", () -> keys(myList).contains("CK0006"));
+
+        // Accepted from the pool's search, the search closes too.
+        pool.findViewById(R.id.search_layout).performClick();
+        CustomerSearchActivity search = next(CustomerSearchActivity.class);
+        type(search, R.id.search_edit, "外滩");
+        search.<EditText>findViewById(R.id.search_edit).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.content_lv);
+        settle("the search answer", () -> !rows(found).isEmpty());
+        tapRow(found, 0);
+        PublicCustomerDetailActivity fromSearch = next(PublicCustomerDetailActivity.class);
+        settle("the accept button", () -> fromSearch.findViewById(R.id.acceptCustomer_btn).isEnabled());
+        fromSearch.findViewById(R.id.acceptCustomer_btn).performClick();
+        returnResult(search, fromSearch);
+        assertTrue(search.isFinishing());
     }
 
     @Test

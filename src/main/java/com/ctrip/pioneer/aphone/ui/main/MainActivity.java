@@ -31,6 +31,7 @@ public class MainActivity extends CustomActionBarActivity {
             return;
         }
         setContentView(R.layout.activity_main);
+        setLeftButton(null);
         setRightButton(getString(R.string.logout));
 
         getSupportFragmentManager()

@@ -32,6 +32,12 @@ public class MyFollowActivity extends CustomActionBarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        reLoadData();
+    }
+
+    @Override
     protected void onRightButtonClick() {
         startActivity(new Intent(this, SearchActivity.class));
     }

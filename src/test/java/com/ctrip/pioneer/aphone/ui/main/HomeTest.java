@@ -63,7 +63,11 @@ public class HomeTest {
     public void eachRoleGetsItsModulesAndManagersThePendingCount() {
         loginAs(MANAGER);
         MainActivity home = openHome();
-        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, , ]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
+        assertEquals("[排行榜, 我的业绩, 我的关注, 个人信息, 学习中心, 佣金政策, 成员管理, 我的客户, 客户拜访, 公海客户, , ]", gridTitles(home.findViewById(R.id.tabLayout)).toString());
+        // The task's root: no back arrow in the title bar.
+        TextView back = home.findViewById(R.id.custom_action_bar_left);
+        assertNull(back.getCompoundDrawables()[0]);
+        assertFalse(back.hasOnClickListeners());
         BGABadgeImageView badge = cell(home, "成员管理").findViewById(R.id.itemIcon);
         waitFor("the pending count", badge::isShowBadge);
         assertEquals("2", ReflectionHelpers.getField(badge.getBadgeViewHelper(), "badgeText"));
@@ -85,7 +89,6 @@ public class HomeTest {
     @Test
     public void eachCellOpensItsScreenWhichLoadsFromTheBackend() {
         loginAs(MANAGER);
-        server.data().userByPhone(MANAGER).Modules = Arrays.asList("001", "002", "003", "004", "005", "007", "008", "009", "010", "011");
         MainActivity home = openHome();
         Object[][] cells = {
                 {"排行榜", RankListActivity.class, "LXRankList.json"},

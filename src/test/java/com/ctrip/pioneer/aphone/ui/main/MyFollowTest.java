@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +56,12 @@ public class MyFollowTest {
     @Test
     public void followListShowsFollowedResourcesNearestFirstAndUnfollowingRemovesOne() {
         loginAs("13800000005");
-        MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        ActivityController<MyFollowActivity> controller = Robolectric.buildActivity(MyFollowActivity.class).setup();
+        MyFollowActivity activity = controller.get();
         ListView list = list(activity);
         waitFor("the follow list", () -> !rowNames(list).isEmpty());
         assertEquals("[静安和园酒店, 东方明珠广播电视塔, 徐家汇商务酒店]", rowNames(list).toString());
+        Store.Follow jingan = server.data().follows.stream().filter(f -> f.User == 5 && f.ResouceId.equals("1001")).findFirst().get();
 
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(activity.getString(R.string.gap_unfollow), ((TextView) first.findViewById(R.id.gap_hotel_follow)).getText().toString());
@@ -68,6 +71,11 @@ public class MyFollowTest {
         for (Store.Follow f : server.data().follows) {
             assertFalse(f.User == 5 && f.ResouceId.equals("1001"));
         }
+
+        // Followed again from the search, the list shows it when it comes back to the front.
+        server.data().follows.add(jingan);
+        controller.pause().stop().restart().resume();
+        waitFor("the reloaded list", () -> rowNames(list).size() == 3);
     }
 
     @Test

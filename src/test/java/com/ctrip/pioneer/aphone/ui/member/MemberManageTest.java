@@ -188,6 +188,8 @@ public class MemberManageTest {
     public void addingAMemberWithAVerifiedMobileShowsItInTheList() {
         ActivityController<MemberManageActivity> manage = openFromHome();
         MemberAddActivity add = fillForm(manage);
+        // Meanwhile a member at the hotel signs a contract (纯提成 固定金额): the new member gets the hotel's.
+        server.data().userByPhone("13800000015").HotelID = 1003;
         type(add, R.id.verifyCode_edit, SignInService.lastSmsCode(NEW_MOBILE));
         add.findViewById(R.id.custom_action_bar_right).performClick();
         waitFor("the new member", add::isFinishing);
@@ -196,7 +198,7 @@ public class MemberManageTest {
         assertEquals(5, user.ParentID);
         assertEquals(1003, user.HotelID);
         assertEquals(2, user.ContractType);
-        assertEquals(22, user.ContractType2);
+        assertEquals(21, user.ContractType2);
         assertEquals(0, user.PartRoleType);
         manage.pause().resume();
         View list = manage.get().findViewById(R.id.memberXRecyclerView);

@@ -103,10 +103,10 @@ public class ReviewMemberTest {
     }
 
     @Test
-    public void agreeingAsFullTimeNeedsTheRecruitChannelAndCompanyType() {
+    public void agreeingAsPartTimeNeedsTheRecruitChannelAndCompanyType() {
         open();
         PopupWindow popup = agree();
-        pick(popup, R.id.gridview_work_type, 0);
+        pick(popup, R.id.gridview_work_type, 1);
         pick(popup, R.id.gridview_recruitment_channel, 1);
         popup.getContentView().findViewById(R.id.review_confirm_pass_btn).performClick();
 
@@ -119,16 +119,21 @@ public class ReviewMemberTest {
     public void agreeingWithAllThreeChoicesCreatesTheUser() {
         open();
         PopupWindow popup = agree();
-        pick(popup, R.id.gridview_work_type, 0);
+        pick(popup, R.id.gridview_work_type, 1);
         pick(popup, R.id.gridview_recruitment_channel, 1);
         pick(popup, R.id.gridview_company_type, 2);
         popup.getContentView().findViewById(R.id.review_confirm_pass_btn).performClick();
 
         waitFor("the approval", () -> rows() == 1);
         Store.User user = server.data().userByPhone("13900000002");
-        assertEquals(1, user.WorkType);
+        assertEquals(2, user.WorkType);
         assertEquals(2, user.RecruitFrom);
         assertEquals(3, user.CompanyType);
         assertEquals("杨新人", ((TextView) row(0, R.id.review_member_item_index_name)).getText().toString());
+
+        // The default work type, 全职, approves without the other two and makes a full-timer.
+        agree().getContentView().findViewById(R.id.review_confirm_pass_btn).performClick();
+        waitFor("the approval", () -> rows() == 0);
+        assertEquals(1, server.data().userByPhone("13900000001").WorkType);
     }
 }
