@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -488,11 +489,13 @@ class ServiceA {
         return t == null ? new Tally() : t;
     }
 
-    /** Date filter codes: D today, M/TM this month, LM last month, Y this year, BY last year. */
+    /** Date filter codes: D today, W this week (from Monday), M/TM this month, LM last month, Y this year, BY last year. */
     static Predicate<LocalDateTime> period(String code) {
         YearMonth month = YearMonth.now();
         int year = month.getYear();
         switch (code) {
+            case "W":
+                return t -> !t.toLocalDate().isBefore(LocalDate.now().with(DayOfWeek.MONDAY));
             case "M":
             case "TM":
                 return t -> YearMonth.from(t).equals(month);

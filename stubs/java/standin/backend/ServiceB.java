@@ -14,14 +14,19 @@ import standin.backend.Store.User;
 import standin.backend.Store.Visit;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.Predicate;
 
 import static standin.backend.BackendServer.map;
 
@@ -46,6 +51,7 @@ class ServiceB {
         handlers.put("allianceChangeCustomerInfo.bjjson", this::change);
         handlers.put("allianceSignIn.bjjson", this::signIn);
         handlers.put("allianceSignOut.bjjson", this::signOut);
+        handlers.put("allianceSearchWorkReport.bjjson", this::workReport);
     }
 
     /** The answer to one request, or null for an unknown endpoint. */
@@ -268,5 +274,45 @@ class ServiceB {
             visit.signOutRemark = q.s("signOutRemark");
             out.put("retMessage", "签退成功，本次拜访时长：" + ServiceA.duration(visit.Minutes));
         }
+    }
+
+    /**
+     * Visits of the caller and everyone under them. With filterType D/W/M, one group per member:
+     * their sign-ins in the period, with the customers they visited and the sign-ins at each.
+     * Without it, one row per day with a visit, newest first: sign-ins, customers visited and
+     * customers visited for the first time.
+     */
+    private void workReport(User me, Q q, Map<String, Object> out) {
+        Set<Long> who = d.subtree(me.SaleUserInfoID);
+        List<Visit> list = new ArrayList<>();
+        for (Visit v : d.visits) if (who.contains(v.User)) list.add(v);
+        list.sort(Comparator.comparing((Visit v) -> v.at));
+        String period = q.s("filterType");
+        if (period.isEmpty()) {
+            Map<LocalDate, List<Visit>> days = new TreeMap<>(Comparator.reverseOrder());
+            Map<LocalDate, Integer> fresh = new HashMap<>();
+            Set<String> seen = new HashSet<>();
+            for (Visit v : list) {
+                days.computeIfAbsent(v.at.toLocalDate(), k -> new ArrayList<>()).add(v);
+                if (seen.add(v.customerKey)) fresh.merge(v.at.toLocalDate(), 1, Integer::sum);
+            }
+            List<Object> rows = new ArrayList<>();
+            days.forEach((day, visits) -> rows.add(map("date", day.format(Store.DAY), "newSignInCount", visits.size(),
+                    "visitBusinessCount", visits.stream().map(v -> v.customerKey).distinct().count(),
+                    "newVisitCustomerCount", fresh.getOrDefault(day, 0))));
+            out.put("dateList", rows);
+            return;
+        }
+        Predicate<LocalDateTime> when = ServiceA.period(period);
+        List<Object> groups = new ArrayList<>();
+        for (long id : who) {
+            Map<String, Integer> visited = new LinkedHashMap<>();
+            for (Visit v : list) if (v.User == id && when.test(v.at)) visited.merge(v.customerKey, 1, Integer::sum);
+            List<Object> childs = new ArrayList<>();
+            visited.forEach((key, n) -> childs.add(map("childName", d.customer(key).customerName, "tradeAmount", n)));
+            groups.add(map("groupName", d.user(id).SaleName, "tradeAmount",
+                    visited.values().stream().mapToInt(Integer::intValue).sum(), "childs", childs));
+        }
+        out.put("countList", groups);
     }
 }

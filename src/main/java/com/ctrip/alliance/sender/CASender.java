@@ -12,10 +12,12 @@ import com.ctrip.alliance.model.request.ChangeCustomerInfoRequest;
 import com.ctrip.alliance.model.request.CustomerDetailRequest;
 import com.ctrip.alliance.model.request.SearchCustomerListRequest;
 import com.ctrip.alliance.model.request.SearchFollowListRequest;
+import com.ctrip.alliance.model.request.SearchWorkReportRequest;
 import com.ctrip.alliance.model.request.SignInRequest;
 import com.ctrip.alliance.model.request.SignOutRequest;
 import com.ctrip.alliance.model.response.CAApiResponseRet;
 import com.ctrip.alliance.model.response.CustomerDetailResponse;
+import com.ctrip.alliance.model.response.MyListOfWorkReportResponse;
 import com.ctrip.alliance.model.response.SearchCustomerListResponse;
 import com.ctrip.alliance.model.response.SearchFollowListResponse;
 import com.ctrip.pioneer.common.app.MyProgressDialog;
@@ -32,6 +34,7 @@ public class CASender extends ApiSender {
   public static final String URL_SEARCH_FOLLOW_LIST = "allianceSearchFollowList.bjjson";
   public static final String URL_ACCEPT_CUSTOMER = "allianceAcceptCustomer.bjjson";
   public static final String URL_CHANGE_CUSTOMER_INFO = "allianceChangeCustomerInfo.bjjson";
+  public static final String URL_SEARCH_WORK_REPORT = "allianceSearchWorkReport.bjjson";
 
   /**
    * The holder class creates INSTANCE on first use, and class loading makes that creation
@@ -133,6 +136,16 @@ public class CASender extends ApiSender {
     String url = redirectUrl(URL_SEARCH_FOLLOW_LIST);
     CASender.getInstance()
         .httpPostJSON(context, httpTag, url, request, SearchFollowListResponse.class, showProgress,
+            mUiCallback);
+  }
+
+  public void searchWorkReport(@NonNull Context context, @Nullable String httpTag,
+      boolean showProgress, @NonNull SearchWorkReportRequest request,
+      @Nullable MyApiCallback<MyListOfWorkReportResponse> mUiCallback) {
+
+    String url = redirectUrl(URL_SEARCH_WORK_REPORT);
+    CASender.getInstance()
+        .httpPostJSON(context, httpTag, url, request, MyListOfWorkReportResponse.class, showProgress,
             mUiCallback);
   }
 

@@ -22,6 +22,21 @@ public class MyListOfWorkReportResponse extends CAApiResponse {
 	/** 分组列表 */
 	@Expose
 	public List<CountListEntity>	countList;
+	/** 按日期列表，每行一天 */
+	@Expose
+	public List<MyListOfWorkReportResponse>	dateList;
+	/** 日期 */
+	@Expose
+	public String					date;
+	/** 新签到数 */
+	@Expose
+	public int						newSignInCount;
+	/** 拜访商户数 */
+	@Expose
+	public int						visitBusinessCount;
+	/** 新拜访客户数 */
+	@Expose
+	public int						newVisitCustomerCount;
 
 	/**
 	 * An absent countList becomes an empty list and is kept.

@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ctrip.alliance.R;
+import com.ctrip.alliance.model.request.SearchWorkReportRequest;
 import com.ctrip.alliance.model.response.MyListOfWorkReportResponse;
+import com.ctrip.alliance.sender.CASender;
 import com.ctrip.pioneer.common.app.sender.ApiException;
 
 /**
@@ -55,16 +57,17 @@ public class WorkReportListDateFragment extends WorkReportListFragment<MyListOfW
 
     @Override
     protected void loadData(String tag) {
-
+        CASender.getInstance().searchWorkReport(getActivity(), tag, false, new SearchWorkReportRequest(), callback);
     }
 
     @Override
     protected void loadSuccess(String tag, MyListOfWorkReportResponse resObj) {
-
+        mAdapter.setData(resObj.dateList);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void loadFailure(String tag, ApiException e) {
-
+        // The list keeps its rows; the sender shows the message.
     }
 }

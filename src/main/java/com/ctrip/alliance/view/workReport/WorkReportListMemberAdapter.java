@@ -6,6 +6,7 @@ import android.support.v4.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.response.MyListOfWorkReportResponse;
@@ -38,12 +39,14 @@ public class WorkReportListMemberAdapter extends AppBaseExpandableListAdapter<My
 
     @Override
     protected void onBindGroupViewHolder(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup, MyListOfWorkReportResponse.CountListEntity data, ViewHolder holder) {
-
+        holder.nameTv.setText(data.groupName);
+        holder.countTv.setText(data.getTradeAmount().toPlainString());
     }
 
     @Override
     protected void onBindChildViewHolder(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup, MyListOfWorkReportResponse.CountListEntity.ChildEntity data, ViewHolder holder) {
-
+        holder.nameTv.setText(data.childName);
+        holder.countTv.setText(data.getTradeAmount().toPlainString());
     }
 
     @Override
@@ -54,12 +57,16 @@ public class WorkReportListMemberAdapter extends AppBaseExpandableListAdapter<My
     }
 
     /**
-     * One holder type serves both group and child rows, and it keeps no views of its own.
+     * One holder type serves both group and child rows: the row's name and its sign-in count.
      */
     class ViewHolder extends BaseViewHolder {
+        TextView nameTv;
+        TextView countTv;
 
         public ViewHolder(@NonNull View view) {
             super(view);
+            nameTv = (TextView) view.findViewById(R.id.name_tv);
+            countTv = (TextView) view.findViewById(R.id.count_tv);
         }
     }
 }

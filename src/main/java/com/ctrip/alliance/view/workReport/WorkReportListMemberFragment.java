@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.ctrip.alliance.CAFoundation;
 import com.ctrip.alliance.R;
+import com.ctrip.alliance.model.request.SearchWorkReportRequest;
 import com.ctrip.alliance.model.response.MyListOfWorkReportResponse;
+import com.ctrip.alliance.sender.CASender;
 import com.ctrip.alliance.widget.CAFilterPopupWindow;
 import com.ctrip.pioneer.common.app.sender.ApiException;
 
@@ -114,21 +116,28 @@ public class WorkReportListMemberFragment extends WorkReportListFragment<MyListO
 
     private CAFilterPopupWindow filterPopupWindow;
 
-    private String[] filterTypes;
+    /**
+     * The period codes sent for filterArr's entries, in the same order.
+     */
+    private String[] filterTypes = {"D", "W", "M"};
 
     @Override
     protected void loadData(String tag) {
-
+        filterType = filterTypes[filterTypePosition];
+        SearchWorkReportRequest request = new SearchWorkReportRequest();
+        request.filterType = filterType;
+        CASender.getInstance().searchWorkReport(getActivity(), tag, false, request, callback);
     }
 
     @Override
     protected void loadSuccess(String tag, MyListOfWorkReportResponse resObj) {
-
+        mAdapter.setData(resObj.getCountList());
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void loadFailure(String tag, ApiException e) {
-
+        // The list keeps its groups; the sender shows the message.
     }
 
     @Override

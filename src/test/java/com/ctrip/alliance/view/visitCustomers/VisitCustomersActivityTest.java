@@ -1,5 +1,7 @@
 package com.ctrip.alliance.view.visitCustomers;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,16 +11,21 @@ import com.ctrip.pioneer.aphone.AppTestSupport;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerInfo;
 import com.ctrip.alliance.model.FollowInfo;
+import com.ctrip.alliance.view.AllianceMainActivity;
 import com.ctrip.alliance.view.customer.CustomerInformationActivity;
 import com.ctrip.alliance.view.customer.CustomerSelectListActivity;
+import com.ctrip.alliance.view.workReport.WorkReportActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -28,6 +35,7 @@ import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AllianceTestSupport.StreetGeocoder.class)
@@ -73,6 +81,36 @@ public class VisitCustomersActivityTest {
         settle("the new visit", () -> "CK0003".equals(row(0).getCustomerKey()));
         assertEquals(1, row(0).getSignStatus());
         assertEquals(STREET, row(0).getAddress());
+
+        // The work report counts it: today's date row (the seed's sign-in at CK0005 and this one,
+        // both customers new) and the member tab, whose period reloads the figures.
+        Robolectric.buildActivity(AllianceMainActivity.class).setup().get().findViewById(R.id.alliance_work_report).performClick();
+        WorkReportActivity report = next(WorkReportActivity.class);
+        List<Fragment> tabs = report.getSupportFragmentManager().getFragments();
+        ListView days = tabs.get(0).getView().findViewById(R.id.content_lv);
+        settle("the date rows", () -> !rows(days).isEmpty());
+        layOut(days);
+        assertEquals(LocalDate.now() + " 2 2 2", rows(days, R.id.date_tv).get(0));
+
+        report.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        ListView members = tabs.get(1).getView().findViewById(R.id.content_lv);
+        settle("today's groups", () -> !rows(members).isEmpty());
+        layOut(members);
+        assertEquals(List.of("陈联盟 2"), rows(members, R.id.name_tv));
+        tapRow(members, 0);
+        layOut(members);
+        List<String> expanded = rows(members, R.id.name_tv);
+        assertEquals(3, expanded.size());
+        assertTrue(expanded.contains("黄浦商旅公司 1"));
+
+        tabs.get(1).getView().findViewById(R.id.header_layout).performClick();
+        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_list_view);
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        long month = server.data().visits.stream().filter(v -> v.User == 10 && YearMonth.from(v.at).equals(YearMonth.now())).count();
+        settle("this month's figures", () -> {
+            layOut(members);
+            return rows(members, R.id.name_tv).get(0).equals("陈联盟 " + month);
+        });
     }
 
     @Test
