@@ -94,11 +94,11 @@ class ContractChooseDialog(context: Context,
     }
 
     /**
-     * This stores the position and rebinds the rows. The mark drawn on bind still comes from
-     * lastPosition2.
+     * This stores the position and rebinds the rows, so the mark drawn on bind moves to it.
      */
     fun setLevel2CheckedPosition(checkedPosition:Int){
         this.checkedPosition = checkedPosition
+        lastPosition2 = checkedPosition
         if(contractLevel2Adapter != null){
             contractLevel2Adapter!!.notifyDataSetChanged()
         }
@@ -106,15 +106,15 @@ class ContractChooseDialog(context: Context,
 
     override fun dismiss() {
         // The host is notified before the window goes away. The same order is used in show().
-        if (context is IBaseDialogFragment) {
-            (context as IBaseDialogFragment).dismissCallback(tag)
+        if (mContext is IBaseDialogFragment) {
+            mContext.dismissCallback(tag)
         }
         super.dismiss()
     }
 
     override fun show() {
-        if (context is IBaseDialogFragment) {
-            (context as IBaseDialogFragment).showCallback(tag)
+        if (mContext is IBaseDialogFragment) {
+            mContext.showCallback(tag)
         }
         super.show()
     }
@@ -216,10 +216,10 @@ class ContractChooseDialog(context: Context,
         init {
             this.level2Map = level2Map
             level1Value = fatherItem.value
-            // The right-hand list starts from key 1, whatever the first level-1 item's value is.
+            // The right-hand list starts with the entries of the first level-1 item.
             // SparseArray.get returns null for a missing key, so the list then shows no rows.
             level2Contract = try {
-                level2Map.get(1)
+                level2Map.get(level1Value)
             }catch (ex:Exception){
                 null
             }
@@ -243,7 +243,7 @@ class ContractChooseDialog(context: Context,
             }
 
             holder?.itemTextView?.text = item?.name
-            // The check mark follows lastPosition2, not checkedPosition.
+            // The check mark follows lastPosition2.
             if(lastPosition2 == position){
                 if(holder.itemCheckedImg != null){
                     holder.itemCheckedImg!!.visibility = View.VISIBLE

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.android.common.app.extensions.changeNullOrWhiteSpace
 import com.android.common.app.extensions.toast
 import com.android.common.dialog.actionsheet.ActionSheetChooseDialog
 import com.android.common.lang.TimeCount
@@ -34,6 +33,7 @@ import ctrip.business.login.sender.OtherUserLoginResponse
 import ctrip.business.login.sender.RegisterByMobileAuthTokenResponse
 import ctrip.business.login.cachebean.VerifyCodeCacheBean
 import ctrip.business.login.util.LoginUtil
+import java.util.UUID
 
 class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
 
@@ -131,7 +131,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
                     val ContractType1List = data?.contractType1List
                     if (newContractTypeDialog == null && ContractType1List != null && !ContractType1List.isEmpty()) {
                         newContractTypeDialog = ContractChooseDialog(activity, false, "",
-                                data!!.contractType1List.toList(), data!!.contractMap, -1)
+                                data!!.contractType1List, data!!.contractMap, -1)
                         newContractTypeDialog!!.setLevel2CheckedPosition(data?.contractType1Idx!!)
 
                         newContractTypeDialog?.setOnClickItem { idx, value, level2value, typeValue ->
@@ -164,6 +164,9 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
             data?.contractMap?.put(item.value, item.type2List)
         }
 
+        // With no types, or a first type without sub-types, no default is shown.
+        val first = data?.contractType1List?.firstOrNull() ?: return
+        if (data?.contractMap?.get(first.value).isNullOrEmpty()) return
         var contractType = findViewById<TextView>(R.id.contractType_tv)
         contractType!!.text = data?.contractType1List!![0].name + " " + data?.contractMap!![data?.contractType1List!![0].value]!![0].name
         data?.contractType2Value = data?.contractMap!![data?.contractType1List!![0].value]!![0].value
@@ -331,7 +334,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
 
     private fun registerCTripMember(cacheBean: VerifyCodeCacheBean) {
         showLoadingDialog()
-        val password = "P" + changeNullOrWhiteSpace(data?.request?.MobilePhone)
+        val password = "P" + UUID.randomUUID().toString().replace("-", "")
         LoginService.getInstance().sendRegisterByMobileAuthToken(cacheBean.token, password, object : SenderCallBack {
             var isFailed = false
             override fun senderSuccess(task: SenderTask?, uSequenceId: Int): Boolean {
@@ -446,12 +449,12 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
 
                         val level1Item = rsp?.typeList?.filter {
                             it.value == rsp?.getContractType()
-                        }?.singleOrNull() as ContractTypeItem
+                        }?.singleOrNull() as? ContractTypeItem
 
-                        val level2Item = if(rsp!!.getContractType2() == 0) null else {
-                            level1Item.type2List?.filter {
-                                it.value == rsp.getContractType2()
-                            }?.singleOrNull() as ContractType2Item
+                        val level2Item = if((rsp?.getContractType2() ?: 0) == 0) null else {
+                            level1Item?.type2List?.filter {
+                                it.value == rsp?.getContractType2()
+                            }?.singleOrNull() as? ContractType2Item
                         }
 
                         var contractType = findViewById<TextView>(R.id.contractType_tv)

@@ -96,7 +96,8 @@ class MemberAddChooseHotelActivity : BaseActivityKtFinal() {
     private fun loadSearchHotelService(keyword: String? = null) {
         sendSearchHotelService(applicationContext, keyword, object : ApiCallbackSimple<SearchHotelNameResponse>() {
             override fun success(tag: String?, rsp: SearchHotelNameResponse?) {
-                if (isFinishing) return
+                // An answer to an earlier keyword than the one now typed is dropped.
+                if (isFinishing || keyword != findViewById<CPClearAppCompatEditText>(R.id.memberAddHotelSearch_edit)?.text?.toString()) return
                 // The keyword the results were fetched for is passed along, so the highlight
                 // matches that search.
                 updateListViews(keyword, rsp?.list)

@@ -111,14 +111,8 @@ public class MemberManageTest {
         assertEquals(0, server.data().userByPhone("13800000015").UserStatus);
     }
 
-    /** Opens the add screen from the list's title button and fills the whole form but the SMS code. */
-    private MemberAddActivity fillForm(ActivityController<MemberManageActivity> manage) {
-        manage.get().findViewById(R.id.custom_action_bar_right).performClick();
-        Intent next = nextStartedActivity();
-        MemberAddActivity add = Robolectric.buildActivity(MemberAddActivity.class, next).setup().get();
-        TextView contract = add.findViewById(R.id.contractType_tv);
-        waitFor("the contract types", () -> contract.getText().length() > 0);
-
+    /** Picks 徐家汇商务酒店 on the hotel screen that the add screen opens, and waits for its contract. */
+    private void pickHotel(MemberAddActivity add) {
         add.findViewById(R.id.hotelName_layout).performClick();
         Intent chooseHotel = nextStartedActivity();
         MemberAddChooseHotelActivity chooser = Robolectric.buildActivity(MemberAddChooseHotelActivity.class, chooseHotel).setup().get();
@@ -132,6 +126,17 @@ public class MemberManageTest {
         waitFor("the hotel's contract", () -> http.getDispatcher().getRunningCallCount() == 0 && server.calls().stream().anyMatch(
                 c -> c.name.equals("LXGetAppcontracttype.json") && c.body.has("hotelID") && c.body.get("hotelID").getAsString().equals("1003")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the add screen from the list's title button and fills the whole form but the SMS code. */
+    private MemberAddActivity fillForm(ActivityController<MemberManageActivity> manage) {
+        manage.get().findViewById(R.id.custom_action_bar_right).performClick();
+        Intent next = nextStartedActivity();
+        MemberAddActivity add = Robolectric.buildActivity(MemberAddActivity.class, next).setup().get();
+        TextView contract = add.findViewById(R.id.contractType_tv);
+        waitFor("the contract types", () -> contract.getText().length() > 0);
+
+        pickHotel(add);
 
         add.findViewById(R.id.contractType_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -195,5 +200,47 @@ public class MemberManageTest {
         add.findViewById(R.id.custom_action_bar_right).performClick();
         waitFor("the hint", () -> add.getString(R.string.tip_empty_arg, add.getString(R.string.memberManage_chooseHotelNameEmpty)).equals(latestToast()));
         assertNull(server.lastCall("LXAddParttimeAppSaleUser.json"));
+    }
+
+    private boolean answered(String name, int count) {
+        OkHttpClient http = ReflectionHelpers.getStaticField(OkHttpUtil.class, "CLIENT");
+        return http.getDispatcher().getRunningCallCount() == 0 && server.calls().stream().filter(c -> c.name.equals(name)).count() == count;
+    }
+
+    @Test
+    public void aClearedHotelSearchIsNotRefilledByItsLateAnswer() {
+        MemberAddChooseHotelActivity chooser = Robolectric.buildActivity(MemberAddChooseHotelActivity.class).setup().get();
+        type(chooser, R.id.memberAddHotelSearch_edit, "徐家汇");
+        type(chooser, R.id.memberAddHotelSearch_edit, "");
+        waitFor("the search answer", () -> answered("SearchHotelName.json", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, views(chooser.findViewById(R.id.memberAddHotelXRecyclerView), R.id.memberAddChooseHotelName_tv).size());
+    }
+
+    @Test
+    public void contractTypesFollowTheServersList() {
+        // 纯提成 listed first: its sub-types are offered before any left-hand tap.
+        server.data().contractTypes.add(server.data().contractTypes.remove(0));
+        MemberAddActivity add = Robolectric.buildActivity(MemberAddActivity.class).setup().get();
+        TextView contract = add.findViewById(R.id.contractType_tv);
+        waitFor("the contract types", () -> contract.getText().length() > 0);
+        add.findViewById(R.id.contractType_layout).performClick();
+        views(ShadowDialog.getLatestDialog().findViewById(R.id.contractFilterLevelR_rv), R.id.item_tv).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("纯提成 按订单比例", contract.getText().toString());
+
+        // The hotel's members signed a type no longer offered: none is shown.
+        Store.User member = server.data().userByPhone("13800000015");
+        member.HotelID = 1003;
+        member.ContractType = 9;
+        pickHotel(add);
+        assertEquals("", contract.getText().toString().trim());
+
+        // No types offered at all: the field stays empty.
+        server.data().contractTypes.clear();
+        MemberAddActivity empty = Robolectric.buildActivity(MemberAddActivity.class).setup().get();
+        waitFor("the empty types", () -> answered("LXGetAppcontracttype.json", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(empty, R.id.contractType_tv));
     }
 }

@@ -97,7 +97,7 @@ class PersonalInfoActivity : BaseActivityKtFinal() {
 
             // Joins both names with a space, e.g. "A" and "B" give "A B". Visibility checks only
             // ContractTypeName.
-            ViewUtils.setText(findViewById<TextView>(R.id.contractType_tv), "${ContractTypeName} ${ContractType2Name}", true, true)
+            ViewUtils.setText(findViewById<TextView>(R.id.contractType_tv), "${ContractTypeName} ${ContractType2Name ?: ""}", true, true)
             ViewUtils.setVisibility(findViewById<LinearLayout>(R.id.contractType_layout), !StringUtils.isNullOrWhiteSpace(ContractTypeName))
 
             ViewUtils.setText(findViewById<TextView>(R.id.registerDate_tv), RegisterDate, true, true)

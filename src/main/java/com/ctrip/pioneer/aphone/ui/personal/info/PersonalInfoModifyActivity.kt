@@ -143,12 +143,10 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         timeCount2.timeCountInterface = object : TimeCount.TimeCountInterface {
             override fun onFinish() {
                 // The second code row can be hidden while this timer runs, for example after the
-                // phone is changed back to the own number. The button is only updated while the
-                // row is shown.
-                if (findViewById<LinearLayout>(R.id.personalMAccountCaptcha_layout).visibility == View.VISIBLE) {
-                    findViewById<TextView>(R.id.personalMAccountCaptcha_Tv)?.isEnabled = true
-                    findViewById<TextView>(R.id.personalMAccountCaptcha_Tv)?.setText(R.string.login_captcha_resend)
-                }
+                // phone is changed back to the own number. The button is reset all the same, so it
+                // can send again when the row is shown.
+                findViewById<TextView>(R.id.personalMAccountCaptcha_Tv)?.isEnabled = true
+                findViewById<TextView>(R.id.personalMAccountCaptcha_Tv)?.setText(R.string.login_captcha_resend)
             }
             override fun onTick(millisUntilFinished: Long) {
                 if (findViewById<LinearLayout>(R.id.personalMAccountCaptcha_layout).visibility == View.VISIBLE) {
@@ -429,6 +427,8 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         // A dialog still showing when the activity is destroyed leaks its window, so it is
         // dismissed first.
         bankAddsDialog?.dismiss()
+        timeCount.cancel()
+        timeCount2.cancel()
         super.onDestroy()
     }
 }

@@ -343,7 +343,8 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
                 hideProgressDialog();
                 // Result 0 starts the 60 s countdown; any other result on this path shows nothing.
                 if (cachebean_sm.result == 0) {
-                    mResendSMSTimeCount.start();
+                    // The screen may be gone by now: onDestroy drops the timer.
+                    if (mResendSMSTimeCount != null) mResendSMSTimeCount.start();
                     // Posted to mHandler, created with the activity on the main thread, so the
                     // toast runs on the main looper.
                     mHandler.post(new Runnable() {

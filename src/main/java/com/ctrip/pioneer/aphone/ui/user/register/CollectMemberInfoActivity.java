@@ -36,6 +36,8 @@ import ctrip.business.login.sender.OtherUserLoginResponse;
 import ctrip.business.login.sender.RegisterByMobileAuthTokenResponse;
 import ctrip.foundation.util.StringUtil;
 
+import java.util.UUID;
+
 /**
  * 提交更详细的会员信息页
  */
@@ -219,8 +221,7 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 			registerApp();
 		} else {
 			showProgressDialog();
-			String pwd = mRegisterInfo.MobilePhone
-					+ mRegisterInfo.IDCardNo.substring(mRegisterInfo.IDCardNo.length() - 4);
+			String pwd = UUID.randomUUID().toString().replace("-", "");
 			LoginService.getInstance().sendRegisterByMobileAuthToken(verifyCode.token, pwd, new SenderCallBack() {
 						private boolean isFailed;
 						@Override

@@ -141,7 +141,8 @@ public class RegisterActivity extends CustomActionBarActivity
 					public boolean senderSuccess(SenderTask task, int index) {
 						hideProgressDialog();
 						if (cacheBean.result == 0) {
-							mResendSMSTimeCount.start();
+							// The screen may be gone by now: onDestroy drops the timer.
+							if (mResendSMSTimeCount != null) mResendSMSTimeCount.start();
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
