@@ -48,12 +48,13 @@ public class CTLoginSharePrefs {
     }
 
     /**
-     * 设置登录用户输入缓存
+     * 设置登录用户输入缓存. Only the user name is kept: the password is never stored on the device,
+     * and an earlier stored one is cleared.
      */
     public void setUserInput(String userName, String passWord) {
         if (__loginSharePrefs != null) {
             commitDataToPrefs(CTLoginConfig.OPTION_USER_ID, userName);
-            commitDataToPrefs(CTLoginConfig.OPTION_USER_PWD, encodePassword(passWord));
+            commitDataToPrefs(CTLoginConfig.OPTION_USER_PWD, "");
         }
     }
 

@@ -78,7 +78,8 @@ public class CTLoginConfig {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (t != null) {
             clientID = t.getDeviceId();
-        } else {
+        }
+        if (StringUtil.emptyOrNull(clientID)) {
             clientID = getWifiInfo();
         }
         return clientID;
@@ -150,9 +151,9 @@ public class CTLoginConfig {
 
         TelephonyManager t = (TelephonyManager) mContext.getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = t.getDeviceId();
+        String deviceId = t != null ? t.getDeviceId() : null;
 
-        uid += deviceId;
+        if (deviceId != null) uid += deviceId;
 
         if (uid != null && uid.length() > 64) {
             uid = uid.substring(0, 64);

@@ -573,7 +573,7 @@ public class LoginService extends Sender {
                     	_resultMsg = responseEntity.getErrorInfo();
                     }
                     
-                    int _errCode = loginCache.errorCode;
+                    int _errCode = loginCache.result;
                     if (_errCode == 0) {
                     	_errCode = responseEntity.getErrorCode();
                     }
@@ -666,9 +666,10 @@ public class LoginService extends Sender {
                     // 请求信息属性转换
                     BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
                     SendVerifyCodeResponse response = (SendVerifyCodeResponse) responseEntity.getResponseBean();
-                    // 回填缓存
-                    cacheBean.result = response.result;
-                    cacheBean.resultMessage = response.resultMessage;
+                    // 回填缓存: with no response bean (the request failed on the network) the
+                    // transport's code and no message, so the UI shows its network text.
+                    cacheBean.result = response != null ? response.result : responseEntity.getErrorCode();
+                    cacheBean.resultMessage = response != null ? response.resultMessage : null;
 
                     if (uiCallback != null) {
                         uiCallback.senderFail(task, index);
@@ -823,8 +824,10 @@ public class LoginService extends Sender {
                     BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
                     ResetPasswordByMobileAuthTokenResponse response = (ResetPasswordByMobileAuthTokenResponse) responseEntity.getResponseBean();
                     // 回填
-                    cacheBean.result = response.result;
-                    cacheBean.resultMessage = response.resultMessage;
+                    if (response != null) {
+                        cacheBean.result = response.result;
+                        cacheBean.resultMessage = response.resultMessage;
+                    }
 
                     return false;
                 }
@@ -1129,13 +1132,15 @@ public class LoginService extends Sender {
 
                     // 回填
                     OtherThirdAccountCacheBean thirdCache = OtherThirdAccountCacheBean.getInstance();
-                    thirdCache.uid = response.uID;
-                    thirdCache.result = response.result;
-                    thirdCache.accessToken = response.accessToken;
-                    thirdCache.openID = response.openID;
-                    thirdCache.bindMail = response.bindedEmail;
-                    thirdCache.bindMobileNum = response.bindedMobilePhone;
-                    thirdCache.resultMessage = response.resultMessage;
+                    if (response != null) {
+                        thirdCache.uid = response.uID;
+                        thirdCache.result = response.result;
+                        thirdCache.accessToken = response.accessToken;
+                        thirdCache.openID = response.openID;
+                        thirdCache.bindMail = response.bindedEmail;
+                        thirdCache.bindMobileNum = response.bindedMobilePhone;
+                        thirdCache.resultMessage = response.resultMessage;
+                    }
 
                     return false;
                 }

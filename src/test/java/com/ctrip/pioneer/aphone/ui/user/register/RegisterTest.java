@@ -2,7 +2,10 @@ package com.ctrip.pioneer.aphone.ui.user.register;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -126,6 +129,13 @@ public class RegisterTest {
         type(register, R.id.register_mobile, mobile);
         register.findViewById(R.id.register_button).performClick();
         assertEquals(register.getString(R.string.login_captcha_empty), latestToast());
+
+        ConnectivityManager network = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        register.findViewById(R.id.register_captcha_button).performClick();
+        waitFor("the offline notice", () -> register.getString(R.string.network_error).equals(latestToast()));
+        shadowOf(network).setActiveNetworkInfo(online);
 
         register.findViewById(R.id.register_captcha_button).performClick();
         waitFor("the code sent notice", () -> register.getString(R.string.login_sms_success, mobile).equals(latestToast()));
