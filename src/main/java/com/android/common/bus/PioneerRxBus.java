@@ -208,7 +208,12 @@ public class PioneerRxBus {
         final Disposable disposable = tObservable(tag, cls)
                 .observeOn(PioneerEventThread.getScheduler(sub.thread()))
                 .subscribe(o -> {
-                    method.invoke(subscriber, o);
+                    // A handler with no parameters is called without the payload.
+                    if (method.getParameterTypes().length == 0) {
+                        method.invoke(subscriber);
+                    } else {
+                        method.invoke(subscriber, o);
+                    }
                 }, throwable -> Logger.e(throwable, ""));
         putSubscriptionsData(subscriber, disposable);
     }

@@ -144,14 +144,13 @@ fun Number.toFixed(precision : Int = 2 , force : Boolean = false) : String{
         if (this is Int){
              this.toString()
         }else{
-            // Every non-Int goes through toFloat, so Double or Long values beyond about seven
-            // significant digits are rounded. With precision 4, 0.123 gives "0.1230" and then
-            // "0.123".
-            subZeroAndDot(String.format("%.${if (precision < 0) 0 else precision}f",this.toFloat()))
+            // Every non-Int goes through toDouble, so Double and Long values keep their digits.
+            // With precision 4, 0.123 gives "0.1230" and then "0.123".
+            subZeroAndDot(String.format("%.${if (precision < 0) 0 else precision}f",this.toDouble()))
         }
     }else{// 强制保留precision位小数
         // Negative precision is clamped to 0, giving no decimals.
-        String.format("%.${if (precision < 0) 0 else precision}f",this.toFloat())
+        String.format("%.${if (precision < 0) 0 else precision}f",this.toDouble())
     }
 }
 

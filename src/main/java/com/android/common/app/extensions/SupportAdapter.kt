@@ -85,11 +85,15 @@ fun RecyclerView.Adapter<*>.toast(message: CharSequence?, action: Consumer<Int>?
 }
 
 fun RecyclerView.Adapter<*>.toastLong(message: CharSequence?) {
-    ToastUtils.showLong(AppApplication.mContext, message)
+    runOnMainThread {
+        ToastUtils.showLong(AppApplication.mContext, message)
+    }
 }
 
 fun RecyclerView.Adapter<*>.toastLong(@StringRes messageResId: Int) {
-    ToastUtils.showLong(AppApplication.mContext, messageResId)
+    runOnMainThread {
+        ToastUtils.showLong(AppApplication.mContext, messageResId)
+    }
 }
 
 fun RecyclerView.Adapter<*>.changeNull(value: CharSequence?): CharSequence {

@@ -122,10 +122,10 @@ public class ActionSheetChooseDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Only a Context implementing IBaseDialogFragment is told. The callback runs before the
+        // Only an owner activity implementing IBaseDialogFragment is told. The callback runs before the
         // window is dismissed.
-        if (getContext() instanceof IBaseDialogFragment) {
-            ((IBaseDialogFragment) getContext()).dismissCallback(tag);
+        if (getOwnerActivity() instanceof IBaseDialogFragment) {
+            ((IBaseDialogFragment) getOwnerActivity()).dismissCallback(tag);
         }
         super.dismiss();
     }
@@ -133,8 +133,8 @@ public class ActionSheetChooseDialog extends Dialog {
     @Override
     public void show() {
         // The callback runs before the window is shown.
-        if (getContext() instanceof IBaseDialogFragment) {
-            ((IBaseDialogFragment) getContext()).showCallback(tag);
+        if (getOwnerActivity() instanceof IBaseDialogFragment) {
+            ((IBaseDialogFragment) getOwnerActivity()).showCallback(tag);
         }
         super.show();
     }
@@ -196,6 +196,8 @@ public class ActionSheetChooseDialog extends Dialog {
                     // The dialog stays up for 50 ms with the new row checked. It is dismissed
                     // before OnClickItem runs.
                     viewHolder.itemView.postDelayed(() -> {
+                        // A second tap within the 50 ms has already closed the dialog.
+                        if (!isShowing()) return;
                         dismiss();
                         if (onClickItem != null) {
                             onClickItem.onClick(position, item);

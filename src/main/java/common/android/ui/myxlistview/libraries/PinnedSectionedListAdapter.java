@@ -140,7 +140,8 @@ public abstract class PinnedSectionedListAdapter extends BaseAdapter implements
 
     @Override
     public final int getItemViewType(final int position) {
-        return isSectionHeader(position) ? getSectionHeaderViewType(getSectionForPosition(position))
+        // Header types follow the item types, so a header never shares a type with an item.
+        return isSectionHeader(position) ? getItemViewTypeCount() + getSectionHeaderViewType(getSectionForPosition(position))
                 : getItemViewType(getSectionForPosition(position),
                 getPositionInSectionForPosition(position));
     }
