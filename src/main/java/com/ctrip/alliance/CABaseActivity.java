@@ -177,8 +177,11 @@ public class CABaseActivity<ViewModelData extends ViewModel> extends CustomActio
     @Override
     protected void onDestroy() {
         // The dialog is dismissed before the activity is destroyed so its window does not outlive
-        // it.
+        // it, and a pending location request is dropped so no fix reaches a destroyed screen.
         dismissProgressDialog();
+        if (mLocationUtils != null) {
+            mLocationUtils.deactivate();
+        }
         super.onDestroy();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -72,6 +74,15 @@ public final class AllianceTestSupport {
     public static void tapRow(ListView list, int i) {
         int position = list.getHeaderViewsCount() + i;
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Pulls the list down from its top and lets go: a pull to refresh. */
+    public static void pullToRefresh(ListView list) {
+        layOut(list);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 1000, 0));
     }
 
     /** The device's geocoder: every place is found at STREET. */

@@ -192,7 +192,7 @@ public class CAAreaView extends LinearLayout {
         cityListView.setMinValue(0);
         cityListView.setMaxValue(maxValue);
         cityListView.setValue(selectedIndex);
-        updateLocationList(cityInfoList.get(selectedIndex));
+        updateLocationList(cityInfoList.isEmpty() ? null : cityInfoList.get(selectedIndex));
     }
 
     private void updateLocationList(CityInfo cityInfo) {
@@ -238,14 +238,15 @@ public class CAAreaView extends LinearLayout {
                 country = CAAreaView.readCityDataFromFile(CAFoundation.mContext);
                 if (country == null) {
                     Logger.d("reader Assets %s", FILE_NAME);
-                    InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(FILE_NAME));
-                    BufferedReader br = new BufferedReader(isr);
-                    String line;
                     String result = "";
-                    while ((line = br.readLine()) != null) {
-                        // Lines are joined without separators. For JSON this is harmless, because
-                        // line breaks can only be whitespace between tokens.
-                        result += line;
+                    try (InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(FILE_NAME));
+                         BufferedReader br = new BufferedReader(isr)) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            // Lines are joined without separators. For JSON this is harmless, because
+                            // line breaks can only be whitespace between tokens.
+                            result += line;
+                        }
                     }
                     country = JSONUtils.fromJson(result, new TypeToken<CountryInfo>() {
                     }.getType());

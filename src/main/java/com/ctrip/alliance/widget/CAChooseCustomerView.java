@@ -323,6 +323,9 @@ public class CAChooseCustomerView extends LinearLayout {
             super.onBindViewHolder(holder, position);
             // 缓存item
             final ChooseItem item = getItem(position);
+            // The previous binding's listener is dropped first, so setChecked below cannot flip the
+            // row's old item.
+            holder.statusCBox.setOnCheckedChangeListener(null);
             holder.statusCBox.setChecked(item.isChecked);
             holder.statusTv.setText(StringUtils.changeNull(item.statusText));
             if (item.isChecked) {

@@ -69,6 +69,14 @@ public final class AppTestSupport {
         shadowOf(manager).simulateLocation(location);
     }
 
+    /** Takes the device's location away, so the location stand-in answers with its error. */
+    public static void clearDeviceLocation() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

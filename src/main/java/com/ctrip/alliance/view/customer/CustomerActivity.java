@@ -258,7 +258,8 @@ public class CustomerActivity extends CABaseActivity<CustomerModel> {
             mCurrLoadTag = CASender.generateTag();
             // A full reload goes through a location lookup first. The list request is sent from
             // onLocationChangedSuccessful with this same tag; if the lookup fails,
-            // onLocationChangedFailed clears the tag and no list request is sent.
+            // onLocationChangedFailed clears the tag and ends the pull-refresh, and no list request
+            // is sent.
             uploadLocation(mCurrLoadTag, !mListView.isPullRefreshing(), false);
         }
     }
@@ -298,6 +299,7 @@ public class CustomerActivity extends CABaseActivity<CustomerModel> {
     protected void onLocationChangedFailed(String tag) {
         super.onLocationChangedFailed(tag);
         mCurrLoadTag = "";
+        mListView.completeRefresh();
     }
 
     final ApiSender.MyApiCallback callback = new ApiSender.MyApiCallback<SearchCustomerListResponse>() {

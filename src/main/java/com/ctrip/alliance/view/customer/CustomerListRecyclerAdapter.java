@@ -24,7 +24,7 @@ public class CustomerListRecyclerAdapter extends AppRecyclerAdapter<CustomerInfo
      * Rows show a distance line unless this flag says otherwise; it is read on every bind, so
      * changing it affects rows bound after the change.
      */
-    private boolean isShowDistanceView;
+    private boolean isShowDistanceView = true;
 
     public CustomerListRecyclerAdapter(Context context, List<CustomerInfo> dataList) {
         super(context, dataList);
@@ -60,7 +60,7 @@ public class CustomerListRecyclerAdapter extends AppRecyclerAdapter<CustomerInfo
         super.onBindViewHolder(holder, position);
         CustomerInfo item = getItem(position);
         holder.titleTv.setText(item.getCustomerName());
-        if (isShowDistanceView) {
+        if (!isShowDistanceView) {
             holder.distanceTv.setVisibility(View.GONE);
         } else {
             holder.distanceTv.setVisibility(View.VISIBLE);

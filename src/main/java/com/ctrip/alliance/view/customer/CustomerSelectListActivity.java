@@ -176,4 +176,11 @@ public class CustomerSelectListActivity extends CABaseActivity implements Adapte
         CASender.getInstance().searchCustomerList(this, tag, mProgressDialog, false, request, callback);
     }
 
+    @Override
+    protected void onLocationChangedFailed(String tag) {
+        super.onLocationChangedFailed(tag);
+        // No search is sent after a failed lookup, so the tag is cleared to let a later one start.
+        mCurrLoadTag = "";
+    }
+
 }

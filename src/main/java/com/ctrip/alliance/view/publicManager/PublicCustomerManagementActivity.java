@@ -386,8 +386,9 @@ public class PublicCustomerManagementActivity extends CABaseActivity<PublicCusto
 		super.onLocationChangedFailed(tag);
 
 		// No search is sent after a failed location lookup, so the tag is cleared to let a later
-		// load start.
+		// load start, and the pull-refresh is ended.
 		mCurrLoadTag = "";
+		mListView.completeRefresh();
 	}
 
 	@Override

@@ -10,9 +10,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ctrip.alliance.R;
+import com.ctrip.alliance.model.CountryInfo;
 import com.ctrip.alliance.model.CustomerInfo;
+import com.ctrip.alliance.model.ProvinceInfo;
+import com.ctrip.alliance.widget.CAAreaView;
 import com.ctrip.alliance.widget.CAAreaViewDialog;
 import com.ctrip.alliance.widget.CANumberPickerView;
+import com.ctrip.pioneer.common.app.widget.CPSPListView;
 import com.ctrip.pioneer.aphone.ui.user.login.LoginActivity;
 
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +114,16 @@ public class CustomerActivityTest {
         assertEquals("CK0003", nextIntent(CustomerDetailActivity.class).getStringExtra("AllianceCustomerModelCustomerKey"));
     }
 
+    @Test
+    public void aPullToRefreshWithoutALocationStopsSpinning() {
+        openMyCustomers();
+        clearDeviceLocation();
+        pullToRefresh(list);
+        settle("the location failure", () -> activity.getString(R.string.location_error).equals(latestToast()));
+        settle("the list's deferred completion", () -> true);
+        assertFalse(((CPSPListView) list).isPullRefreshing());
+    }
+
     private AddCustomerActivity openAddCustomer() {
         openMyCustomers();
         activity.findViewById(R.id.custom_action_bar_right).performClick();
@@ -140,6 +155,18 @@ public class CustomerActivityTest {
         assertEquals(Long.valueOf(ALLIANCE_USER), added.Owner);
         assertEquals(1, added.customerStatus);
         assertEquals("xtd@example.com", added.mailAddress);
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesCanBePicked() {
+        CountryInfo country = new CountryInfo();
+        ProvinceInfo province = new ProvinceInfo();
+        province.Name = "台湾省";
+        country.getProvinceInfos().add(province);
+        CAAreaView.saveCityDataToFile(RuntimeEnvironment.getApplication(), country);
+        AddCustomerActivity add = openAddCustomer();
+        pickFirstArea(add);
+        assertEquals("台湾省 ", text(add, R.id.area_tv));
     }
 
     @Test

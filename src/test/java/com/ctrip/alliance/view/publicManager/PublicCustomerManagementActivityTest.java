@@ -8,6 +8,7 @@ import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerInfo;
 import com.ctrip.alliance.view.customer.CustomerActivity;
 import com.ctrip.alliance.view.customer.CustomerSearchActivity;
+import com.ctrip.pioneer.common.app.widget.CPSPListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,15 @@ public class PublicCustomerManagementActivityTest {
         fromSearch.findViewById(R.id.acceptCustomer_btn).performClick();
         returnResult(search, fromSearch);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aPullToRefreshWithoutALocationStopsSpinning() {
+        clearDeviceLocation();
+        pullToRefresh(list);
+        settle("the location failure", () -> pool.getString(R.string.location_error).equals(latestToast()));
+        settle("the list's deferred completion", () -> true);
+        assertFalse(((CPSPListView) list).isPullRefreshing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ctrip.alliance.view.visitCustomers;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -111,6 +112,22 @@ public class VisitCustomersActivityTest {
             layOut(members);
             return rows(members, R.id.name_tv).get(0).equals("陈联盟 " + month);
         });
+    }
+
+    @Test
+    public void afterAFailedLocationTheCustomerPickerStillSearches() {
+        visits.findViewById(R.id.custom_action_bar_right).performClick();
+        SignInActivity signIn = next(SignInActivity.class);
+        settle("the address", () -> text(signIn, R.id.location_tv).equals(STREET));
+        clearDeviceLocation();
+        signIn.findViewById(R.id.customer_name_layout).performClick();
+        CustomerSelectListActivity picker = next(CustomerSelectListActivity.class);
+        settle("the location failure", () -> picker.getString(R.string.location_error).equals(latestToast()));
+
+        setDeviceLocation(LATITUDE, LONGITUDE);
+        picker.<EditText>findViewById(R.id.search_edit).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView customers = picker.findViewById(R.id.content_lv);
+        settle("my customers", () -> rows(customers).size() == 5);
     }
 
     @Test
