@@ -360,7 +360,7 @@ public class ApiClient extends ApiSender {
      * @param uiCallback
      */
     public static void myMemberList(Activity activity, @NonNull MyListByMemberRequest myOverviewRequest, String tag, boolean isShowProgressDialog, String saleUid, final MyApiCallback<MyListByMemberResponse> uiCallback) {
-        String url = redirectUrl("/LXMyListByMember.json");
+        String url = redirectUrl("LXMyListByMember.json");
         // An empty or null FiltType defaults to "D" before sending. The caller's object keeps this
         // value afterwards.
         if (TextUtils.isEmpty(myOverviewRequest.FiltType)) {

@@ -38,7 +38,7 @@ public class ApiConstants {
     public static final String URL_GET_CHANNEL_GROUP_ON_SPECIAL_CITY = "LXGetChannelGroupOnSpecialCity.json";
     public static final String URL_GET_CHANNEL_MERCHANT_ON_SPECIAL_CITY = "LXGetChannelMerchantOnSpecialCity.json";
     public static final String URL_GET_CITY_PROVINCE_LIST = "LXGetCityProvinceList.json";
-    public static final String URL_MEMBER_LIST = "/LXMyListByMember.json";
+    public static final String URL_MEMBER_LIST = "LXMyListByMember.json";
     public static final String URL_FOLLOWUP = "LXFollowup.json";
     public static final String URL_SEARCH_HOTEL_NAME = "SearchHotelName.json";
 

@@ -308,10 +308,11 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
      */
     protected void onLeftButtonClick() {
         if (leftButtonType == LEFT_BUTTON_TYPE_BACK) {
-            // A synthetic back key-down goes through the decor view to onKeyDown. It closes the
-            // top dialog or pops a fragment before the activity is finished.
+            // A synthetic back key press (down, then up) goes through the decor view to onKeyDown.
+            // It closes the top dialog or pops a fragment before the activity is finished.
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             getWindow().getDecorView().dispatchKeyEvent(keyEvent);
+            getWindow().getDecorView().dispatchKeyEvent(KeyEvent.changeAction(keyEvent, KeyEvent.ACTION_UP));
         } else if (leftButtonType != LEFT_BUTTON_TYPE_NULL) {
             finish();
         }
@@ -549,6 +550,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.d("onActivityResult requestCode: %d ,resultCode: %d", requestCode, resultCode);
     }
 

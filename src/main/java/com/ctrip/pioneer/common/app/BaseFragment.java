@@ -8,7 +8,6 @@ import android.support.annotation.DimenRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +67,8 @@ public class BaseFragment extends Fragment implements PermissionListener {
         boolean viewAttachToRoot=false;
         View view = null;
         try {
-            // When the annotation value is true, the layout is inflated into the container.
-            // Otherwise it is inflated with no parent.
+            // When the annotation value is true, the layout is inflated against the container (its
+            // layout params), but not added: the fragment manager adds it. Otherwise it has no parent.
             if (getClass().isAnnotationPresent(HContentViewAttachToRoot.class)) {
                 HContentViewAttachToRoot hContentViewAttachToRoot = getClass().getAnnotation(HContentViewAttachToRoot.class);
                 viewAttachToRoot = hContentViewAttachToRoot.value();
@@ -83,7 +82,7 @@ public class BaseFragment extends Fragment implements PermissionListener {
                 // -1 is the annotation default and means no layout. The view then stays null and
                 // super.onCreateView supplies it.
                 if (hContentViewRes.value() != -1) {
-                    view = inflater.inflate(hContentViewRes.value(), viewAttachToRoot ? container : null);
+                    view = inflater.inflate(hContentViewRes.value(), viewAttachToRoot ? container : null, false);
                 }
             }
             // Exceptions from inflating or binding are logged, and the null-view fallback below
@@ -204,7 +203,8 @@ public class BaseFragment extends Fragment implements PermissionListener {
     }
 
     public float applyDimension(@DimenRes int id) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(id), getDisplayMetrics());
+        // getDimension already converts the resource's unit to pixels.
+        return getResources().getDimension(id);
     }
 
 

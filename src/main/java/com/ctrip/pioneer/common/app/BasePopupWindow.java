@@ -52,7 +52,7 @@ public class BasePopupWindow extends PopupWindow {
     private void initView() {
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The dim flag is cleared in dismiss, but only if the activity is not finishing and still
-        // has a window.
+        // has a window. Each show adds it again.
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -67,7 +67,14 @@ public class BasePopupWindow extends PopupWindow {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 
     public void addOnDismissListener(OnDismissListener onDismissListener) {

@@ -95,7 +95,7 @@ public class CustomActionBarActivity<ViewModelData extends ViewModel> extends Ba
             });
         }
         if (contentLoadingViewsContent != null) {
-            contentLoadingViewsContent.setPadding(contentLoadingViewsContent.getPaddingLeft(), contentLoadingViewsContent.getPaddingTop(), contentLoadingViewsContent.getPaddingRight(), (int) (contentLoadingViewsContent.getBottom() + getResources().getDimensionPixelSize(R.dimen.toolbarSize)));
+            contentLoadingViewsContent.setPadding(contentLoadingViewsContent.getPaddingLeft(), contentLoadingViewsContent.getPaddingTop(), contentLoadingViewsContent.getPaddingRight(), (int) (contentLoadingViewsContent.getPaddingBottom() + getResources().getDimensionPixelSize(R.dimen.toolbarSize)));
         }
         return titleBarContainer;
     }

@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * When true, BaseFragment inflates its layout into the container passed to onCreateView.
+ * When true, BaseFragment inflates its layout against the container passed to onCreateView, taking
+ * its layout params; the fragment manager then adds the view to it.
  */
 @Target({ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)

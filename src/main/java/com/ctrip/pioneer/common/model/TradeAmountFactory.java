@@ -25,10 +25,12 @@ public class TradeAmountFactory {
   public static String formatDate(@IntRange(from = 0) int year, @IntRange(from = 1, to = 12) int month) {
     String dateStr = "";
     if (year < 0) return dateStr;
-    if (month < 0 || month > 12) return dateStr;
+    if (month < 1 || month > 12) return dateStr;
 
     Calendar calendar = Calendar.getInstance();
     calendar.set(Calendar.YEAR, year);
+    // Day 1, so today's day of the month cannot run past the end of a shorter month.
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
     // Calendar months start at 0, so month 1 is stored as 0 and month 12 as 11.
     calendar.set(Calendar.MONTH, month - 1);
     dateStr = StringUtils.changeNullOrWhiteSpace(DateUtils.format(calendar.getTime(), "yyyy-MM"));

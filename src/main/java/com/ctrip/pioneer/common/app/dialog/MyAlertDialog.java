@@ -17,11 +17,7 @@ import com.ctrip.pioneer.common.R;
  * from the chosen layout stays null, and its setter then only stores the listener.
  */
 public class MyAlertDialog extends Dialog implements android.view.View.OnClickListener {
-    /**
-     * Static, so it holds the title view of the most recently constructed dialog. setMyTitle acts
-     * on that instance.
-     */
-    private static TextView titleTxt;// 标题
+    private TextView titleTxt;// 标题
     private TextView msgTxt;// 信息
     private Button leftBtn;// 左键
     private Button rightBtn;// 右键
@@ -75,10 +71,9 @@ public class MyAlertDialog extends Dialog implements android.view.View.OnClickLi
     }
 
     /**
-     * A null or empty title hides the view, and any other title shows it. Nothing happens before a
-     * dialog has been constructed.
+     * A null or empty title hides the view, and any other title shows it.
      */
-    public static void setMyTitle(String title) {
+    public void setMyTitle(CharSequence title) {
         if (titleTxt != null) {
             if (TextUtils.isEmpty(title)) {
                 titleTxt.setVisibility(View.GONE);
@@ -176,7 +171,7 @@ public class MyAlertDialog extends Dialog implements android.view.View.OnClickLi
         MyAlertDialog dialog = new MyAlertDialog(context, false);
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
-        dialog.setTitle(title);
+        dialog.setMyTitle(title);
         dialog.setMsg(msg);
         dialog.setLeftButton(leftButton, leftClickListener);
         dialog.setRightButton(rightButton, rightClickListener);
@@ -208,8 +203,7 @@ public class MyAlertDialog extends Dialog implements android.view.View.OnClickLi
         dialog.setCancelable(isCancelable);
         // Touch-outside cancelling follows isCancelable, as the javadoc states.
         dialog.setCanceledOnTouchOutside(isCancelable);
-        // title must be non-null, because toString is called on it.
-        setMyTitle(title.toString());
+        dialog.setMyTitle(title);
         dialog.setMsg(msg);
         dialog.setSingleButton(singleButton, singleClickListener);
         dialog.setMsgTextGravity(msgTextGravity);// 只适合内容
@@ -237,7 +231,7 @@ public class MyAlertDialog extends Dialog implements android.view.View.OnClickLi
                             View.OnClickListener rightClickListener, boolean isCancelable, int msgTextGravity) {
         MyAlertDialog dialog = new MyAlertDialog(context, false);
         dialog.setCancelable(isCancelable);
-        dialog.setTitle(title);
+        dialog.setMyTitle(title);
         dialog.setMsg(msg);
         dialog.setLeftButton(leftButton, leftClickListener);
         dialog.setRightButton(rightButton, rightClickListener);

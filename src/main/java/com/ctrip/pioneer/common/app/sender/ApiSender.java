@@ -154,6 +154,7 @@ public class ApiSender {
                     // Throwing here sends HTTP errors through the same catch as parse errors.
                     if (!response.isSuccessful()) {
                         Logger.d("code=%d", response.code());
+                        response.body().close();
                         throw new IOException("Unexpected code " + response);
                     }
                     String result = response.body().string();
@@ -192,6 +193,7 @@ public class ApiSender {
                 try {
                     if (!response.isSuccessful()) {
                         Logger.d("code=%d", response.code());
+                        response.body().close();
                         throw new IOException("Unexpected code " + response);
                     }
                     String result = response.body().string();

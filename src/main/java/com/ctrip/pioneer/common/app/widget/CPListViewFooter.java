@@ -116,7 +116,7 @@ public class CPListViewFooter extends RelativeLayout {
      * set footer content with the footer hidden
      */
     public void setHideContent(boolean showProgressView, String msg) {
-        setContent(false, true, msg);
+        setContent(false, showProgressView, msg);
     }
 
     public void show(boolean showProgressView, @StringRes int msgId) {

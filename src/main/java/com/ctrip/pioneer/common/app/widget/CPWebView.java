@@ -47,7 +47,7 @@ public class CPWebView extends WebView {
         // Mixed-content mode exists only from API 21, and the file-URL access flags only from API
         // 16, hence the version checks.
         if (Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 16) {
             webSettings.setAllowFileAccessFromFileURLs(false);

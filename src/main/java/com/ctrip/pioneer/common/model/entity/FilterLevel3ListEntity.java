@@ -112,7 +112,7 @@ public class FilterLevel3ListEntity extends ObjectCloneable
           fle.filterList = new ArrayList<>();
           level3Entity.getLevel2List().add(fle);
 
-          for (FilterGroupEntity ge : c2e.getGroupList()) {
+          for (FilterGroupEntity ge : CollectionUtils.cleanNull4List(c2e.getGroupList())) {
             FilterLevelEntity fe = new FilterLevelEntity(ge.Name, ge.GroupID);
             fle.getFilterList().add(fe);
           }
@@ -132,7 +132,7 @@ public class FilterLevel3ListEntity extends ObjectCloneable
           fle.filterList = new ArrayList<>();
           level3Entity.getLevel2List().add(fle);
 
-          for (FilterGroupEntity ge : c2e.getGroupList()) {
+          for (FilterGroupEntity ge : CollectionUtils.cleanNull4List(c2e.getGroupList())) {
             FilterLevelEntity fe = new FilterLevelEntity(ge.Name, ge.GroupID);
             fle.getFilterList().add(fe);
           }

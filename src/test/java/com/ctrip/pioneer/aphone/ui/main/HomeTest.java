@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -121,7 +122,10 @@ public class HomeTest {
         Intent intent = nextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals(url, shadowOf((WebView) page.findViewById(com.ctrip.pioneer.common.R.id.webView)).getLastLoadedUrl());
+        WebView web = page.findViewById(com.ctrip.pioneer.common.R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // A secure page loads no plain-HTTP scripts or images.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(home.getString(title), ((TextView) page.findViewById(com.ctrip.pioneer.common.R.id.custom_action_bar_title)).getText().toString());
     }
 

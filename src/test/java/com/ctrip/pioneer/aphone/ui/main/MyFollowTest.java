@@ -1,11 +1,14 @@
 package com.ctrip.pioneer.aphone.ui.main;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.aphone.ui.detail.DetailActivity;
 import com.ctrip.pioneer.common.model.ResourceListResponse;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import standin.backend.Store;
 import static com.ctrip.pioneer.aphone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowTest {
@@ -76,6 +80,20 @@ public class MyFollowTest {
         server.data().follows.add(jingan);
         controller.pause().stop().restart().resume();
         waitFor("the reloaded list", () -> rowNames(list).size() == 3);
+    }
+
+    @Test
+    public void resourceUnfollowedInItsDetailLeavesTheList() {
+        loginAs("13800000005");
+        MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        ListView list = list(activity);
+        waitFor("the follow list", () -> rowNames(list).size() == 3);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = nextStartedActivity();
+        ResourceListResponse.Resource back = (ResourceListResponse.Resource) detail.getSerializableExtra(DetailActivity.EXTRA_RESOURCE);
+        back.IsFollowed = false;
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra(DetailActivity.EXTRA_RESOURCE, back));
+        assertEquals("[东方明珠广播电视塔, 徐家汇商务酒店]", rowNames(list).toString());
     }
 
     @Test
