@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.common.utils.OkHttpUtil;
 import com.ctrip.pioneer.common.api.ApiClient;
 import com.ctrip.pioneer.common.app.sender.ApiException;
 import com.ctrip.pioneer.common.app.sender.ApiSender;
@@ -26,6 +27,9 @@ import com.ctrip.pioneer.common.model.CheckMobileResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +88,24 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the condition without running the main looper, so the answers that come stay queued there. */
+    public static void waitQueued(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** True once no request is on its way: each answer that came has been posted to the main looper. */
+    public static boolean noRequestRunning() {
+        return ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtil.class, "CLIENT")).getDispatcher().getRunningCallCount() == 0;
     }
 
     /** The next activity started since the last call, skipping intents with no component (permission requests). */

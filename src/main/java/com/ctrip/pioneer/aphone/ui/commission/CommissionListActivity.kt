@@ -26,6 +26,8 @@ class CommissionListActivity : BaseActivityKtFinal() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_commission)
         title = intent.getStringExtra("title")
+        // Fragments the manager restored after a recreation are tracked again instead of added anew.
+        listOf(typeDate, typeMember).forEach { i -> (supportFragmentManager.findFragmentByTag("$i") as? BaseFragment)?.let { fragments[i] = it } }
         initViews()
     }
 
@@ -70,12 +72,12 @@ class CommissionListActivity : BaseActivityKtFinal() {
                                 fragments[currTabIndex] = currFragment
                                 // Allows state loss so a switch after onSaveInstanceState does not
                                 // throw; that switch may be lost on restore.
-                                supportFragmentManager?.beginTransaction()?.add(R.id.commissionContent_layout, currFragment)?.commitAllowingStateLoss()
+                                supportFragmentManager?.beginTransaction()?.add(R.id.commissionContent_layout, currFragment, "$currTabIndex")?.commitAllowingStateLoss()
                             }
                             typeDate -> {
                                 currFragment = CommissionListFragment()
                                 fragments[currTabIndex] = currFragment
-                                supportFragmentManager?.beginTransaction()?.add(R.id.commissionContent_layout,currFragment)?.commitAllowingStateLoss()
+                                supportFragmentManager?.beginTransaction()?.add(R.id.commissionContent_layout,currFragment, "$currTabIndex")?.commitAllowingStateLoss()
                             }
                         }
 

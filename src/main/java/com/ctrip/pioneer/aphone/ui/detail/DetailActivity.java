@@ -143,6 +143,10 @@ public class DetailActivity extends CustomActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeNotificationDataDialogs();
+        if (mLocationUtils != null) {
+            mLocationUtils.deactivate();
+        }
     }
 
     /**
@@ -307,8 +311,9 @@ public class DetailActivity extends CustomActionBarActivity {
                             signin(aMapLocation);
                         }
                     } else {
-                        // Clears the in-progress flag so a failed fix does not lock sign-in.
-                        if(isSignin)
+                        // Clears the in-progress flag so a failed sign-in fix does not lock sign-in;
+                        // a failed claim fix leaves a sign-in in progress alone.
+                        if(claim==null)
                             isSignin = false;
 
                         String message = getString(R.string.location_error);

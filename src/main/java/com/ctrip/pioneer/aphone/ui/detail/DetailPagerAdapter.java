@@ -203,7 +203,7 @@ public class DetailPagerAdapter extends PagerAdapter {
             spannableString.setSpan(foregroundColorSpan, fromIndex, endIndex,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(styleSpan, fromIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), fromIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             holder.textView.setText(spannableString);
         }

@@ -65,6 +65,15 @@ public class NotificationActivity extends CustomActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fix still pending when the screen closes must not confirm a claim later.
+        if (mLocationUtils != null) {
+            mLocationUtils.deactivate();
+        }
+    }
+
+    @Override
     public void finish() {
         // A result is set only when at least one claim was confirmed. Otherwise no result is set.
         if (!mConfirmClaimList.isEmpty()) {

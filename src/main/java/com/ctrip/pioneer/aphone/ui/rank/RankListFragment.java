@@ -130,13 +130,9 @@ public class RankListFragment extends BaseFragment {
     }
     private void loadData() {
 
-        // mLastTag doubles as an in-flight guard. While a request is pending, further calls return
-        // immediately, so a reload event that arrives mid-fetch is dropped.
-        if (mLastTag == null) {
-            mLastTag = ApiClient.generateTag();
-        } else {
-            return;
-        }
+        // A new load replaces a pending one: the older answer no longer matches mLastTag and is
+        // ignored when it arrives.
+        mLastTag = ApiClient.generateTag();
         // Old rows are cleared before fetching so a previous ranking is not shown under the new
         // request.
         if (!mAdapter.isEmpty()) {
@@ -150,7 +146,7 @@ public class RankListFragment extends BaseFragment {
         ApiClient.rankList(getActivity(), mLastTag, false, rankListRequest, new ApiCallback<RankListResponse>() {
             @Override
             public void success(String tag, RankListResponse object) {
-                if (null == object) {
+                if (null == object || !tag.equals(mLastTag)) {
                     return;
                 }
 
@@ -173,7 +169,10 @@ public class RankListFragment extends BaseFragment {
 
             @Override
             public void onCompleted(String tag) {
-                // Clearing the tag here is the only thing that lets loadData run again.
+                if (!tag.equals(mLastTag)) {
+                    return;
+                }
+                // Clearing the tag marks that no load is pending.
                 mLastTag = null;
                 if (getActivity() instanceof CustomActionBarActivity) {
                     ((CustomActionBarActivity) getActivity()).showLoadingViews(false);

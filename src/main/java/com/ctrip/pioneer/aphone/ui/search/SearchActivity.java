@@ -44,11 +44,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.root).setOnClickListener(this);
-        // Both the IME search action and a hardware Enter key start a search.
+        // Both the IME search action and a hardware Enter key (on its key-down only) start a search.
         mEditText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
             String searchStr = mEditText.getText().toString().trim();
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                    (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // Blank input consumes the event and does nothing.
                 if (TextUtils.isEmpty(searchStr)) {
                     return true;
@@ -128,6 +128,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fix still pending when the screen closes is no longer wanted.
+        if (mLocationUtils != null) {
+            mLocationUtils.deactivate();
+        }
+    }
 
     @Override
     public void finish() {

@@ -2,6 +2,7 @@ package com.ctrip.pioneer.aphone.ui.trade;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentTransaction;
 
 import com.annimon.stream.Stream;
 import com.ctrip.pioneer.aphone.MyApplication;
@@ -69,14 +70,14 @@ public class TradeAmountActivity extends CustomActionBarActivity {
 
         Stream.of(R.string.trade_tab_date, R.string.trade_tab_member)
                 .forEachIndexed((i, resId) -> {
-                    TradeAmountListFragment fragment = TradeAmountListFragment.newInstance(i);
+                    TradeAmountListFragment restored = (TradeAmountListFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                    TradeAmountListFragment fragment = restored != null ? restored : TradeAmountListFragment.newInstance(i);
                     // Must precede addTab, since selecting tab 0 reads fragments.get(0).
                     fragments.add(fragment);
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .add(R.id.content, fragment)
-                            .hide(fragment)
-                            .commitAllowingStateLoss();
+                    // A fragment the manager restored after a recreation is only hidden, not added again.
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    if (restored == null) transaction.add(R.id.content, fragment, String.valueOf(i));
+                    transaction.hide(fragment).commitAllowingStateLoss();
                     tabLayout.addTab(tabLayout.newTab().setText(resId), i, i == 0);
                 });
 

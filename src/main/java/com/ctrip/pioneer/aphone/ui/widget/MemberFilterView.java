@@ -601,7 +601,7 @@ public class MemberFilterView extends LinearLayoutCompat {
                 needReLoad = false;
             } else if (lastLoadFilterChannelRangeList != null && list != null) {
                 // Lists of different sizes always reload; same size reloads only if some pair
-                // differs in both id and name.
+                // differs in id or name.
                 if (lastLoadFilterChannelRangeList.size() == list.size()) {
                     needReLoad = false;
                     for (int i = 0; i < list.size(); i++) {
@@ -610,7 +610,7 @@ public class MemberFilterView extends LinearLayoutCompat {
                         if (l1 == null || l0 == null) {
                             continue;
                         }
-                        if (l1.id != l0.id && !StringUtils.isEquals(l1.name, l0.name)) {
+                        if (l1.id != l0.id || !StringUtils.isEquals(l1.name, l0.name)) {
                             needReLoad = true;
                             break;
                         }

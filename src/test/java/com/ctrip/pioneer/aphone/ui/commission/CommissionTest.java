@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.time.YearMonth;
@@ -97,6 +98,18 @@ public class CommissionTest {
         List<String> shown = new ArrayList<>();
         for (String row : rows(orderList, R.id.commissionMemberOrderId_tv)) shown.add(row.split(" ")[0]);
         assertEquals(orderNos, shown);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneStatement() {
+        loginAs("13800000005");
+        ActivityController<CommissionListActivity> controller = Robolectric.buildActivity(CommissionListActivity.class,
+                new Intent().putExtra("title", "佣金结算")).setup();
+        waitFor("the statement", () -> !rows((ViewGroup) controller.get().findViewById(R.id.myListCommission_RecyclerView), R.id.commissionDate_tv).isEmpty());
+        controller.recreate();
+        ViewGroup list = controller.get().findViewById(R.id.myListCommission_RecyclerView);
+        waitFor("the statement again", () -> !rows(list, R.id.commissionDate_tv).isEmpty());
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.commissionContent_layout)).getChildCount());
     }
 
     @Test

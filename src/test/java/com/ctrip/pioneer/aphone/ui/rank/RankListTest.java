@@ -1,6 +1,7 @@
 package com.ctrip.pioneer.aphone.ui.rank;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -149,6 +150,25 @@ public class RankListTest {
         waitFor("the group filter", () -> server.lastCall("LXRankList.json").body.has("FilterGroupList") && rows().size() == 1);
         assertEquals("[201]", server.lastCall("LXRankList.json").body.get("FilterGroupList").toString());
         assertEquals("[7]", server.lastCall("LXRankList.json").body.get("FilterCityList").toString());
+    }
+
+    @Test
+    public void aFilterChangedWhileTheRankingLoadsIsLoadedToo() {
+        List<String> all = rows();
+        int before = server.calls().size();
+        synchronized (server) {
+            for (int workType : new int[]{2, 0}) {
+                filterTab(0).performClick();
+                ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.filter_list_view)).performItemClick(null, workType, workType);
+                // The change reaches the list, whose load then waits for its answer.
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        waitFor("the ranking of all work types", () -> server.calls().subList(before, server.calls().size()).stream()
+                .anyMatch(c -> c.name.equals("LXRankList.json") && c.body.get("SearchWorktype").getAsInt() == 0)
+                && noRequestRunning() && activity.findViewById(R.id.contentLoading).getVisibility() != View.VISIBLE);
+        assertEquals(all, rows());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -38,13 +39,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TradeAmountTest {
     private BackendServer server;
+    private ActivityController<TradeAmountActivity> controller;
     private TradeAmountActivity activity;
 
     @Before
     public void setUp() {
         server = backend();
         loginAs("13800000004");
-        activity = Robolectric.buildActivity(TradeAmountActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TradeAmountActivity.class).setup();
+        activity = controller.get();
     }
 
     /** The formatted amount of the users' orders in the month, or in the month's year. */
@@ -100,6 +103,20 @@ public class TradeAmountTest {
         TradeAmountActivity sale = Robolectric.buildActivity(TradeAmountActivity.class).setup().get();
         ListView saleList = sale.fragments.get(0).getListView();
         assertEquals(View.GONE, ((ViewGroup) ((ViewGroup) saleList.getChildAt(0)).getChildAt(0)).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneListPerTabAndOnlyTheSelectedOne() {
+        waitFor("the monthly sums", () -> list(0).getAdapter().getCount() > 1);
+        activity = controller.recreate().get();
+        waitFor("the monthly sums again", () -> list(0).getAdapter().getCount() > 1);
+        ViewGroup content = activity.findViewById(R.id.content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(2, content.getChildCount());
+        assertEquals(1, shown);
     }
 
     @Test

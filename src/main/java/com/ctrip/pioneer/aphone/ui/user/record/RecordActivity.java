@@ -237,9 +237,8 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
     }
 
     private void loadData() {
-        // Only one load runs at a time. A call made while one is pending returns at once and is
-        // not queued.
-        if (lastTag != null) return;
+        // A new load replaces a pending one: the older answer no longer matches lastTag and is
+        // ignored when it arrives.
         lastTag = ApiClient.generateTag();
         showLoadingViews(true);
         // Old rows disappear before the request, so a failed load leaves an empty list.
@@ -249,6 +248,7 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
                     new ApiCallback<MyListResponse>() {
                         @Override
                         public void success(String tag, MyListResponse rsp) {
+                            if (!tag.equals(lastTag)) return;
                             listView.setVisibility(View.VISIBLE);
                             claimCountTextView.setText(String.valueOf(rsp.ClaimCount));
                             orderCountTextView.setText(String.valueOf(rsp.OrderCount));
@@ -271,7 +271,8 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
 
                         @Override
                         public void onCompleted(String tag) {
-                            // Clearing the tag lets the next loadData call run.
+                            if (!tag.equals(lastTag)) return;
+                            // Clearing the tag marks that no list load is pending.
                             lastTag = null;
                             showLoadingViews(false);
                             notifyDataSetChanged();
@@ -285,6 +286,7 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
                     new ApiCallback<MyListByMemberResponse>() {
                         @Override
                         public void success(String tag, MyListByMemberResponse rsp) {
+                            if (!tag.equals(lastTag)) return;
                             listView.setVisibility(View.VISIBLE);
                             claimCountTextView.setText(String.valueOf(rsp.ClaimCount));
                             orderCountTextView.setText(String.valueOf(rsp.OrderCount));
@@ -308,6 +310,7 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
 
                         @Override
                         public void onCompleted(String tag) {
+                            if (!tag.equals(lastTag)) return;
                             lastTag = null;
                             showLoadingViews(false);
                             notifyDataSetChanged();
@@ -369,7 +372,9 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
 
                     @Override
                     public void onCompleted(String tag) {
-                        lastTag = null;
+                        // Sent while no list load was pending, so it clears only a tag that is
+                        // still its own, never that of a list load started meanwhile.
+                        if (TextUtils.equals(tag, lastTag)) lastTag = null;
                     }
                 });
     }

@@ -202,7 +202,7 @@ public class RecordExpandableListViewAdapter extends BaseExpandableListAdapter
         if (item == null) {
             Logger.d("RecordItem == null");
         } else if (item.isMemberListType) {
-            if (mChilds != null && !mChilds.isEmpty()) {
+            if (mChilds != null && groupPosition < mChilds.size()) {
                 final List<MyListByMemberChildEntity> childEntityList = mChilds.get(groupPosition);
                 if (childEntityList != null && !childEntityList.isEmpty()) {
                     return false;

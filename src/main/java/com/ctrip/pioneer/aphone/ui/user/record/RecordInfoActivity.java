@@ -135,6 +135,7 @@ public class RecordInfoActivity extends CustomActionBarActivity {
         // req is one shared instance, so DetailType must be set on every call to match the current
         // tab.
         req.DetailType = currTabIndex;
+        final int detailType = currTabIndex;
         ApiClient.getMyListDetailOfDateOrMonth(this, GUIDUtils.guid(), false, req, new ApiCallback<MyListDetailOfDateOrMonthResponse>() {
             @Override
             public void onCompleted(String tag) {
@@ -152,7 +153,9 @@ public class RecordInfoActivity extends CustomActionBarActivity {
 
             @Override
             public void success(String tag, MyListDetailOfDateOrMonthResponse rsp) {
-                if (isFinishing()) return;
+                // An answer for a tab no longer selected is dropped, so its rows never show
+                // under the current tab.
+                if (isFinishing() || detailType != currTabIndex) return;
                 // CountList replaces the adapter's data rather than adding to it.
                 adapter.setData(rsp.CountList);
                 adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.ctrip.pioneer.aphone.ui.user.record;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +192,45 @@ public class RecordTest {
         waitFor("this month's members", () -> "M".equals(server.lastCall("LXMyListByMember.json").body.get("FiltType").getAsString())
                 && !loading(records));
         assertTrue(recordRows(records).toString(), recordRows(records).get(0).startsWith("静安一组 "));
+    }
+
+    @Test
+    public void aTabChosenWhileTheListLoadsShowsItsOwnRows() {
+        Intent intent = tapCell(openHub(SUPERVISOR), "我的业绩");
+        RecordActivity records;
+        synchronized (server) {
+            records = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+            ((TabLayout) records.findViewById(R.id.tabLayout)).getTabAt(RecordActivity.TAB_MEMBER).select();
+        }
+        RecordActivity shown = records;
+        waitFor("the member list", () -> server.lastCall("LXMyListByMember.json") != null && !loading(shown) && noRequestRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = recordRows(records);
+        assertTrue(rows.toString(), rows.get(0).startsWith("静安一组 ") && rows.get(1).startsWith("- 周销售 "));
+    }
+
+    @Test
+    public void aDaysTabChosenBeforeTheOtherTabsAnswerShowsOnlyItsOwnRows() {
+        RecordActivity records = openRecords(SUPERVISOR);
+        ExpandableListView list = records.findViewById(R.id.record_elist);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent next = nextStartedActivity();
+        RecordInfoActivity info;
+        synchronized (server) {
+            info = Robolectric.buildActivity(RecordInfoActivity.class, next).setup().get();
+        }
+        // The ways of the day are answered, but not yet shown, when the user picks the channels.
+        waitQueued("the ways of the day", () -> server.lastCall("LXMyListDetailOfDateOrMonth.json") != null && noRequestRunning());
+        ListView infoList = info.findViewById(R.id.recordInfoListView);
+        synchronized (server) {
+            ((TabLayout) info.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, listRows(infoList).size());
+        }
+        waitFor("the channels of the day", () -> !listRows(infoList).isEmpty());
+        for (View row : listRows(infoList)) {
+            assertTrue(text(row, R.id.sourceTv), text(row, R.id.sourceTv).matches("APP|小程序"));
+        }
     }
 
     @Test
