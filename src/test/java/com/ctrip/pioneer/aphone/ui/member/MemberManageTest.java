@@ -203,8 +203,7 @@ public class MemberManageTest {
     }
 
     private boolean answered(String name, int count) {
-        OkHttpClient http = ReflectionHelpers.getStaticField(OkHttpUtil.class, "CLIENT");
-        return http.getDispatcher().getRunningCallCount() == 0 && server.calls().stream().filter(c -> c.name.equals(name)).count() == count;
+        return noRequestRunning() && server.calls().stream().filter(c -> c.name.equals(name)).count() == count;
     }
 
     @Test
