@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend services (not reachable here): one small HTTPS server for both
- * services the app posts JSON to, https://api.example/restapi/soa2/11265/<name> (ServiceA) and
- * https://service.example/restful/soa2/12407/<name> (ServiceB). It answers from the seed data and
+ * services the app posts JSON to, https://api.example/restapi/soa2/11265/<name> (PioneerService) and
+ * https://service.example/restful/soa2/12407/<name> (AllianceService). It answers from the seed data and
  * remembers what the calls change (see Store).
  *
  * Settings (system properties): backend.host (127.0.0.1), backend.port (443), backend.keystore
@@ -42,13 +42,13 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class BackendServer {
-    static final String PATH_A = "/restapi/soa2/11265/";
-    static final String PATH_B = "/restful/soa2/12407/";
+    static final String PIONEER_PATH = "/restapi/soa2/11265/";
+    static final String ALLIANCE_PATH = "/restful/soa2/12407/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** calls() keeps the latest requests only (a detail screen polls every 3 s). */
     static final int MAX_CALLS = 2000;
 
-    /** One answered request: service "A" or "B", endpoint name, request body. */
+    /** One answered request: service "pioneer" or "alliance", endpoint name, request body. */
     public static class Call {
         public final String service, name;
         public final JsonObject body;
@@ -66,8 +66,8 @@ public class BackendServer {
     private final String seedPath;
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private Store store;
-    private ServiceA serviceA;
-    private ServiceB serviceB;
+    private PioneerService pioneerService;
+    private AllianceService allianceService;
 
     public static void main(String[] args) throws Exception {
         BackendServer s = start();
@@ -150,8 +150,8 @@ public class BackendServer {
     /** Reloads the seed data and forgets every change and call. */
     public synchronized void reset() {
         store = Store.load(seedPath);
-        serviceA = new ServiceA(store);
-        serviceB = new ServiceB(store);
+        pioneerService = new PioneerService(store);
+        allianceService = new AllianceService(store);
         calls.clear();
     }
 
@@ -193,14 +193,14 @@ public class BackendServer {
     private synchronized Map<String, Object> answer(String path, JsonObject body) {
         Map<String, Object> answer = null;
         String service = null, name = null;
-        if (path.startsWith(PATH_A)) {
-            service = "A";
-            name = path.substring(PATH_A.length());
-            answer = serviceA.answer(name, new Q(body));
-        } else if (path.startsWith(PATH_B)) {
-            service = "B";
-            name = path.substring(PATH_B.length());
-            answer = serviceB.answer(name, new Q(body));
+        if (path.startsWith(PIONEER_PATH)) {
+            service = "pioneer";
+            name = path.substring(PIONEER_PATH.length());
+            answer = pioneerService.answer(name, new Body(body));
+        } else if (path.startsWith(ALLIANCE_PATH)) {
+            service = "alliance";
+            name = path.substring(ALLIANCE_PATH.length());
+            answer = allianceService.answer(name, new Body(body));
         }
         if (answer != null) {
             calls.add(new Call(service, name, body));
@@ -233,10 +233,10 @@ public class BackendServer {
     }
 
     /** Read access to a request body; a missing key or JSON null reads as the default. */
-    static class Q {
+    static class Body {
         final JsonObject o;
 
-        Q(JsonObject o) {
+        Body(JsonObject o) {
             this.o = o == null ? new JsonObject() : o;
         }
 
@@ -286,9 +286,9 @@ public class BackendServer {
             return list;
         }
 
-        Q q(String key) {
+        Body q(String key) {
             JsonElement e = o.get(key);
-            return new Q(e != null && e.isJsonObject() ? e.getAsJsonObject() : null);
+            return new Body(e != null && e.isJsonObject() ? e.getAsJsonObject() : null);
         }
     }
 }

@@ -8,7 +8,7 @@
 package standin.backend;
 
 import standin.backend.BackendServer.Fail;
-import standin.backend.BackendServer.Q;
+import standin.backend.BackendServer.Body;
 import standin.backend.Store.Claim;
 import standin.backend.Store.ContractType;
 import standin.backend.Store.Coupon;
@@ -52,20 +52,20 @@ import java.util.function.Predicate;
 
 import static standin.backend.BackendServer.map;
 
-class ServiceA {
+class PioneerService {
     /** Farthest a sale user may stand from a resource to sign in or out there. */
     static final double SIGN_IN_METERS = 2000;
     static final DateTimeFormatter SLASH_DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
     interface Handler {
-        void answer(User me, Q q, Map<String, Object> out);
+        void answer(User me, Body q, Map<String, Object> out);
     }
 
     private final Store d;
     /** Endpoints used before login (me may be null) and those that need the caller. */
     private final Map<String, Handler> open = new HashMap<>(), auth = new HashMap<>();
 
-    ServiceA(Store d) {
+    PioneerService(Store d) {
         this.d = d;
         open.put("LXCheckMobile.json", this::checkMobile);
         open.put("LXGetCityProvinceList.json", (me, q, out) -> out.put("ProvinceInfos", d.ProvinceInfos));
@@ -115,7 +115,7 @@ class ServiceA {
     }
 
     /** The answer to one request, or null for an unknown endpoint. */
-    Map<String, Object> answer(String name, Q q) {
+    Map<String, Object> answer(String name, Body q) {
         Handler h = open.get(name);
         User me = d.userByUid(q.raw("EncryptedSaleUID"));
         if (me != null && !me.enabled()) me = null;
@@ -149,7 +149,7 @@ class ServiceA {
 
     // ---- login and home
 
-    private void checkMobile(User ignored, Q q, Map<String, Object> out) {
+    private void checkMobile(User ignored, Body q, Map<String, Object> out) {
         User u = d.userByPhone(q.s("MobilePhone"));
         if (u == null || !u.enabled()) {
             out.put("IsExist", false);
@@ -169,13 +169,13 @@ class ServiceA {
                 "AlertBankInput", u.RoleType == 0 && blank(u.AccountCardNo) && blank(u.AliPayNo)));
     }
 
-    private void moduleList(User me, Q q, Map<String, Object> out) {
+    private void moduleList(User me, Body q, Map<String, Object> out) {
         List<Object> list = new ArrayList<>();
         for (String code : d.moduleCodes(me)) list.add(map("ModuleCode", code, "ModuleName", d.modules.get(code)));
         out.put("ModuleList", list);
     }
 
-    private void myInfo(User me, Q q, Map<String, Object> out) {
+    private void myInfo(User me, Body q, Map<String, Object> out) {
         Group g = d.group(me.GroupID);
         out.putAll(map("AID", me.AID, "AccountBank", me.AccountBank, "AccountBankCity", me.AccountBankCity,
                 "AccountBankCityName", me.AccountBankCityName, "AccountCardNo", me.AccountCardNo,
@@ -190,7 +190,7 @@ class ServiceA {
 
     // ---- resources, follows, claims, sign-in
 
-    private Resource resource(Q q) {
+    private Resource resource(Body q) {
         Resource r = d.resource(q.s("ResourceId"));
         if (r == null) throw new Fail("资源不存在");
         return r;
@@ -220,7 +220,7 @@ class ServiceA {
         return rows;
     }
 
-    private void resourceList(User me, Q q, Map<String, Object> out) {
+    private void resourceList(User me, Body q, Map<String, Object> out) {
         String type = q.s("SearchType");
         List<Resource> list = new ArrayList<>();
         for (Resource r : d.resources) {
@@ -233,7 +233,7 @@ class ServiceA {
         out.put("ResourceList", page(rows, Math.max(1, q.i("PageIndex", 1)) - 1, q.i("PageSize", 20)));
     }
 
-    private void searchResource(User me, Q q, Map<String, Object> out) {
+    private void searchResource(User me, Body q, Map<String, Object> out) {
         String key;
         try {
             key = URLDecoder.decode(q.s("KeyWord"), "UTF-8").trim().toLowerCase();
@@ -248,7 +248,7 @@ class ServiceA {
         out.put("ResourceList", resourceRows(me, list, q.d("GDLAT", Double.NaN), q.d("GDLON", Double.NaN)));
     }
 
-    private void followup(User me, Q q, Map<String, Object> out) {
+    private void followup(User me, Body q, Map<String, Object> out) {
         Resource r = d.resource(q.s("ResourceId"));
         if (q.s("FollowType").equals("Y")) {
             if (r == null) {
@@ -329,7 +329,7 @@ class ServiceA {
         if (withClaims) out.put("ClaimList", claims);
     }
 
-    private void resourceDetail(User me, Q q, Map<String, Object> out) {
+    private void resourceDetail(User me, Body q, Map<String, Object> out) {
         Resource r = resource(q);
         List<Object> details = new ArrayList<>();
         String page = "https://m.example/promo?sid=" + me.SID + "&rid=" + r.ResouceId;
@@ -347,7 +347,7 @@ class ServiceA {
         counts(me, r, out, false);
     }
 
-    private void confirmClaim(User me, Q q, Map<String, Object> out) {
+    private void confirmClaim(User me, Body q, Map<String, Object> out) {
         Claim claim = null;
         for (Claim c : d.claims) if (c.EncryptClaimID.equals(q.s("EncryptClaimID"))) claim = c;
         if (claim == null || claim.User != me.SaleUserInfoID) {
@@ -364,7 +364,7 @@ class ServiceA {
         }
     }
 
-    private void signin(User me, Q q, Map<String, Object> out) {
+    private void signin(User me, Body q, Map<String, Object> out) {
         Resource r = d.resource(q.s("ResourceId"));
         double lat = q.d("LAT", Double.NaN), lon = q.d("LON", Double.NaN);
         boolean in = q.s("SignType").equals("0");
@@ -421,7 +421,7 @@ class ServiceA {
         return minutes >= 60 ? minutes / 60 + "小时" + minutes % 60 + "分钟" : Math.max(1, minutes) + "分钟";
     }
 
-    private void uploadLocation(User me, Q q, Map<String, Object> out) {
+    private void uploadLocation(User me, Body q, Map<String, Object> out) {
         double lat = q.d("LAT", Double.NaN), lon = q.d("LON", Double.NaN);
         if (Double.isNaN(lat) || Double.isNaN(lon)) {
             ret(out, 1, "位置无效");
@@ -525,7 +525,7 @@ class ServiceA {
     }
 
     /** Users passing the request's city, group, group type and work type filters. */
-    private Predicate<User> userFilter(Q q) {
+    private Predicate<User> userFilter(Body q) {
         List<Integer> cities = q.ints("FilterCityList"), groups = q.ints("FilterGroupList");
         int workType = q.i("SearchWorktype", 0);
         String groupType = q.s("SearchGroupType");
@@ -559,7 +559,7 @@ class ServiceA {
         return u;
     }
 
-    private void myList(User me, Q q, Map<String, Object> out) {
+    private void myList(User me, Body q, Map<String, Object> out) {
         Set<Long> who = only(d.subtree(me.SaleUserInfoID), userFilter(q));
         Tally total = new Tally();
         List<Object> rows = new ArrayList<>();
@@ -577,7 +577,7 @@ class ServiceA {
         out.put("CountList", rows);
     }
 
-    private void myDetailList(User me, Q q, Map<String, Object> out) {
+    private void myDetailList(User me, Body q, Map<String, Object> out) {
         Set<Long> who = d.subtree(me.SaleUserInfoID);
         Predicate<LocalDateTime> day = dateOrMonth(date(q.s("DateTime")));
         List<Object> rows = new ArrayList<>();
@@ -598,7 +598,7 @@ class ServiceA {
         return s;
     }
 
-    private void myListDetail(User me, Q q, Map<String, Object> out) {
+    private void myListDetail(User me, Body q, Map<String, Object> out) {
         Set<Long> who = only(d.subtree(me.SaleUserInfoID), userFilter(q));
         Function<Fact, String> key = q.i("DetailType", 0) == 1 ? f -> f.Channel == 2 ? "小程序" : "APP" : f -> f.Source;
         List<Object> rows = new ArrayList<>();
@@ -638,7 +638,7 @@ class ServiceA {
         return g != null ? g.ChannelGroupName : m.user.DistrictArea;
     }
 
-    private void myListByMember(User me, Q q, Map<String, Object> out) {
+    private void myListByMember(User me, Body q, Map<String, Object> out) {
         boolean drill = q.has("SubId");
         User root = drill ? member(me, q.s("SubId")) : me;
         Predicate<LocalDateTime> when = period(q.has("FiltType") ? q.s("FiltType") : "D");
@@ -666,7 +666,7 @@ class ServiceA {
         out.put("CountList", rows);
     }
 
-    private void couponList(User me, Q q, Map<String, Object> out) {
+    private void couponList(User me, Body q, Map<String, Object> out) {
         User u = member(me, q.s("SaleUID"));
         LocalDate today = LocalDate.now();
         List<Object> rows = new ArrayList<>();
@@ -679,7 +679,7 @@ class ServiceA {
     }
 
     /** RankType 0 today's orders, 1 this month's new users, 2 this month's trade amount. */
-    private void rankList(User me, Q q, Map<String, Object> out) {
+    private void rankList(User me, Body q, Map<String, Object> out) {
         int type = q.i("RankType", 0), channel = q.i("SearchChannel", 0);
         Predicate<User> filter = userFilter(q);
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -696,7 +696,7 @@ class ServiceA {
         out.put("RankItemList", rows);
     }
 
-    private void tradeAmountList(User me, Q q, Map<String, Object> out) {
+    private void tradeAmountList(User me, Body q, Map<String, Object> out) {
         Set<Long> who = only(d.subtree(me.SaleUserInfoID), userFilter(q));
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
@@ -707,7 +707,7 @@ class ServiceA {
         out.put("TradeAmountList", rows);
     }
 
-    private void tradeAmountByMember(User me, Q q, Map<String, Object> out) {
+    private void tradeAmountByMember(User me, Body q, Map<String, Object> out) {
         boolean drill = q.has("SubId");
         User root = drill ? member(me, q.s("SubId")) : me;
         String code = q.has("FiltType") ? q.s("FiltType") : "TM";
@@ -737,7 +737,7 @@ class ServiceA {
 
     // ---- commission and bonus
 
-    private void commissionStatement(User me, Q q, Map<String, Object> out) {
+    private void commissionStatement(User me, Body q, Map<String, Object> out) {
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             YearMonth m = YearMonth.now().minusMonths(i);
@@ -761,7 +761,7 @@ class ServiceA {
     }
 
     /** This month's estimated commission of everyone in the caller's team, per channel group. */
-    private void commissionByMember(User me, Q q, Map<String, Object> out) {
+    private void commissionByMember(User me, Body q, Map<String, Object> out) {
         Predicate<LocalDateTime> month = period("M");
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
         for (long id : d.subtree(me.SaleUserInfoID)) {
@@ -782,7 +782,7 @@ class ServiceA {
         out.put("CountList", new ArrayList<Object>(groups.values()));
     }
 
-    private void commissionOrders(User me, Q q, Map<String, Object> out) {
+    private void commissionOrders(User me, Body q, Map<String, Object> out) {
         User u = member(me, q.s("sid"));
         Predicate<LocalDateTime> month = period("M");
         List<Object> rows = new ArrayList<>();
@@ -794,7 +794,7 @@ class ServiceA {
         out.put("CountList", rows);
     }
 
-    private void bonusList(User me, Q q, Map<String, Object> out) {
+    private void bonusList(User me, Body q, Map<String, Object> out) {
         List<Store.Bonus> mine = new ArrayList<>();
         for (Store.Bonus b : d.bonuses) if (b.User == me.SaleUserInfoID) mine.add(b);
         mine.sort((a, b) -> b.Month - a.Month);
@@ -826,7 +826,7 @@ class ServiceA {
     }
 
     /** City managers and below get cities; area managers provinces; national directors regions. */
-    private void geoRange(User me, Q q, Map<String, Object> out) {
+    private void geoRange(User me, Body q, Map<String, Object> out) {
         Set<Integer> cities = filterCities(me, q.i("SearchPlace", 1));
         List<Object> area1 = new ArrayList<>(), area2 = new ArrayList<>(), area3 = new ArrayList<>();
         if (me.RoleType == 5) {
@@ -850,7 +850,7 @@ class ServiceA {
     }
 
     /** Channel groups of the chosen cities: departments with sites, and departments without. */
-    private void channelRange(User me, Q q, Map<String, Object> out) {
+    private void channelRange(User me, Body q, Map<String, Object> out) {
         Set<Integer> allowed = filterCities(me, q.i("SearchPlace", 1));
         List<Integer> chosen = q.ints("FilterCityList");
         Map<String, Map<String, List<Object>>> withSites = new LinkedHashMap<>();
@@ -889,15 +889,15 @@ class ServiceA {
         return s == null || s.trim().isEmpty();
     }
 
-    private void registerStatus(User ignored, Q q, Map<String, Object> out) {
+    private void registerStatus(User ignored, Body q, Map<String, Object> out) {
         String phone = q.s("MobilePhone");
         int status = d.userByPhone(phone) != null ? 1 : pendingRegistration(phone) != null ? 2 : 0;
         out.putAll(map("RegisterStatus", status, "IsEnableRegister", status == 0,
                 "RetMessage", status == 1 ? "该手机号已注册" : status == 2 ? "该手机号已提交注册，正在审核中" : ""));
     }
 
-    private void register(User ignored, Q q, Map<String, Object> out) {
-        Q info = q.q("AppSaleUserInfo");
+    private void register(User ignored, Body q, Map<String, Object> out) {
+        Body info = q.q("AppSaleUserInfo");
         String phone = info.s("MobilePhone");
         Group g = d.group(info.q("ChannelGroupInfo").l("ChannelGroupID", 0));
         Merchant m = d.merchant(info.q("ChannelMerchantInfo").l("ChannelMerchantID", 0));
@@ -966,7 +966,7 @@ class ServiceA {
         return rows;
     }
 
-    private void merchants(User ignored, Q q, Map<String, Object> out) {
+    private void merchants(User ignored, Body q, Map<String, Object> out) {
         List<Object> rows = new ArrayList<>();
         for (Merchant m : d.merchants) {
             if (m.CityID == q.i("CityID", 0)) rows.add(map("ChannelMerchantID", m.ChannelMerchantID, "ChannelMerchantName", m.ChannelMerchantName));
@@ -974,7 +974,7 @@ class ServiceA {
         out.put("ChannelMerchantEntityLst", rows);
     }
 
-    private void groupsOfCity(User ignored, Q q, Map<String, Object> out) {
+    private void groupsOfCity(User ignored, Body q, Map<String, Object> out) {
         List<Object> rows = new ArrayList<>();
         for (Group g : d.groups) {
             if (g.CityID == q.i("CityID", 0)) rows.add(map("ChannelGroupID", g.ChannelGroupID, "GroupSupName", g.GroupSupName,
@@ -996,7 +996,7 @@ class ServiceA {
     }
 
     /** AuditAction 0 approves (the registration becomes an enabled sale user), 1 refuses. */
-    private void audit(User me, Q q, Map<String, Object> out) {
+    private void audit(User me, Body q, Map<String, Object> out) {
         Registration r = null;
         for (Registration x : pendingFor(me)) if (x.SaleUserInfoID == q.l("SaleUserInfoID", -1)) r = x;
         int action = q.i("AuditAction", -1), work = q.i("WorkType", 0);
@@ -1075,7 +1075,7 @@ class ServiceA {
 
     // ---- part-time members
 
-    private void addPartTimeUser(User me, Q q, Map<String, Object> out) {
+    private void addPartTimeUser(User me, Body q, Map<String, Object> out) {
         String phone = q.s("MobilePhone");
         int[] fixed = hotelContract(q.l("HotelID", 0));
         int role = q.i("PartRoleType", -1), type = fixed[0] != 0 ? fixed[0] : q.i("ContractType", 0);
@@ -1108,7 +1108,7 @@ class ServiceA {
         out.put("RetMessage", "添加成功");
     }
 
-    private void updateMyBankData(User me, Q q, Map<String, Object> out) {
+    private void updateMyBankData(User me, Body q, Map<String, Object> out) {
         String problem = q.s("AccountName").isEmpty() ? "请填写开户名"
                 : q.has("IDCardNo") && q.s("IDCardNo").length() != 18 ? "身份证号格式不正确"
                 : q.has("AccountanterPhone") && !mobile(q.s("AccountanterPhone")) ? "结算手机号格式不正确"
@@ -1128,7 +1128,7 @@ class ServiceA {
         out.put("RetMessage", "保存成功");
     }
 
-    private void enableMember(User me, Q q, Map<String, Object> out) {
+    private void enableMember(User me, Body q, Map<String, Object> out) {
         User u = d.user(q.l("SaleUserInfoID", -1));
         int status = q.i("UserStatus", -1);
         if (u == null || u == me || !d.subtree(me.SaleUserInfoID).contains(u.SaleUserInfoID)) {
@@ -1141,7 +1141,7 @@ class ServiceA {
         }
     }
 
-    private void partTimeMembers(User me, Q q, Map<String, Object> out) {
+    private void partTimeMembers(User me, Body q, Map<String, Object> out) {
         String key = q.s("keyword");
         List<Object> rows = new ArrayList<>();
         for (long id : d.subtree(me.SaleUserInfoID)) {
@@ -1157,7 +1157,7 @@ class ServiceA {
     }
 
     /** Hotels by name or id; the name is HTML with the keyword marked, URL-encoded. */
-    private void searchHotel(User me, Q q, Map<String, Object> out) {
+    private void searchHotel(User me, Body q, Map<String, Object> out) {
         String key = q.s("keyword");
         List<Object> rows = new ArrayList<>();
         for (Resource r : d.resources) {
@@ -1178,7 +1178,7 @@ class ServiceA {
         return new int[]{0, 0};
     }
 
-    private void contractTypes(User me, Q q, Map<String, Object> out) {
+    private void contractTypes(User me, Body q, Map<String, Object> out) {
         int[] fixed = hotelContract(q.l("hotelID", 0));
         out.putAll(map("typeList", d.contractTypes, "ContractType", fixed[0], "ContractType2", fixed[1]));
     }

@@ -8,7 +8,7 @@
 package standin.backend;
 
 import standin.backend.BackendServer.Fail;
-import standin.backend.BackendServer.Q;
+import standin.backend.BackendServer.Body;
 import standin.backend.Store.Customer;
 import standin.backend.Store.User;
 import standin.backend.Store.Visit;
@@ -30,19 +30,19 @@ import java.util.function.Predicate;
 
 import static standin.backend.BackendServer.map;
 
-class ServiceB {
+class AllianceService {
     static final int PAGE_SIZE = 10;
     /** Customer status codes: got, online, cannot cooperate. */
     static final int GOT = 1, ONLINE = 2, CANNOT = 3;
 
     interface Handler {
-        void answer(User me, Q q, Map<String, Object> out);
+        void answer(User me, Body q, Map<String, Object> out);
     }
 
     private final Store d;
     private final Map<String, Handler> handlers = new HashMap<>();
 
-    ServiceB(Store d) {
+    AllianceService(Store d) {
         this.d = d;
         handlers.put("allianceSearchCustomerList.bjjson", this::searchCustomers);
         handlers.put("allianceCustomerDetail.bjjson", this::customerDetail);
@@ -55,7 +55,7 @@ class ServiceB {
     }
 
     /** The answer to one request, or null for an unknown endpoint. */
-    Map<String, Object> answer(String name, Q q) {
+    Map<String, Object> answer(String name, Body q) {
         Handler h = handlers.get(name);
         if (h == null) return null;
         User me = d.userByToken2(q.q("appHead").raw("token2"));
@@ -96,7 +96,7 @@ class ServiceB {
     }
 
     /** searchType 0 public pool, 1 mine; sortType 0 last updated, 1 last added, 2 nearest. */
-    private void searchCustomers(User me, Q q, Map<String, Object> out) {
+    private void searchCustomers(User me, Body q, Map<String, Object> out) {
         boolean mine = q.i("searchType", 0) == 1;
         Set<Integer> statuses = new LinkedHashSet<>();
         for (String s : q.s("customerStatus").split(",")) if (s.trim().matches("\\d+")) statuses.add(Integer.parseInt(s.trim()));
@@ -130,7 +130,7 @@ class ServiceB {
         throw new Fail("无权查看该客户");
     }
 
-    private void customerDetail(User me, Q q, Map<String, Object> out) {
+    private void customerDetail(User me, Body q, Map<String, Object> out) {
         Customer c = visible(me, q.s("customerKey"));
         Set<Long> followers = new LinkedHashSet<>();
         if (c.Owner != null) followers.add(c.Owner);
@@ -146,7 +146,7 @@ class ServiceB {
     }
 
     /** searchType 0: the caller's visits (of one customer when a key is sent); 1: all visits of the customer. */
-    private void visitList(User me, Q q, Map<String, Object> out) {
+    private void visitList(User me, Body q, Map<String, Object> out) {
         String key = q.s("customerKey");
         boolean ofCustomer = q.i("searchType", 0) == 1;
         if (ofCustomer) visible(me, key);
@@ -162,14 +162,14 @@ class ServiceB {
             Customer c = d.customer(v.customerKey);
             rows.add(map("followName", d.user(v.User).SaleName, "customerKey", v.customerKey,
                     "customerName", c == null ? "" : c.customerName, "signInTime", v.at.format(Store.MINUTE),
-                    "visitTime", v.Minutes == null ? "" : ServiceA.duration(v.Minutes), "address", v.address,
+                    "visitTime", v.Minutes == null ? "" : PioneerService.duration(v.Minutes), "address", v.address,
                     "signOutRemark", v.signOutRemark == null ? "" : v.signOutRemark, "distance", v.distance,
                     "signStatus", v.signStatus(), "logKey", v.logKey));
         }
         out.put("followList", rows);
     }
 
-    private void accept(User me, Q q, Map<String, Object> out) {
+    private void accept(User me, Body q, Map<String, Object> out) {
         Customer c = d.customer(q.s("customerKey"));
         if (c == null) {
             ret(out, 1, "客户不存在");
@@ -183,8 +183,8 @@ class ServiceB {
     }
 
     /** Creates a customer (no customerKey) owned by the caller, or updates one of the caller's. */
-    private void change(User me, Q q, Map<String, Object> out) {
-        Q in = q.q("customerDetail");
+    private void change(User me, Body q, Map<String, Object> out) {
+        Body in = q.q("customerDetail");
         int status = in.i("customerStatus", GOT), alliance = in.i("allianceID", 0), site = in.i("sID", 0);
         String mail = in.s("mailAddress");
         Customer c = in.has("customerKey") ? d.customer(in.s("customerKey")) : null;
@@ -234,7 +234,7 @@ class ServiceB {
         out.put("retMessage", added ? "添加成功" : "保存成功");
     }
 
-    private void signIn(User me, Q q, Map<String, Object> out) {
+    private void signIn(User me, Body q, Map<String, Object> out) {
         Customer c = d.customer(q.s("customerKey"));
         double lat = q.d("gDLAT", Double.NaN), lon = q.d("gDLON", Double.NaN);
         String problem = c == null ? "请选择拜访的客户"
@@ -262,7 +262,7 @@ class ServiceB {
         out.put("retMessage", "签到成功");
     }
 
-    private void signOut(User me, Q q, Map<String, Object> out) {
+    private void signOut(User me, Body q, Map<String, Object> out) {
         Visit visit = null;
         for (Visit v : d.visits) if (v.logKey.equals(q.s("logKey")) && v.User == me.SaleUserInfoID) visit = v;
         if (visit == null) {
@@ -272,7 +272,7 @@ class ServiceB {
         } else {
             visit.Minutes = (int) Math.max(1, Duration.between(visit.at, LocalDateTime.now()).toMinutes());
             visit.signOutRemark = q.s("signOutRemark");
-            out.put("retMessage", "签退成功，本次拜访时长：" + ServiceA.duration(visit.Minutes));
+            out.put("retMessage", "签退成功，本次拜访时长：" + PioneerService.duration(visit.Minutes));
         }
     }
 
@@ -282,7 +282,7 @@ class ServiceB {
      * Without it, one row per day with a visit, newest first: sign-ins, customers visited and
      * customers visited for the first time.
      */
-    private void workReport(User me, Q q, Map<String, Object> out) {
+    private void workReport(User me, Body q, Map<String, Object> out) {
         Set<Long> who = d.subtree(me.SaleUserInfoID);
         List<Visit> list = new ArrayList<>();
         for (Visit v : d.visits) if (who.contains(v.User)) list.add(v);
@@ -303,7 +303,7 @@ class ServiceB {
             out.put("dateList", rows);
             return;
         }
-        Predicate<LocalDateTime> when = ServiceA.period(period);
+        Predicate<LocalDateTime> when = PioneerService.period(period);
         List<Object> groups = new ArrayList<>();
         for (long id : who) {
             Map<String, Integer> visited = new LinkedHashMap<>();
