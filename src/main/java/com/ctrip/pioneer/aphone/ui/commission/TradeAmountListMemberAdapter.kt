@@ -52,7 +52,7 @@ class TradeAmountListMemberAdapter(context : Context) :
 
         holder?.commissionMemberTitleTv?.text = bean?.GroupName
         holder?.commissionMemberOrderCountTv?.text = bean?.OrderCount?.toString()
-        holder?.commissionMemberOrderAmountTv?.text = formatAmount(bean?.CommissionAmount ?: null)
+        holder?.commissionMemberOrderAmountTv?.text = formatAmount(bean?.CommissionAmount)
     }
 
 
@@ -82,7 +82,7 @@ class TradeAmountListMemberAdapter(context : Context) :
 
         holder?.commissionMemberTitleTv?.text = bean?.ChildName
         holder?.commissionMemberOrderCountTv?.text = bean?.OrderCount?.toString()
-        holder?.commissionMemberOrderAmountTv?.text = formatAmount(bean?.CommissionAmount ?: null)
+        holder?.commissionMemberOrderAmountTv?.text = formatAmount(bean?.CommissionAmount)
         // The listener is replaced on every bind, so a reused view opens the sid of the child it
         // shows now.
         view?.setOnClickListener {

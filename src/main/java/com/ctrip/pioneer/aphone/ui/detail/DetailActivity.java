@@ -47,7 +47,7 @@ import java.util.List;
 public class DetailActivity extends CustomActionBarActivity {
 
     public final static String EXTRA_RESOURCE = "resource";
-    private final static int REQUEST_CODE_NOFIFICATION = 2457;//创建一个唯一的id
+    private final static int REQUEST_CODE_NOTIFICATION = 2457;//创建一个唯一的id
 
     private final static int GET_COUNT_DELAY = 3000;
 
@@ -83,7 +83,7 @@ public class DetailActivity extends CustomActionBarActivity {
     /**
      * True while a count request is in flight.
      */
-    private boolean mIsGetingCount;
+    private boolean mIsGettingCount;
 
     private LocationUtils mLocationUtils;
     private AMapLocation mLocation;
@@ -166,7 +166,7 @@ public class DetailActivity extends CustomActionBarActivity {
 
         // The result carries confirmed claim UIDs. Their dialogs are closed here, which calls the
         // ArrayList<String> overload.
-        if (resultCode == RESULT_OK&&requestCode == REQUEST_CODE_NOFIFICATION && data != null) {
+        if (resultCode == RESULT_OK&&requestCode == REQUEST_CODE_NOTIFICATION && data != null) {
             ArrayList<String> claimList = data.getStringArrayListExtra("confirmClaimList");
             closeNotificationDataDialogs(claimList);
         }
@@ -224,7 +224,7 @@ public class DetailActivity extends CustomActionBarActivity {
      * instead.
      */
     private void startGetCount(int delay) {
-        if (isFinishing() || mIsOnPause || mIsGetingCount || mDetail == null)
+        if (isFinishing() || mIsOnPause || mIsGettingCount || mDetail == null)
             return;
 
         // Removes any pending run first, so only one scheduled poll exists at a time.
@@ -237,15 +237,15 @@ public class DetailActivity extends CustomActionBarActivity {
     }
 
     /**
-     * One count poll. Because mIsGetingCount is set, at most one request is in flight. The next
+     * One count poll. Because mIsGettingCount is set, at most one request is in flight. The next
      * poll is scheduled only from the callback, so requests never overlap.
      */
     private void getCount() {
-        if (isFinishing() || mIsOnPause || mIsGetingCount || mDetail == null)
+        if (isFinishing() || mIsOnPause || mIsGettingCount || mDetail == null)
             return;
 
         LogUtils.e("更新数字......");
-        mIsGetingCount = true;
+        mIsGettingCount = true;
 
         String tag = ApiClient.generateTag();
         ApiClient.resourceDetailCount(this, tag, false, UserPreference.getUid(this),
@@ -277,7 +277,7 @@ public class DetailActivity extends CustomActionBarActivity {
                     // Both outcomes reschedule the poll. A failed request retries after
                     // GET_COUNT_DELAY (3000 ms) instead of stopping the loop.
                     private void next() {
-                        mIsGetingCount = false;
+                        mIsGettingCount = false;
                         startGetCount(GET_COUNT_DELAY);
                     }
 
@@ -403,7 +403,7 @@ public class DetailActivity extends CustomActionBarActivity {
         public void onClick(View v) {
             Intent intent = new Intent(DetailActivity.this, NotificationActivity.class);
             intent.putExtra(EXTRA_RESOURCE, mResource);
-            startActivityForResult(intent, REQUEST_CODE_NOFIFICATION);
+            startActivityForResult(intent, REQUEST_CODE_NOTIFICATION);
         }
 
     };
@@ -528,7 +528,7 @@ public class DetailActivity extends CustomActionBarActivity {
     /**
      * UIDs of claims whose dialogs were dismissed. They are never shown again.
      */
-    private List<String> mDimssNotifications = new ArrayList<>();
+    private List<String> mDismissedNotifications = new ArrayList<>();
 
     /**
      * Open claim dialogs keyed by CutCustomerUID, at most one per UID.
@@ -603,11 +603,11 @@ public class DetailActivity extends CustomActionBarActivity {
                     }
 
                     // Once a claim's dialog has been dismissed, its UID stays in
-                    // mDimssNotifications. That claim never gets a new dialog while this activity
+                    // mDismissedNotifications. That claim never gets a new dialog while this activity
                     // lives, even though polling keeps returning it.
-                    if (!mDimssNotifications.contains(claim.CutCustomerUID)
+                    if (!mDismissedNotifications.contains(claim.CutCustomerUID)
                             && !mNotificationDialogMap.containsKey(claim.CutCustomerUID)) {
-                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setCancelable(false);
 
                         builder.setTitle(getString(R.string.detail_notification));
@@ -617,7 +617,7 @@ public class DetailActivity extends CustomActionBarActivity {
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
                                 if (claim != null) {
-                                    mDimssNotifications.add(claim.CutCustomerUID);
+                                    mDismissedNotifications.add(claim.CutCustomerUID);
                                     mNotificationDialogMap.remove(claim.CutCustomerUID);
                                 }
                             }
@@ -651,7 +651,7 @@ public class DetailActivity extends CustomActionBarActivity {
                                 }
                             }
                         });
-                        android.app.AlertDialog dialog = builder.show();
+                        AlertDialog dialog = builder.show();
                         dialog.setCanceledOnTouchOutside(false);
                         // Runs on every dismiss, including the button and
                         // closeNotificationDataDialogs paths. Any way of closing the dialog
@@ -660,7 +660,7 @@ public class DetailActivity extends CustomActionBarActivity {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (claim != null) {
-                                    mDimssNotifications.add(claim.CutCustomerUID);
+                                    mDismissedNotifications.add(claim.CutCustomerUID);
                                     mNotificationDialogMap.remove(claim.CutCustomerUID);
                                 }
                             }

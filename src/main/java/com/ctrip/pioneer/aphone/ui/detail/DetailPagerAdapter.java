@@ -119,8 +119,8 @@ public class DetailPagerAdapter extends PagerAdapter {
     public void destroyItem(View container, int position, Object object) {
         LogUtils.d("position:" + position);
         View v = (View) object;
-        ViewPager pViewPager = (ViewPager) container;
-        pViewPager.removeView(v);
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.removeView(v);
         mViewList.add(v);
     }
 
@@ -225,9 +225,9 @@ public class DetailPagerAdapter extends PagerAdapter {
                     // The drawing cache captures the image as displayed. It is switched off
                     // afterwards so the cached bitmap is not kept.
                     targetIv.setDrawingCacheEnabled(true);
-                    Bitmap finalMBitmap = targetIv.getDrawingCache();
+                    Bitmap bitmap = targetIv.getDrawingCache();
                     //保存图片到相册
-                    boolean isSuccess = FileUtils.saveImageToGallery(mActivity, finalMBitmap);
+                    boolean isSuccess = FileUtils.saveImageToGallery(mActivity, bitmap);
                     if (isSuccess) {
                         ToastUtils.show(mActivity, mActivity.getResources().getString(R.string.QRCode_save_to_gallery_success));
                     } else {

@@ -98,7 +98,7 @@ class MainFragment : BaseFragmentKt<MainData>() {
         } else {
             moduleList.size / GRID_COLUMN + 1
         }
-        val infaltser = LayoutInflater.from(requireContext())
+        val inflater = LayoutInflater.from(requireContext())
         // Cells are square. The 2 leaves room for the two middle dividers between three columns,
         // e.g. width 1080 gives 1078/3 = 359.
         val itemViewHeight = (ScreenUtils.getScreenWidth(requireContext()) - 2) / GRID_COLUMN
@@ -114,7 +114,7 @@ class MainFragment : BaseFragmentKt<MainData>() {
             // Every row always gets three cells. Cells past the end of the list get a null entity
             // and render as blank, disabled squares.
             for (j in 0 until GRID_COLUMN) {
-                val rowItemView = infaltser.inflate(R.layout.main_tab_row_item, rowView, false)
+                val rowItemView = inflater.inflate(R.layout.main_tab_row_item, rowView, false)
                 rowView.addView(rowItemView, viewParamsItem)
                 updateGridTabItemView(rowItemView, getModuleEntity(moduleList, j, i, GRID_COLUMN))
             }

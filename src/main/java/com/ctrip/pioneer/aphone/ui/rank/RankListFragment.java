@@ -62,8 +62,7 @@ public class RankListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parentView = inflater.inflate(R.layout.fragment_main_ranklist, container, false);
-        return parentView;
+        return inflater.inflate(R.layout.fragment_main_ranklist, container, false);
     }
 
     @Override
@@ -93,26 +92,26 @@ public class RankListFragment extends BaseFragment {
     }
 
     private void initTopListItemHeader(View view) {
-        TextView tv1 = (TextView) view.findViewById(R.id.rank_rank_txt);
-        TextView tv2 = (TextView) view.findViewById(R.id.rank_name_txt);
-        TextView tv3 = (TextView) view.findViewById(R.id.rank_city_txt);
-        TextView tv4 = (TextView) view.findViewById(R.id.rank_order_num_txt);
-        tv1.setText(R.string.rank_list_title_rank);
-        tv2.setText(R.string.rank_list_title_member);
-        tv3.setText(R.string.rank_list_title_city);
+        TextView rankTitleTv = (TextView) view.findViewById(R.id.rank_rank_txt);
+        TextView nameTitleTv = (TextView) view.findViewById(R.id.rank_name_txt);
+        TextView cityTitleTv = (TextView) view.findViewById(R.id.rank_city_txt);
+        TextView countTitleTv = (TextView) view.findViewById(R.id.rank_order_num_txt);
+        rankTitleTv.setText(R.string.rank_list_title_rank);
+        nameTitleTv.setText(R.string.rank_list_title_member);
+        cityTitleTv.setText(R.string.rank_list_title_city);
         // RankType 1 and 2 each get their own header for the fourth column. Any other value,
         // including 0, falls back to the order-number header.
         if (rankListRequest.RankType == 1) {
-            tv4.setText(R.string.rank_list_title_pullnewnum);
+            countTitleTv.setText(R.string.rank_list_title_pullnewnum);
         } else if (rankListRequest.RankType == 2) {
-            tv4.setText(R.string.rank_list_title_TradeAmount);
+            countTitleTv.setText(R.string.rank_list_title_TradeAmount);
         } else {
-            tv4.setText(R.string.rank_list_title_ordernum);
+            countTitleTv.setText(R.string.rank_list_title_ordernum);
         }
-        tv1.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
-        tv2.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
-        tv3.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
-        tv4.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
+        rankTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
+        nameTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
+        cityTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
+        countTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.font_dark_gray));
 
     }
 

@@ -46,10 +46,10 @@ public class SearchResultActivity extends CustomActionBarActivity implements Vie
         setRightButton(null, drawable);
         findViewById(R.id.search_result_my).setOnClickListener(this);
         findViewById(R.id.search_result_record).setOnClickListener(this);
-        ListView mListView = (ListView) findViewById(R.id.search_result_list);
+        ListView listView = (ListView) findViewById(R.id.search_result_list);
         mAdapter = new HotelListAdapter(this, null, mList);
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(this);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(this);
         initWithIntent(getIntent());
     }
 

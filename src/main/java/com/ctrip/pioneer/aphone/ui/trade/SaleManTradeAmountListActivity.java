@@ -74,19 +74,19 @@ public class SaleManTradeAmountListActivity extends BaseActivity {
         }
 
         // Inflate the header with a null parent, then add it to the list
-        View mHeaderView = LayoutInflater.from(this).inflate(R.layout.trade_amount_date_item_header, null);
-        mHeaderView.findViewById(R.id.content_layout).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
+        View headerView = LayoutInflater.from(this).inflate(R.layout.trade_amount_date_item_header, null);
+        headerView.findViewById(R.id.content_layout).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
-        mListView.addHeaderView(mHeaderView);
+        mListView.addHeaderView(headerView);
 
         mAdapter = new SaleManTradeAmountListAdapter(this);
         mListView.setAdapter(mAdapter);
 
-        mHeaderView.findViewById(R.id.header_bottomLine_view).setVisibility(View.VISIBLE);
-        mHeaderView.findViewById(R.id.header_bottomLine_view).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_3a3a3a));
-        ((TextView) mHeaderView.findViewById(R.id.header_month_tv)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.font_9b));
-        ((TextView) mHeaderView.findViewById(R.id.header_tradeAmount_tv)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.font_9b));
+        headerView.findViewById(R.id.header_bottomLine_view).setVisibility(View.VISIBLE);
+        headerView.findViewById(R.id.header_bottomLine_view).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_3a3a3a));
+        ((TextView) headerView.findViewById(R.id.header_month_tv)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.font_9b));
+        ((TextView) headerView.findViewById(R.id.header_tradeAmount_tv)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.font_9b));
 
         final MyListOfTradeAmountByMemberRequest req = new MyListOfTradeAmountByMemberRequest();
         req.FiltType = filterType;

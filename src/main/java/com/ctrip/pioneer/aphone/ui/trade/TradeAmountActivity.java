@@ -46,10 +46,10 @@ public class TradeAmountActivity extends CustomActionBarActivity {
                         .show(fragments.get(position))
                         .commitAllowingStateLoss();
                 Stream.of(fragments)
-                        .filterIndexed((i, fragment1) -> i != position)
-                        .forEach(fragment1 -> getSupportFragmentManager()
+                        .filterIndexed((i, fragment) -> i != position)
+                        .forEach(fragment -> getSupportFragmentManager()
                                 .beginTransaction()
-                                .hide(fragment1)
+                                .hide(fragment)
                                 .commitAllowingStateLoss());
             }
 

@@ -65,7 +65,7 @@ public class TradeAmountListDateFragment extends TradeAmountListFragment<MyListO
         ApiClient.myListOfTradeAmount(getActivity(), workType, tag, false, callback);
     }
 
-    private void onFilter(int workType, String offerRuleId) {
+    private void onFilter(int workType, String workTypeName) {
         this.workType = workType;
         // Ignored while a load is in flight, so a filter change made during loading does not
         // trigger a new request.

@@ -134,9 +134,9 @@ public abstract class TradeAmountListFragment<Res extends IApiResponse> extends 
         }
     }
 
-    protected void setHeaderViewVisibility(boolean b) {
+    protected void setHeaderViewVisibility(boolean visible) {
         if (mHeaderView != null) {
-            mHeaderView.setVisibility(b ? View.VISIBLE : View.GONE);
+            mHeaderView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -461,7 +461,7 @@ public class MemberFilterView extends LinearLayoutCompat {
             text.setSelected(true);
         }
         // Centers the popup under the tab: a 360px tab and a 300px popup give an x offset of 30.
-        int popWidth = (int) ((target != null ? target.getWidth() : 0) - popupWindow.getWidth()) / 2;
+        int xOffset = ((target != null ? target.getWidth() : 0) - popupWindow.getWidth()) / 2;
         // A small negative offset pulls the popup up by 2dp.
         int yOffset = UnitConverterUtils.dip2px(getContext(), -2);
 
@@ -469,7 +469,7 @@ public class MemberFilterView extends LinearLayoutCompat {
                 target,
                 filterString,
                 filter.first == null ? 0 : filter.first,
-                popWidth,
+                xOffset,
                 yOffset,
                 false);
     }

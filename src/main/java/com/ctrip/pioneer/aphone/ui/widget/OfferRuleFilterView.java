@@ -96,7 +96,7 @@ public class OfferRuleFilterView extends LinearLayoutCompat {
       // This matches child index to array index. That holds only while initView adds exactly one
       // child per entry.
       Stream.range(0, getChildCount())
-        .forEach(integer -> getChildAt(integer).setSelected(integer == filterPosition));
+        .forEach(idx -> getChildAt(idx).setSelected(idx == filterPosition));
       if (onFilter != null) {
         onFilter.onFilter(index, filterArr[index]);
       }
