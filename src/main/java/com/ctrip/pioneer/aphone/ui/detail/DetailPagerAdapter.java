@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -275,7 +276,7 @@ public class DetailPagerAdapter extends PagerAdapter {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                         if (!firstBlackPoint) {
                             firstBlackPoint = true;
                             pixelsXMin = x;
@@ -283,8 +284,7 @@ public class DetailPagerAdapter extends PagerAdapter {
                             LogUtils.e("createQRCode:x y = "+x+" "+y);
                         }
                     } else {
-                        // -1 is 0xFFFFFFFF, opaque white.
-                        pixels[y * width + x] = -1;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
@@ -301,8 +301,8 @@ public class DetailPagerAdapter extends PagerAdapter {
 
             // Crop the white border around the QR code, starting at the first black pixel
             if (pixelsXMin > 0){
-                int x = pixelsXMin + 0;   //x,y为白边大小
-                int y = pixelsYMin + 0;
+                int x = pixelsXMin + PADDING_SIZE_MIN;   //x,y为白边大小
+                int y = pixelsYMin + PADDING_SIZE_MIN;
                 if (x < 0 || y < 0) {
                     return bitmap;
                 }

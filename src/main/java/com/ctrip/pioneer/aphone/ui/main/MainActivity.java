@@ -8,6 +8,7 @@ import com.ctrip.alliance.view.AllianceMainActivity;
 import com.ctrip.pioneer.aphone.MyApplication;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.personal.info.PersonalInfoModifyActivity;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.app.sender.ApiCallbackSimple;
 import com.ctrip.pioneer.common.app.sender.ApiException;
@@ -25,7 +26,7 @@ public class MainActivity extends CustomActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SharedPreferencesUtils.getInt(this, "user_preference", UserPreference.KEY_APP_TYPE, 0) == 1) {
+        if (SharedPreferencesUtils.getInt(this, AppConstantValues.PREFERENCE_NAME, UserPreference.KEY_APP_TYPE, 0) == 1) {
             startActivity(new Intent(this, AllianceMainActivity.class));
             finish();
             return;

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.search.SearchActivity;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
+import com.ctrip.pioneer.common.model.ResourceListRequest;
 
 /**
  * Hosts one HotelListFragment in main_content. The search button in the action bar opens
@@ -22,7 +23,7 @@ public class MyFollowActivity extends CustomActionBarActivity {
         setTitle(R.string.main_my);
         setRightButton(null, R.mipmap.top_search);
 
-        fragment = HotelListFragment.getInstance("M");
+        fragment = HotelListFragment.getInstance(ResourceListRequest.SEARCH_TYPE_M);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

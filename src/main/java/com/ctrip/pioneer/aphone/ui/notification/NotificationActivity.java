@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.android.common.utils.NetworkUtils;
 import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.aphone.ui.detail.DetailActivity;
 import com.ctrip.pioneer.common.api.ApiClient;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.app.MyToast;
@@ -58,8 +59,8 @@ public class NotificationActivity extends CustomActionBarActivity {
         mAdapter.mListener = listener;
         listView.setAdapter(mAdapter);
 
-        // Every loadData call reads this, so the starting intent must carry a "resource" extra.
-        mResource = (ResourceListResponse.Resource) getIntent().getSerializableExtra("resource");
+        // Every loadData call reads this, so the starting intent must carry an EXTRA_RESOURCE extra.
+        mResource = (ResourceListResponse.Resource) getIntent().getSerializableExtra(DetailActivity.EXTRA_RESOURCE);
 
         loadData();
     }

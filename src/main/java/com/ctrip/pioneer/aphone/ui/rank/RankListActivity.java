@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.android.common.bus.PioneerRxBus;
 import com.annimon.stream.Stream;
 import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.aphone.manager.PioneerRxBusConstantValue;
 import com.ctrip.pioneer.aphone.ui.widget.MemberFilterView;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.cache.UserPreference;
@@ -62,14 +63,14 @@ public class RankListActivity extends CustomActionBarActivity {
         memberFilterContentView.addView(new MemberFilterView(this,
                 paramsBuilder,
                 (childIdx, childType, value) -> {
-                    // Only child types 0 and 2 change the request. Any other type still reloads
-                    // with the current filters.
+                    // Only the work type and way tabs change the request. Any other type still
+                    // reloads with the current filters.
                     switch (childType) {
-                        case 0: {
+                        case MemberFilterView.TYPE_WORK_TYPE: {
                             rankListRequest.SearchWorktype = value.valueIdx;
                             break;
                         }
-                        case 2: {
+                        case MemberFilterView.TYPE_WAY: {
                             rankListRequest.SearchChannel = value.valueIdx;
                             break;
                         }
@@ -97,7 +98,7 @@ public class RankListActivity extends CustomActionBarActivity {
      */
     private void loadData(RankListRequest rankListRequest) {
         PioneerRxBus.Instance()
-                .post(RankListFragment.class, 21, rankListRequest);
+                .post(RankListFragment.class, PioneerRxBusConstantValue.RX_CODE_RANK_LIST, rankListRequest);
     }
 
     /**

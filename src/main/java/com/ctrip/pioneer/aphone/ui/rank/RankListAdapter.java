@@ -79,11 +79,11 @@ public class RankListAdapter extends AppBaseAdapter<RankEntity, RankListAdapter.
             viewHolder.nameText.setText(rankEntity.getSaleName());
             viewHolder.cityText.setText(rankEntity.getCityName());
 
-            if (rankType == 0) {
+            if (rankType == CAConstantValues.RANK_TYPE_TODAY) {
                 viewHolder.orderNumText.setText(String.valueOf(rankEntity.OrderCount));
-            } else if (rankType == 1) {
+            } else if (rankType == CAConstantValues.RANK_TYPE_MONTH) {
                 viewHolder.orderNumText.setText(String.valueOf(rankEntity.PullNewCount));
-            } else if (rankType == 2) {
+            } else if (rankType == CAConstantValues.RANK_TYPE_MONTH_GMV) {
                 // The amount is printed as a double, so 1234.50 appears as "1234.5".
                 viewHolder.orderNumText.setText(String.valueOf(rankEntity.getTradeAmount().doubleValue()));
             }

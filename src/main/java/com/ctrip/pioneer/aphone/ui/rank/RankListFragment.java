@@ -14,7 +14,9 @@ import com.android.common.bus.annotation.PioneerSubscribe;
 import com.android.common.bus.annotation.PioneerUseRxBus;
 import com.android.common.bus.event.PioneerEventThread;
 import com.android.common.utils.UnitConverter;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.pioneer.aphone.R;
+import com.ctrip.pioneer.aphone.manager.PioneerRxBusConstantValue;
 import com.ctrip.pioneer.common.api.ApiClient;
 import com.ctrip.pioneer.common.app.BaseFragment;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
@@ -27,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Ranking screen for one RankListRequest. It loads once when the view is created and again
- * whenever bus event code 21 arrives.
+ * whenever bus event RX_CODE_RANK_LIST arrives.
  */
 @PioneerUseRxBus
 public class RankListFragment extends BaseFragment {
@@ -99,11 +101,11 @@ public class RankListFragment extends BaseFragment {
         rankTitleTv.setText(R.string.rank_list_title_rank);
         nameTitleTv.setText(R.string.rank_list_title_member);
         cityTitleTv.setText(R.string.rank_list_title_city);
-        // RankType 1 and 2 each get their own header for the fourth column. Any other value,
-        // including 0, falls back to the order-number header.
-        if (rankListRequest.RankType == 1) {
+        // The month and month GMV rankings each get their own header for the fourth column. Any
+        // other value, including today, falls back to the order-number header.
+        if (rankListRequest.RankType == CAConstantValues.RANK_TYPE_MONTH) {
             countTitleTv.setText(R.string.rank_list_title_pullnewnum);
-        } else if (rankListRequest.RankType == 2) {
+        } else if (rankListRequest.RankType == CAConstantValues.RANK_TYPE_MONTH_GMV) {
             countTitleTv.setText(R.string.rank_list_title_TradeAmount);
         } else {
             countTitleTv.setText(R.string.rank_list_title_ordernum);
@@ -119,7 +121,7 @@ public class RankListFragment extends BaseFragment {
      * Delivered on the main thread. A null payload keeps the current request but still triggers a
      * reload. A non-null one replaces the field outright rather than copying into it.
      */
-    @PioneerSubscribe(code = 21,
+    @PioneerSubscribe(code = PioneerRxBusConstantValue.RX_CODE_RANK_LIST,
             thread = PioneerEventThread.MAIN_THREAD, tagClass = true)
     private void dataFromRankListActivity(RankListRequest request) {
         if (request != null) {

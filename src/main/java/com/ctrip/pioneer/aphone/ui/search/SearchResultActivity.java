@@ -77,7 +77,7 @@ public class SearchResultActivity extends CustomActionBarActivity implements Vie
         if (resultCode == Activity.RESULT_OK) {
             // 10000 matches the request code used in onItemClick.
             if (requestCode == 10000) {
-                ResourceListResponse.Resource newObj = (ResourceListResponse.Resource) data.getSerializableExtra("resource");
+                ResourceListResponse.Resource newObj = (ResourceListResponse.Resource) data.getSerializableExtra(DetailActivity.EXTRA_RESOURCE);
                 for (ResourceListResponse.Resource obj : mList) {
                     // Resource.equals is what matches the returned copy. Only the follow fields
                     // are copied, and only onto the first match.
@@ -119,7 +119,7 @@ public class SearchResultActivity extends CustomActionBarActivity implements Vie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, DetailActivity.class);
         ResourceListResponse.Resource resource = (ResourceListResponse.Resource) parent.getItemAtPosition(position);
-        intent.putExtra("resource", resource);
+        intent.putExtra(DetailActivity.EXTRA_RESOURCE, resource);
         // The result comes back through onActivityResult with request code 10000.
         startActivityForResult(intent, 10000);
     }

@@ -45,9 +45,9 @@ public class TradeAmountListDateFragment extends TradeAmountListFragment<MyListO
         mHeaderView.addView(offerRuleFilterView);
 
         // Inflating with the parent but without attaching lets the layout's root attributes
-        // resolve. It is then added full width and wrap-content height (-1, -2).
+        // resolve. It is then added full width and wrap-content height.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.trade_amount_date_item_header, mHeaderView, false);
-        mHeaderView.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        mHeaderView.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         emptyView = view.findViewById(R.id.emptyView);
         ViewUtils.setBackgroundColor(emptyView, R.color.windowBackground);

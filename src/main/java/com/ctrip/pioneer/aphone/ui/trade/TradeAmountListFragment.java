@@ -70,9 +70,8 @@ public abstract class TradeAmountListFragment<Res extends IApiResponse> extends 
         mHeaderView = new LinearLayoutCompat(getContext());
         mHeaderView.setOrientation(LinearLayoutCompat.VERTICAL);
         mHeaderView.setBackgroundResource(android.R.color.white);
-        // AbsListView.LayoutParams are required for a ListView header. -1 and -2 are match_parent
-        // and wrap_content.
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        // AbsListView.LayoutParams are required for a ListView header.
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
         initListView();
     }

@@ -71,16 +71,16 @@ public class TradeAmountListMemberFragment extends TradeAmountListFragment<MyLis
         req.FiltType = dateFilterArrValue[1];
         memberFilterView.addView(new MemberFilterView(getActivity(), paramsBuilder, (childIdx, childType, value) -> {
             switch (childType) {
-                case 0://按照员工类型筛选
+                case MemberFilterView.TYPE_WORK_TYPE://按照员工类型筛选
                     req.SearchWorktype = value.valueIdx;
                     break;
-                case 1: //按照时间筛选
+                case MemberFilterView.TYPE_DATE: //按照时间筛选
                     req.FiltType = value.valueStr;
                     break;
-                case 2://按售卖渠道筛选
+                case MemberFilterView.TYPE_WAY://按售卖渠道筛选
                     req.SearchChannel = value.valueIdx;
                     break;
-                case 4://按职位筛选
+                case MemberFilterView.TYPE_CHANNEL://按职位筛选
                     req.SearchGroupType= value.valueStr;
                     break;
             }
