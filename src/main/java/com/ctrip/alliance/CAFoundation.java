@@ -53,7 +53,7 @@ public class CAFoundation {
      * changeNull.
      */
     public static String getUid() {
-        return StringUtils.changeNull(SharedPreferencesUtils.getString(getContext(), "user_preference", "EncryptedSaleUID", ""));
+        return StringUtils.changeNull(SharedPreferencesUtils.getString(getContext(), AppConstantValues.PREFERENCE_NAME, AppConstantValues.KEY_ENCRYPTED_SALE_UID, ""));
     }
 
     /**
@@ -64,12 +64,12 @@ public class CAFoundation {
     }
 
     public static String getToken2() {
-        return StringUtils.changeNull(SharedPreferencesUtils.getString(getContext(), "user_preference", AppConstantValues.KEY_TOKEN2, ""));
+        return StringUtils.changeNull(SharedPreferencesUtils.getString(getContext(), AppConstantValues.PREFERENCE_NAME, AppConstantValues.KEY_TOKEN2, ""));
     }
 
 
     public static String getUserId() {
-        return StringUtils.changeNull(SharedPreferencesUtils.getString(getContext(), "user_preference", "CtripUserID", ""));
+        return StringUtils.changeNull(SharedPreferencesUtils.getString(getContext(), AppConstantValues.PREFERENCE_NAME, AppConstantValues.KEY_CTRIP_USER_ID, ""));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.android.common.utils.LogUtils;
 import com.android.common.utils.StringUtils;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.CAFoundation;
 import com.ctrip.alliance.model.request.AcceptCustomerRequest;
 import com.ctrip.alliance.model.request.ChangeCustomerInfoRequest;
@@ -158,7 +159,7 @@ public class CASender extends ApiSender {
       @Nullable MyApiCallback<SearchFollowListResponse> mUiCallback) {
     SearchFollowListRequest request = new SearchFollowListRequest();
     request.customerKey = StringUtils.changeNull(customerKey);
-    request.searchType = 1;/*搜索指定酒店的跟进记录*/
+    request.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_CUSTOMERHISTORY;/*搜索指定酒店的跟进记录*/
     searchFollowList(context, httpTag, showProgress, request, mUiCallback);
   }
 
@@ -170,7 +171,7 @@ public class CASender extends ApiSender {
       boolean showProgress, @Nullable MyApiCallback<SearchFollowListResponse> mUiCallback) {
     SearchFollowListRequest request = new SearchFollowListRequest();
     request.customerKey = "";
-    request.searchType = 0;/*搜索我的跟进记录*/
+    request.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_MYFOLLOW;/*搜索我的跟进记录*/
     searchFollowList(context, httpTag, showProgress, request, mUiCallback);
   }
 

@@ -3,6 +3,7 @@ package com.ctrip.alliance.model.request;
 import com.android.common.utils.PackageManagerUtils;
 import com.android.common.utils.TelephonyUtils;
 import com.ctrip.alliance.CAFoundation;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.model.IApiRequest;
 import com.google.gson.annotations.Expose;
 
@@ -23,7 +24,7 @@ public class CAApiRequest implements IApiRequest {
 
 		/** 设备类型 */
 		@Expose
-		public short		deviceType	= 2;
+		public short		deviceType	= AppConstantValues.DEVICE_TYPE_ANDROID;
 		/** 设备id */
 		@Expose
 		public String		deviceId	= TelephonyUtils.getDeviceId(CAFoundation.getContext());

@@ -1,9 +1,11 @@
 package com.ctrip.alliance.model.response;
 
 import com.android.common.utils.StringUtils;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.CAFoundation;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.VersionInfoBean;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.model.IApiResponse;
 import com.google.gson.annotations.Expose;
 
@@ -58,14 +60,14 @@ public class CAApiResponse implements IApiResponse {
 			}
 		}
 		// login status -1 means the user has been logged out
-		return -1 == getLoginStatus();
+		return CAConstantValues.LOGIN_STATUS_LOGOUT == getLoginStatus();
 	}
 
 	@Override
 	public boolean isSuccess() {
 		// Ack must equal "Success" exactly; null, a different case or a missing ResponseStatus all
 		// count as failure.
-		return "Success".equals(getResponseStatus().Ack);
+		return AppConstantValues.RSP_STATUS_ACK_SUCCESS.equals(getResponseStatus().Ack);
 	}
 
 	@Override
@@ -75,7 +77,7 @@ public class CAApiResponse implements IApiResponse {
 		if (getResponseStatus().getErrors().size() > 0) {
 			for (CAResponseStatus.ResponseStatusError errorItem : getResponseStatus().getErrors()) {
 				// ErrorCode is matched ignoring case; the first match ends the loop.
-				if ("SessionTimeout".equalsIgnoreCase(errorItem.ErrorCode)) {
+				if (AppConstantValues.RSP_STATUS_ERROR_SESSION_TIMEOUT.equalsIgnoreCase(errorItem.ErrorCode)) {
 					result = true;
 					break;
 				}

@@ -1,6 +1,7 @@
 package com.ctrip.alliance.model.response;
 
 import com.android.common.utils.StringUtils;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.google.gson.annotations.Expose;
 
 public class CAApiResponseRet extends CAApiResponse {
@@ -30,7 +31,7 @@ public class CAApiResponseRet extends CAApiResponse {
 	@Override
 	public boolean isSuccess() {
 		// Requires both Ack "Success" and retCode 0; an absent retCode stays at its default 0.
-		return super.isSuccess() && 0 == retCode;
+		return super.isSuccess() && AppConstantValues.RSP_STATUS_RET_CODE_SUCCESS == retCode;
 	}
 
 	@Override

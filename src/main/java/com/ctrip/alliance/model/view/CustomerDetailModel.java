@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.common.utils.MatcherUtils;
 import com.android.common.utils.StringUtils;
 import com.android.common.utils.toast.ToastUtils;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.CAFoundation;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerDetail;
@@ -57,7 +58,7 @@ public class CustomerDetailModel extends ViewModel {
     public CustomerDetailModel() {
         changeCustomerInfoRequest.getCustomerDetail();
         customerFollowRequest.customerKey = StringUtils.changeNull(customerKey);
-        customerFollowRequest.searchType = 1;/*搜索指定酒店的跟进记录*/
+        customerFollowRequest.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_CUSTOMERHISTORY;/*搜索指定酒店的跟进记录*/
     }
     /**
      * The field is public and can be set to null, so it is recreated on demand and never returned
@@ -81,7 +82,7 @@ public class CustomerDetailModel extends ViewModel {
      */
     public SearchFollowListRequest getCustomerFollowRequest() {
         customerFollowRequest.customerKey = StringUtils.changeNull(customerKey);
-        customerFollowRequest.searchType = 1;/*搜索指定酒店的跟进记录*/
+        customerFollowRequest.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_CUSTOMERHISTORY;/*搜索指定酒店的跟进记录*/
         return customerFollowRequest;
     }
 

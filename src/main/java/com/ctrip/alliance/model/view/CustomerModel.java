@@ -1,5 +1,6 @@
 package com.ctrip.alliance.model.view;
 
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.model.request.SearchCustomerListRequest;
 import com.ctrip.pioneer.common.app.model.view.ViewModel;
 
@@ -27,6 +28,6 @@ public class CustomerModel extends ViewModel {
    */
   public CustomerModel(){
     request.sortType = 1;
-    request.searchType = 1;
+    request.searchType = CAConstantValues.SEARCH_TYPE_MY_CUSTOMER;
   }
 }

@@ -1,5 +1,6 @@
 package com.ctrip.alliance.model.view;
 
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.model.request.SearchCustomerListRequest;
 import com.ctrip.pioneer.common.app.model.view.ViewModel;
 
@@ -16,6 +17,6 @@ public class CustomerSearchModel extends ViewModel {
   public CustomerSearchModel(){
     // The status filter is cleared to null and the search type is set to 0 for the search screen.
     request.customerStatus = null;
-    request.searchType = 0;
+    request.searchType = CAConstantValues.SEARCH_TYPE_PUBLIC;
   }
 }

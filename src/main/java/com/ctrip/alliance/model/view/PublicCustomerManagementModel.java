@@ -1,5 +1,6 @@
 package com.ctrip.alliance.model.view;
 
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.model.request.SearchCustomerListRequest;
 import com.ctrip.pioneer.common.app.model.view.ViewModel;
 
@@ -22,6 +23,6 @@ public class PublicCustomerManagementModel extends ViewModel {
    */
   public PublicCustomerManagementModel(){
     request.sortType = 1;
-    request.searchType = 0;
+    request.searchType = CAConstantValues.SEARCH_TYPE_PUBLIC;
   }
 }

@@ -149,8 +149,8 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
             @Override
             public void afterTextChanged(Editable s) {
                 String str = StringUtils.changeNullOrWhiteSpace(s).toString();
-                // Text that does not parse stores -9999 instead of keeping the previous number.
-                getCustomerDetail4Request().setAllianceID(NumberParseUtils.parseInt(str, -9999));
+                // Text that does not parse stores defId instead of keeping the previous number.
+                getCustomerDetail4Request().setAllianceID(NumberParseUtils.parseInt(str, CustomerDetailModel.defId));
             }
         });
 
@@ -158,8 +158,8 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
             @Override
             public void afterTextChanged(Editable s) {
                 String str = StringUtils.changeNullOrWhiteSpace(s).toString();
-                // Same rule as the alliance ID above: text that does not parse stores -9999.
-                getCustomerDetail4Request().setsID(NumberParseUtils.parseInt(str, -9999));
+                // Same rule as the alliance ID above: text that does not parse stores defId.
+                getCustomerDetail4Request().setsID(NumberParseUtils.parseInt(str, CustomerDetailModel.defId));
             }
         });
     }

@@ -265,7 +265,7 @@ public class CustomerDetailActivity extends CABaseActivity<CustomerDetailModel> 
                 // from page 0.
                 case REQUEST_CODE_SIGN_OUT:
                 case REQUEST_CODE_INFORMATION:
-                case 3823:
+                case CustomerFollowInfoListAdapter.REQUEST_CODE_INFORMATION:
                     sendLoadService();
                     break;
                 default:

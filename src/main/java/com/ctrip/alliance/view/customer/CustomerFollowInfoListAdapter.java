@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CAActivityFactory;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.FollowInfo;
 import com.ctrip.pioneer.common.app.AppCommBaseAdapter;
@@ -66,8 +67,7 @@ public class CustomerFollowInfoListAdapter extends AppCommBaseAdapter<FollowInfo
     @Override
     public int getItemViewType(int position) {
         FollowInfo followInfo = getItem(position);
-        // sign status 2 means the customer has been signed out
-        if (followInfo.getSignStatus() == 2) {
+        if (followInfo.getSignStatus() == CAConstantValues.STATUS_SIGN_OUT) {
             return ITEM_TYPE_SIGN_OUT;
         } else {
             return ITEM_TYPE_SIGN_IN;

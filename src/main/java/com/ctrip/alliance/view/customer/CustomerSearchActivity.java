@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CAActivityFactory;
 import com.ctrip.alliance.CABaseActivity;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerInfo;
 import com.ctrip.alliance.model.response.SearchCustomerListResponse;
@@ -48,7 +49,7 @@ public class CustomerSearchActivity extends CABaseActivity<CustomerSearchModel> 
         // detail on click. False or absent uses searchType 0 and opens the public detail.
         boolean isMyCustomerType = getIntent().getBooleanExtra("SearchType_My_Customer", false);
         getData().isMyCustomerType = isMyCustomerType;
-        getData().request.searchType = isMyCustomerType ? 1 : 0;
+        getData().request.searchType = isMyCustomerType ? CAConstantValues.SEARCH_TYPE_MY_CUSTOMER : CAConstantValues.SEARCH_TYPE_PUBLIC;
         mSearchEdit = (EditText) findViewById(R.id.search_edit);
         mSearchEdit.setHint(isMyCustomerType ? R.string.customer_search_hint : R.string.alliance_search_hint);
         findViewById(R.id.cancel).setOnClickListener(v -> finish());

@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.android.common.utils.JSONUtils;
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CABaseActivity;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.CAFoundation;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerInfo;
@@ -54,9 +55,9 @@ public class CustomerSelectListActivity extends CABaseActivity implements Adapte
         // gives searchType 0.
         boolean isMyCustomers = getIntent().getBooleanExtra(EXTRA_CUSTOMER_MINE, true);
         if (isMyCustomers){
-            request.searchType = 1;
+            request.searchType = CAConstantValues.SEARCH_TYPE_MY_CUSTOMER;
         }else{
-            request.searchType = 0;
+            request.searchType = CAConstantValues.SEARCH_TYPE_PUBLIC;
         }
         String initSelectedCustomerStr = getIntent().getStringExtra(EXTRA_CUSTOMER);
         // A blank or missing extra leaves no preselection.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CAActivityFactory;
 import com.ctrip.alliance.CABaseEmptyActivity;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.request.SearchFollowListRequest;
 import com.ctrip.alliance.model.response.SearchFollowListResponse;
@@ -70,7 +71,7 @@ public class VisitCustomersActivity extends CABaseEmptyActivity {
         });
 
         request.pageIndex = 0;
-        request.searchType = 0;
+        request.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_MYFOLLOW;
         request.customerKey = StringUtils.changeNull(getIntent().getStringExtra(EXTRA_CUSTOMER_KEY));
 
         sendLoadService(true);
@@ -158,7 +159,7 @@ public class VisitCustomersActivity extends CABaseEmptyActivity {
                 case REQUEST_CODE_SIGN_OUT:
                     sendLoadService(false);
                     break;
-                case 3823:
+                case CustomerFollowInfoListAdapter.REQUEST_CODE_INFORMATION:
                     sendLoadService(false);
                     break;
             }

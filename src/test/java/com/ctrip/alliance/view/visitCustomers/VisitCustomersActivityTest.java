@@ -107,7 +107,7 @@ public class VisitCustomersActivityTest {
         tabs.get(1).getView().findViewById(R.id.header_layout).performClick();
         ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_list_view);
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
-        long month = server.data().visits.stream().filter(v -> v.User == 10 && YearMonth.from(v.at).equals(YearMonth.now())).count();
+        long month = server.data().visits.stream().filter(v -> v.User == ALLIANCE_USER && YearMonth.from(v.at).equals(YearMonth.now())).count();
         settle("this month's figures", () -> {
             layOut(members);
             return rows(members, R.id.name_tv).get(0).equals("陈联盟 " + month);
