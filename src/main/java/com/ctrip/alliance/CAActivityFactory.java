@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import com.android.common.utils.ActivityStackManagerUtils;
 import com.android.common.utils.JSONUtils;
 import com.ctrip.alliance.model.CustomerInfo;
+import com.ctrip.alliance.model.view.CustomerDetailModel;
+import com.ctrip.alliance.model.view.CustomerSearchModel;
 import com.ctrip.alliance.view.CAFilterListActivity;
 import com.ctrip.alliance.view.customer.AddCustomerActivity;
 import com.ctrip.alliance.view.customer.AddCustomerReasonActivity;
@@ -67,7 +69,7 @@ public class CAActivityFactory {
         Intent intent = new Intent(activity, CustomerSearchActivity.class);
         // The target reads this key to choose between searching the user's own customers and
         // public ones.
-        intent.putExtra("SearchType_My_Customer", isMyCustomer);
+        intent.putExtra(CustomerSearchModel.EXTRA_MY_CUSTOMER, isMyCustomer);
         activity.startActivity(intent);
     }
 
@@ -77,7 +79,7 @@ public class CAActivityFactory {
     public static void openPublicCustomerDetailActivity(@NonNull Activity activity, @NonNull String customerKey, int requestCode) {
         Intent intent = new Intent(activity, PublicCustomerDetailActivity.class);
         // The same key carries the customer key to the detail, public detail and edit screens.
-        intent.putExtra("AllianceCustomerModelCustomerKey", customerKey);
+        intent.putExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY, customerKey);
         // Written as false first and overwritten below, so the target always finds the extra set.
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, false);
         // A request code of zero or less starts the screen without a result and leaves
@@ -96,7 +98,7 @@ public class CAActivityFactory {
      */
     public static void openCustomerDetailActivity(@NonNull Activity activity, @NonNull String customerKey) {
         Intent intent = new Intent(activity, CustomerDetailActivity.class);
-        intent.putExtra("AllianceCustomerModelCustomerKey", customerKey);
+        intent.putExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY, customerKey);
         activity.startActivity(intent);
     }
 
@@ -110,7 +112,7 @@ public class CAActivityFactory {
             activity = ActivityStackManagerUtils.getInstance().getCurrentActivity();
         }
         Intent intent = new Intent(activity, CustomerInformationActivity.class);
-        intent.putExtra("AllianceCustomerModelCustomerKey", customerKey);
+        intent.putExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY, customerKey);
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, false);
         if (requestCode <= 0) {
             activity.startActivity(intent);
@@ -140,7 +142,7 @@ public class CAActivityFactory {
      */
     public static void openAddCustomerReasonActivity(@NonNull Activity activity, int requestCode, String initText) {
         Intent intent = new Intent(activity, AddCustomerReasonActivity.class);
-        intent.putExtra("reason_text", initText);
+        intent.putExtra(AddCustomerReasonActivity.EXTRA_TEXT, initText);
         // This screen is always started for a result, whatever the request code, so the flag is
         // true.
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, true);
@@ -153,9 +155,9 @@ public class CAActivityFactory {
      */
     public static void openFilterListActivity(@NonNull Activity activity, String title, int requestCode, String[] filterValueArr, String filterInitValue) {
         Intent intent = new Intent(activity, CAFilterListActivity.class);
-        intent.putExtra("Filter_Activity_Title", title);
-        intent.putExtra("Filter_Value_Arr", filterValueArr);
-        intent.putExtra("Filter_Value_Init", filterInitValue);
+        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_TITLE, title);
+        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_Value_ARR, filterValueArr);
+        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_Value_INIT, filterInitValue);
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, true);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -166,8 +168,8 @@ public class CAActivityFactory {
     public static void openSignOutActivity(@NonNull Activity activity, String visitTime, String logkey, int requestCode) {
         Intent intent = new Intent(activity, SignOutActivity.class);
         // The log key and visit time are passed through unchanged for the sign-out screen to use.
-        intent.putExtra("Log_Key", logkey);
-        intent.putExtra("Visit_Time", visitTime);
+        intent.putExtra(SignOutActivity.EXTRA_LOG_KEY, logkey);
+        intent.putExtra(SignOutActivity.EXTRA_VISIT_TIME, visitTime);
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, false);
         if (requestCode <= 0) {
             activity.startActivity(intent);
@@ -199,8 +201,8 @@ public class CAActivityFactory {
         // CustomerInfo.
         String selectedCustomerStr = JSONUtils.toJSON(selectedCustomer);
         Intent intent = new Intent(activity, CustomerSelectListActivity.class);
-        intent.putExtra("Init_Customer", selectedCustomerStr);
-        intent.putExtra("Is_MyCustomer", isSearchMyCustomer);
+        intent.putExtra(CustomerSelectListActivity.EXTRA_CUSTOMER, selectedCustomerStr);
+        intent.putExtra(CustomerSelectListActivity.EXTRA_CUSTOMER_MINE, isSearchMyCustomer);
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, true);
         activity.startActivityForResult(intent, requestCode);
     }

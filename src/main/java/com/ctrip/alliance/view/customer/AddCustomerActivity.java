@@ -237,7 +237,7 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
         switch (requestCode) {
             case REQUEST_CODE_REASON:
                 // This key must match the one AddCustomerReasonActivity puts in its result.
-                String reason = data.getStringExtra("AllianceCustomerModelFailReason");
+                String reason = data.getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON);
                 getCustomerDetail4Request().setFailReason(reason);
                 ((TextView)findViewById(R.id.reason_tv)).setText(StringUtils.changeNullOrWhiteSpace(reason));
                 break;

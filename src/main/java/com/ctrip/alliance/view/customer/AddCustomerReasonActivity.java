@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CABaseActivity;
 import com.ctrip.alliance.R;
+import com.ctrip.alliance.model.view.CustomerDetailModel;
 import com.ctrip.pioneer.common.app.widget.listener.TextWatcherAfterTextChanged;
 
 /**
  * Edits a reason text, prefilled from EXTRA_TEXT, and returns it under
- * "AllianceCustomerModelFailReason".
+ * CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON.
  */
 public class AddCustomerReasonActivity extends CABaseActivity {
 
@@ -52,7 +53,7 @@ public class AddCustomerReasonActivity extends CABaseActivity {
 
         mSubmitBtn.setOnClickListener( v -> {
             Intent intent = new Intent();
-            intent.putExtra("AllianceCustomerModelFailReason", StringUtils.changeNullOrWhiteSpace(mEditText.getText()).toString());
+            intent.putExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON, StringUtils.changeNullOrWhiteSpace(mEditText.getText()).toString());
             checkAndSetResultOK(intent);
             finish();
         });

@@ -47,7 +47,7 @@ public class CustomerDetailActivity extends CABaseActivity<CustomerDetailModel> 
         setContentView(R.layout.activity_customer_detail_layout);
         // getStringExtra returns null when the extra is absent. That null is then sent as the
         // customer key.
-        getData().customerKey = getIntent().getStringExtra("AllianceCustomerModelCustomerKey");
+        getData().customerKey = getIntent().getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY);
         initComponent();
         sendLoadService();
     }

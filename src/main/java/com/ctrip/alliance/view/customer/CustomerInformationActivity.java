@@ -23,8 +23,10 @@ import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.CustomerDetail;
 import com.ctrip.alliance.model.response.CAApiResponseRet;
 import com.ctrip.alliance.model.response.CustomerDetailResponse;
+import com.ctrip.alliance.model.view.CustomerDetailModel;
 import com.ctrip.alliance.model.view.CustomerInformationModel;
 import com.ctrip.alliance.sender.CASender;
+import com.ctrip.alliance.view.CAFilterListActivity;
 import com.ctrip.alliance.widget.CAAreaViewDialog;
 import com.ctrip.alliance.widget.CAIgnoreTouchConflictGridView;
 import com.ctrip.pioneer.common.app.sender.ApiException;
@@ -64,7 +66,7 @@ public class CustomerInformationActivity extends CABaseActivity<CustomerInformat
 
         mRootView = findViewById(R.id.customerInformationRoot_view);
         // If the extra is absent, the key stays null and is still sent by sendLoadService.
-        getData().customerKey = getIntent().getStringExtra("AllianceCustomerModelCustomerKey");
+        getData().customerKey = getIntent().getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY);
 
         // Column count is the screen width divided by 80dp in pixels, truncated. For example, 1080
         // px at density 3 gives 1080 / 240 = 4 columns.
@@ -491,7 +493,7 @@ public class CustomerInformationActivity extends CABaseActivity<CustomerInformat
             return;
         }
         if (requestCode == REQUEST_CODE_STATUS) {
-            String statusDesc = data.getStringExtra("Filter_Activity_Result_Key");
+            String statusDesc = data.getStringExtra(CAFilterListActivity.EXTRA_FILTER_RESULT_KEY);
             // Turns the chosen label from statusArr back into a status code.
             int statusValue = CAFoundation.getCommonCustomerStatus(statusDesc, getCustomerDetail4Request().customerStatus);
             getCustomerDetail4Request().setCustomerStatus(statusValue);
@@ -499,7 +501,7 @@ public class CustomerInformationActivity extends CABaseActivity<CustomerInformat
             // Switching to or from online shows or hides the alliance and site ID rows.
             setVisibilityIdViews();
         } else if (requestCode == REQUEST_CODE_REASON) {
-            String reason = data.getStringExtra("AllianceCustomerModelFailReason");
+            String reason = data.getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON);
             getCustomerDetail4Request().setFailReason(reason);
             ((TextView) findViewById(R.id.reasonHint_tv)).setText(StringUtils.changeNullOrWhiteSpace(reason));
         }

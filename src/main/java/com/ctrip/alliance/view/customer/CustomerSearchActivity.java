@@ -47,7 +47,7 @@ public class CustomerSearchActivity extends CABaseActivity<CustomerSearchModel> 
         setContentView(R.layout.activity_search_layout);
         // A true extra searches the user's own customers (searchType 1) and opens the normal
         // detail on click. False or absent uses searchType 0 and opens the public detail.
-        boolean isMyCustomerType = getIntent().getBooleanExtra("SearchType_My_Customer", false);
+        boolean isMyCustomerType = getIntent().getBooleanExtra(CustomerSearchModel.EXTRA_MY_CUSTOMER, false);
         getData().isMyCustomerType = isMyCustomerType;
         getData().request.searchType = isMyCustomerType ? CAConstantValues.SEARCH_TYPE_MY_CUSTOMER : CAConstantValues.SEARCH_TYPE_PUBLIC;
         mSearchEdit = (EditText) findViewById(R.id.search_edit);

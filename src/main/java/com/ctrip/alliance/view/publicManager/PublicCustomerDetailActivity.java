@@ -30,7 +30,7 @@ public class PublicCustomerDetailActivity extends CABaseActivity<CustomerDetailM
 
         // Every request on this screen sends getData().customerKey, so the key must be read from
         // the intent before getCustomerDetail() runs.
-        getData().customerKey = getIntent().getStringExtra("AllianceCustomerModelCustomerKey");
+        getData().customerKey = getIntent().getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY);
 
         getCustomerDetail();
         findViewById(R.id.acceptCustomer_btn).setOnClickListener((view) -> {

@@ -18,6 +18,7 @@ import com.ctrip.alliance.model.CustomerInfo;
 import com.ctrip.alliance.model.request.SignInRequest;
 import com.ctrip.alliance.model.response.CAApiResponseRet;
 import com.ctrip.alliance.sender.CASender;
+import com.ctrip.alliance.view.customer.CustomerSelectListActivity;
 import com.ctrip.pioneer.common.app.sender.ApiException;
 import com.ctrip.pioneer.common.app.sender.ApiSender;
 
@@ -117,7 +118,7 @@ public class SignInActivity extends CABaseActivity {
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case CODE_SELECT_CUSTOMER:
-                    String selectedCustomerStr = data.getStringExtra("Result_Customer");
+                    String selectedCustomerStr = data.getStringExtra(CustomerSelectListActivity.EXTRA_CUSTOMER_RESULT);
                     if (!StringUtils.isNullOrWhiteSpace(selectedCustomerStr)) {
                         // If parsing yields null, the earlier selection is dropped and the check
                         // below disables the button.
