@@ -56,7 +56,7 @@ public class CAAreaView extends LinearLayout {
     private TextView mTitleView;
 
     public static void saveCityDataToFile(Context context, CountryInfo country) {
-        String s = com.android.common.utils.JSONUtils.toJSON(country);
+        String s = JSONUtils.toJSON(country);
         // A blank serialization result is not written, so it never replaces an existing file.
         if (!StringUtils.isNullOrWhiteSpace(s)) {
             FileUtils.writeFile(context.getExternalFilesDir(null), FILE_NAME, s, false, false);

@@ -59,7 +59,7 @@ public class CAChooseCustomerView extends LinearLayout {
         } else {
             // Fixed height so all rows show: each row is 44dp plus a 1dp divider. For example,
             // with 3 items at a density of 2 the height is 88*3 + 2*3 = 270 px.
-            int contentHeight = UnitConverterUtils.dip2px(context, 44) * data.size() + (1 * UnitConverterUtils.dip2px(context, 1)) * data.size();
+            int contentHeight = UnitConverterUtils.dip2px(context, 44) * data.size() + UnitConverterUtils.dip2px(context, 1) * data.size();
             mRecyclerView.getLayoutParams().height = contentHeight;
             mRecyclerView.setAdapter(adapter);
         }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 /**
  * 忽略触摸冲突的Gridview<br/>
  */
-public class CAIgnoreTouchConflictGridView extends GridView implements android.view.View.OnTouchListener {
+public class CAIgnoreTouchConflictGridView extends GridView implements View.OnTouchListener {
 
     public CAIgnoreTouchConflictGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

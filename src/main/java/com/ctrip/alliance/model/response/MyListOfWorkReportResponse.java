@@ -112,7 +112,7 @@ public class MyListOfWorkReportResponse extends CAApiResponse {
 			 */
 			public boolean isNeedDetail() {
 				return !StringUtils.isNullOrWhiteSpace(subId) && !StringUtils.isNullOrWhiteSpace(isNeedDetail)
-						&& ("1".endsWith(isNeedDetail) || "true".equalsIgnoreCase(isNeedDetail)) ? true : false;
+						&& ("1".endsWith(isNeedDetail) || "true".equalsIgnoreCase(isNeedDetail));
 			}
 		}
 	}

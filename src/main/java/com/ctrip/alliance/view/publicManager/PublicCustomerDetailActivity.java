@@ -25,7 +25,6 @@ public class PublicCustomerDetailActivity extends CABaseActivity<CustomerDetailM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent().getBooleanExtra("", false);
         setContentView(R.layout.activity_publiccustomer_detail_layout);
 
         // Every request on this screen sends getData().customerKey, so the key must be read from

@@ -153,7 +153,7 @@ public class PublicCustomerManagementActivity extends CABaseActivity<PublicCusto
 		mFilterOrderLayout = new CAFilterListView(this);
 		mFilterOrderLayout.init(orderArr, orderInitIndex);
 		mFilterOrderLayout.setListItemViewPadding(UnitConverterUtils.dip2px(this, 20));
-		android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) mFilterOrderLayout.getListView().getLayoutParams();
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFilterOrderLayout.getListView().getLayoutParams();
 		params.leftMargin = 0;
 		params.rightMargin = 0;
 		mFiltersContainerLayout.addView(mFilterOrderLayout);
@@ -316,10 +316,6 @@ public class PublicCustomerManagementActivity extends CABaseActivity<PublicCusto
 
 			if (firstVisibleItem == 0) {
 				isScrollLastItem = false;
-				View firstVisibleItemView = mListView.getChildAt(0);
-				if (firstVisibleItemView != null && firstVisibleItemView.getTop() == 0) {
-
-				}
 			} else if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
 				isScrollLastItem = true;
 			} else {

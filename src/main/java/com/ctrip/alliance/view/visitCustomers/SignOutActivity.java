@@ -3,7 +3,6 @@ package com.ctrip.alliance.view.visitCustomers;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ public class SignOutActivity extends CABaseActivity {
         mCleanImg = findViewById(R.id.clean_img);
         mTopTipsTv = findViewById(R.id.top_tips_tv);
 
-        Button btn1 = findViewById(R.id.custom_action_bar_right);
         setRightButton(getString(R.string.done));
         setLeftButton(getString(R.string.cancel));
 
