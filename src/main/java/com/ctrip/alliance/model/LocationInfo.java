@@ -22,9 +22,9 @@ public class LocationInfo {
             return super.equals(o);
         }
 
-        LocationInfo city = (LocationInfo)o;
+        LocationInfo location = (LocationInfo)o;
 
-        return StringUtils.isEquals(Name, city.Name);
+        return StringUtils.isEquals(Name, location.Name);
 
     }
 

@@ -39,9 +39,9 @@ public class ProvinceInfo {
             return super.equals(o);
         }
 
-        ProvinceInfo city = (ProvinceInfo)o;
+        ProvinceInfo province = (ProvinceInfo)o;
 
-        return StringUtils.isEquals(Name, city.Name);
+        return StringUtils.isEquals(Name, province.Name);
 
     }
 

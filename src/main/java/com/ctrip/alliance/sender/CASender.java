@@ -106,14 +106,14 @@ public class CASender extends ApiSender {
    * showProgress flag.
    */
   public void searchCustomerList(@NonNull Context context, @Nullable String httpTag,
-      @NonNull MyProgressDialog mProgressDialog, boolean showProgress,
+      @NonNull MyProgressDialog progressDialog, boolean showProgress,
       @NonNull SearchCustomerListRequest request,
-      @Nullable MyApiCallback<SearchCustomerListResponse> mUiCallback) {
+      @Nullable MyApiCallback<SearchCustomerListResponse> uiCallback) {
 
     String url = redirectUrl(URL_SEARCH_CUSTOMER_LIST);
     CASender.getInstance()
         .httpPostJSON(context, httpTag, url, request, SearchCustomerListResponse.class,
-            mProgressDialog, showProgress, mUiCallback);
+            progressDialog, showProgress, uiCallback);
   }
 
   /**
@@ -121,33 +121,33 @@ public class CASender extends ApiSender {
    */
   public void getCustomerDetail(@NonNull Context context, @Nullable String httpTag,
       @NonNull String customerKey, boolean showProgress,
-      @Nullable MyApiCallback<CustomerDetailResponse> mUiCallback) {
+      @Nullable MyApiCallback<CustomerDetailResponse> uiCallback) {
     String url = redirectUrl(URL_CUSTOMER_DETAIL);
     IApiRequest request = new CustomerDetailRequest(customerKey);
     CASender.getInstance()
         .httpPostJSON(context, httpTag, url, request, CustomerDetailResponse.class, showProgress,
-            mUiCallback);
+            uiCallback);
   }
 
 
   public void searchFollowList(@NonNull Context context, @Nullable String httpTag,
       boolean showProgress, @NonNull SearchFollowListRequest request,
-      @Nullable MyApiCallback<SearchFollowListResponse> mUiCallback) {
+      @Nullable MyApiCallback<SearchFollowListResponse> uiCallback) {
 
     String url = redirectUrl(URL_SEARCH_FOLLOW_LIST);
     CASender.getInstance()
         .httpPostJSON(context, httpTag, url, request, SearchFollowListResponse.class, showProgress,
-            mUiCallback);
+            uiCallback);
   }
 
   public void searchWorkReport(@NonNull Context context, @Nullable String httpTag,
       boolean showProgress, @NonNull SearchWorkReportRequest request,
-      @Nullable MyApiCallback<MyListOfWorkReportResponse> mUiCallback) {
+      @Nullable MyApiCallback<MyListOfWorkReportResponse> uiCallback) {
 
     String url = redirectUrl(URL_SEARCH_WORK_REPORT);
     CASender.getInstance()
         .httpPostJSON(context, httpTag, url, request, MyListOfWorkReportResponse.class, showProgress,
-            mUiCallback);
+            uiCallback);
   }
 
   /**
@@ -156,11 +156,11 @@ public class CASender extends ApiSender {
    */
   public void getCustomerFollowList(@NonNull Context context, @Nullable String httpTag,
       @NonNull String customerKey, boolean showProgress,
-      @Nullable MyApiCallback<SearchFollowListResponse> mUiCallback) {
+      @Nullable MyApiCallback<SearchFollowListResponse> uiCallback) {
     SearchFollowListRequest request = new SearchFollowListRequest();
     request.customerKey = StringUtils.changeNull(customerKey);
     request.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_CUSTOMERHISTORY;/*搜索指定酒店的跟进记录*/
-    searchFollowList(context, httpTag, showProgress, request, mUiCallback);
+    searchFollowList(context, httpTag, showProgress, request, uiCallback);
   }
 
   /**
@@ -168,11 +168,11 @@ public class CASender extends ApiSender {
    * not null.
    */
   public void getMyFollowList(@NonNull Context context, @Nullable String httpTag,
-      boolean showProgress, @Nullable MyApiCallback<SearchFollowListResponse> mUiCallback) {
+      boolean showProgress, @Nullable MyApiCallback<SearchFollowListResponse> uiCallback) {
     SearchFollowListRequest request = new SearchFollowListRequest();
     request.customerKey = "";
     request.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_MYFOLLOW;/*搜索我的跟进记录*/
-    searchFollowList(context, httpTag, showProgress, request, mUiCallback);
+    searchFollowList(context, httpTag, showProgress, request, uiCallback);
   }
 
   /**
@@ -180,12 +180,12 @@ public class CASender extends ApiSender {
    */
   public void acceptCustomer(@NonNull Context context, @Nullable String httpTag,
       @NonNull String customerKey, boolean showProgress,
-      @Nullable MyApiCallback<CAApiResponseRet> mUiCallback) {
+      @Nullable MyApiCallback<CAApiResponseRet> uiCallback) {
     String url = redirectUrl(URL_ACCEPT_CUSTOMER);
     IApiRequest request = new AcceptCustomerRequest(customerKey);
     CASender.getInstance()
         .httpPostJSON(context, httpTag, url, request, CAApiResponseRet.class, showProgress,
-            mUiCallback);
+            uiCallback);
   }
 
   /**
@@ -194,24 +194,24 @@ public class CASender extends ApiSender {
    */
   public void changeCustomerInfo(
       @NonNull Context context, @Nullable String httpTag, boolean showProgress,
-      @NonNull ChangeCustomerInfoRequest iApiRequest,
-      @Nullable MyApiCallback<CAApiResponseRet> mUiCallback) {
+      @NonNull ChangeCustomerInfoRequest request,
+      @Nullable MyApiCallback<CAApiResponseRet> uiCallback) {
     String url = redirectUrl(URL_CHANGE_CUSTOMER_INFO);
     CASender.getInstance()
         .httpPostJSON(
-            context, httpTag, url, iApiRequest,
-            CAApiResponseRet.class, showProgress, mUiCallback);
+            context, httpTag, url, request,
+            CAApiResponseRet.class, showProgress, uiCallback);
   }
 
   public void signIn(
       @NonNull Context context, @Nullable String httpTag, boolean showProgress,
-      @NonNull SignInRequest iApiRequest,
-      @Nullable MyApiCallback<CAApiResponseRet> mUiCallback) {
+      @NonNull SignInRequest request,
+      @Nullable MyApiCallback<CAApiResponseRet> uiCallback) {
     String url = redirectUrl(URL_SIGN_IN);
     CASender.getInstance()
         .httpPostJSON(
-            context, httpTag, url, iApiRequest,
-            CAApiResponseRet.class, showProgress, mUiCallback);
+            context, httpTag, url, request,
+            CAApiResponseRet.class, showProgress, uiCallback);
   }
 
   /**
@@ -219,12 +219,12 @@ public class CASender extends ApiSender {
    */
   public void signOut(
       @NonNull Context context, @Nullable String httpTag,
-      @NonNull SignOutRequest iApiRequest,
-      boolean showProgress, @Nullable MyApiCallback<CAApiResponseRet> mUiCallback) {
+      @NonNull SignOutRequest request,
+      boolean showProgress, @Nullable MyApiCallback<CAApiResponseRet> uiCallback) {
     String url = redirectUrl(URL_SIGN_OUT);
     CASender.getInstance()
         .httpPostJSON(
-            context, httpTag, url, iApiRequest,
-            CAApiResponseRet.class, showProgress, mUiCallback);
+            context, httpTag, url, request,
+            CAApiResponseRet.class, showProgress, uiCallback);
   }
 }

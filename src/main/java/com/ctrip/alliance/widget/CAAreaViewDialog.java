@@ -27,15 +27,15 @@ public class CAAreaViewDialog extends Dialog implements CAAreaView.CAAreaViewLis
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         this.listener = listener;
-        int w = ScreenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         // The width is maxWidth unless that exceeds the screen; then it is the screen width minus
         // 120. Example: maxWidth 930 on a 720-wide screen gives 600, while 620 fits and is kept.
         final int maxWidth=UnitConverterUtils.dip2px(context, 310);
-        int tw=maxWidth;
-        if(tw>w){
-            tw=w-120;
+        int width=maxWidth;
+        if(width>screenWidth){
+            width=screenWidth-120;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tw, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         mAreaView = new CAAreaView(context, initProvinceData, initCityData, initLocationData);
         setContentView(mAreaView, params);
         this.setTitle("");

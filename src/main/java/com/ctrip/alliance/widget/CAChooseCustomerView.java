@@ -165,7 +165,7 @@ public class CAChooseCustomerView extends LinearLayout {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             context = viewGroup.getContext();
             View rootView = LayoutInflater.from(context).inflate(R.layout.filter_choose_customer_status_item, viewGroup, false);
             return new ViewHolder(rootView);
@@ -231,15 +231,15 @@ public class CAChooseCustomerView extends LinearLayout {
          */
         public String getCheckedValuesStr() {
             String result = "";
-            List<Integer> hasChecked = getCheckedValues();
-            if (!hasChecked.isEmpty()) {
-                int size = hasChecked.size();
+            List<Integer> checkedValues = getCheckedValues();
+            if (!checkedValues.isEmpty()) {
+                int size = checkedValues.size();
                 if (size == 1) {
-                    result = String.valueOf(hasChecked.get(0));
+                    result = String.valueOf(checkedValues.get(0));
                 } else {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < size; i++) {
-                        sb.append(hasChecked.get(i));
+                        sb.append(checkedValues.get(i));
                         // 不是最后一个则加
                         if (i != size - 1) {
                             sb.append(",");

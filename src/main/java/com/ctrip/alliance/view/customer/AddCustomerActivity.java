@@ -70,8 +70,8 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
         findViewById(R.id.area_layout).setOnClickListener( v -> {
             // The keyboard is hidden before the area dialog opens over the form.
             ImeUtils.hideImeThen(getActivity());
-            CustomerDetail cd = getCustomerDetail4Request();
-            CAAreaViewDialog.show(this, cd.getProvince(), cd.getCity(), cd.getDistrict(), this);
+            CustomerDetail customerDetail = getCustomerDetail4Request();
+            CAAreaViewDialog.show(this, customerDetail.getProvince(), customerDetail.getCity(), customerDetail.getDistrict(), this);
         });
 
         findViewById(R.id.reason_layout).setOnClickListener( v -> {

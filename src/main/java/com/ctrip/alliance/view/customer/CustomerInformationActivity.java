@@ -70,8 +70,8 @@ public class CustomerInformationActivity extends CABaseActivity<CustomerInformat
 
         // Column count is the screen width divided by 80dp in pixels, truncated. For example, 1080
         // px at density 3 gives 1080 / 240 = 4 columns.
-        int w = ScreenUtils.getScreenWidth(this);
-        int count = w / UnitConverterUtils.dip2px(this, 80.0F);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int count = screenWidth / UnitConverterUtils.dip2px(this, 80.0F);
         mFollowUserListView = findViewById(R.id.follContacts_gv);
         mFollowUserListView.setNumColumns(count);
 
@@ -354,7 +354,7 @@ public class CustomerInformationActivity extends CABaseActivity<CustomerInformat
         remarkEt.setSelection(remarkEt.getText().length());
 
         EditText allianceIdEt = findViewById(R.id.allianceId_et);
-        EditText siteEt = findViewById(R.id.siteId_et);
+        EditText siteIdEt = findViewById(R.id.siteId_et);
         // IDs are written only when positive; otherwise the field keeps its current text and 0
         // never appears as text.
         if (getData().getCustomerDetail().getAllianceID() > 0) {
@@ -362,8 +362,8 @@ public class CustomerInformationActivity extends CABaseActivity<CustomerInformat
             allianceIdEt.setSelection(allianceIdEt.getText().length());
         }
         if (getData().getCustomerDetail().getsID() > 0) {
-            siteEt.setText(getData().getCustomerDetail().getsIDStr());
-            siteEt.setSelection(siteEt.getText().length());
+            siteIdEt.setText(getData().getCustomerDetail().getsIDStr());
+            siteIdEt.setSelection(siteIdEt.getText().length());
         }
 
         // Online customers get an empty right-button label; every other status gets the edit

@@ -33,7 +33,7 @@ public class SignInActivity extends CABaseActivity {
     private TextView mTimeTv;
     private TextView mLocationTv;
     private TextView mCustomerNameTv;
-    private Button mVisitSigInBtn;
+    private Button mVisitSignInBtn;
     private CustomerInfo mCustomer;
 
     /**
@@ -49,7 +49,7 @@ public class SignInActivity extends CABaseActivity {
 
         mTimeTv = (TextView) findViewById(R.id.time_tv);
         mLocationTv = (TextView) findViewById(R.id.location_tv);
-        mVisitSigInBtn = (Button) findViewById(R.id.visit_sigin_btn);
+        mVisitSignInBtn = (Button) findViewById(R.id.visit_sigin_btn);
         mCustomerNameTv = (TextView) findViewById(R.id.customer_name_tv);
 
         mTimeTv.setText(TimeUtils.formatMilliseconds(System.currentTimeMillis(), "MM-dd HH:mm"));
@@ -59,7 +59,7 @@ public class SignInActivity extends CABaseActivity {
         findViewById(R.id.customer_name_layout).setOnClickListener(v ->
                 CAActivityFactory.openCustomerSelectListActivity(this, true, mCustomer, CODE_SELECT_CUSTOMER));
 
-        mVisitSigInBtn.setOnClickListener(v ->
+        mVisitSignInBtn.setOnClickListener(v ->
                 CASender.getInstance().signIn(this, CASender.generateTag(), true, request, signInCallback));
     }
 
@@ -70,11 +70,11 @@ public class SignInActivity extends CABaseActivity {
     private void checkVisitSignInButton() {
         if (mCustomer == null || StringUtils.isNullOrWhiteSpace(mCustomer.getCustomerKey())
                 || StringUtils.isNullOrWhiteSpace(request.address)) {
-            mVisitSigInBtn.setEnabled(false);
+            mVisitSignInBtn.setEnabled(false);
             return;
         }
 
-        mVisitSigInBtn.setEnabled(true);
+        mVisitSignInBtn.setEnabled(true);
     }
 
     ApiSender.MyApiCallback<CAApiResponseRet> signInCallback = new ApiSender.MyApiCallback<CAApiResponseRet>() {

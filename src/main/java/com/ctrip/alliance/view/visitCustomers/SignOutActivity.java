@@ -37,10 +37,10 @@ public class SignOutActivity extends CABaseActivity {
 
         // The log key identifies the visit record being signed out. It is copied into the request
         // once, here.
-        String log_key = getIntent().getStringExtra(EXTRA_LOG_KEY);
-        String visit_time = getIntent().getStringExtra(EXTRA_VISIT_TIME);
+        String logKey = getIntent().getStringExtra(EXTRA_LOG_KEY);
+        String visitTime = getIntent().getStringExtra(EXTRA_VISIT_TIME);
 
-        request.logKey = StringUtils.changeNull(log_key);
+        request.logKey = StringUtils.changeNull(logKey);
 
         mEditText = findViewById(R.id.edit);
         mCleanImg = findViewById(R.id.clean_img);
@@ -49,11 +49,11 @@ public class SignOutActivity extends CABaseActivity {
         setRightButton(getString(R.string.done));
         setLeftButton(getString(R.string.cancel));
 
-        if (StringUtils.isNullOrWhiteSpace(visit_time)) {
+        if (StringUtils.isNullOrWhiteSpace(visitTime)) {
             mTopTipsTv.setVisibility(View.GONE);
         } else {
             mTopTipsTv.setVisibility(View.VISIBLE);
-            mTopTipsTv.setText(getString(R.string.sign_out_visit_time_arg, visit_time));
+            mTopTipsTv.setText(getString(R.string.sign_out_visit_time_arg, visitTime));
         }
 
         // Clearing the text fires the watcher, which resets the remark in the request too.

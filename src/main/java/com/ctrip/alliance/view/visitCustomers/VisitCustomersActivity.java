@@ -48,10 +48,10 @@ public class VisitCustomersActivity extends CABaseEmptyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup vg_content = findViewById(R.id.a_content);
+        ViewGroup content = findViewById(R.id.a_content);
         mAdapter = new CustomerFollowInfoListAdapter(this);
         mListView = (ListView) getLayoutInflater().inflate(R.layout.common_listview, null);
-        vg_content.addView(mListView, new FrameLayout.LayoutParams(
+        content.addView(mListView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         setRightButton("", R.mipmap.icon_add);

@@ -31,11 +31,11 @@ public class WorkReportListDateAdapter extends AppBaseAdapter<MyListOfWorkReport
     }
 
     @Override
-    protected void onBindViewHolder(int position, View view, final ViewGroup viewGroup, final MyListOfWorkReportResponse customerBean, ViewHolder holder) {
-        holder.dateTv.setText(customerBean.date);
-        holder.newSignInCountTv.setText(String.valueOf(customerBean.newSignInCount));
-        holder.visitBusinessCountTv.setText(String.valueOf(customerBean.visitBusinessCount));
-        holder.newVisitCustomerCountTv.setText(String.valueOf(customerBean.newVisitCustomerCount));
+    protected void onBindViewHolder(int position, View view, final ViewGroup viewGroup, final MyListOfWorkReportResponse dateRow, ViewHolder holder) {
+        holder.dateTv.setText(dateRow.date);
+        holder.newSignInCountTv.setText(String.valueOf(dateRow.newSignInCount));
+        holder.visitBusinessCountTv.setText(String.valueOf(dateRow.visitBusinessCount));
+        holder.newVisitCustomerCountTv.setText(String.valueOf(dateRow.newVisitCustomerCount));
     }
 
     /**

@@ -63,7 +63,7 @@ public class WorkReportListMemberFragment extends WorkReportListFragment<MyListO
         // the first entry of filterArr.
         mFilterTypeTv = (TextView) view.findViewById(R.id.filterType_tv);
         updateFilterType(0);
-        view.findViewById(R.id.header_layout).setOnClickListener(v -> showPupFilterTypeWin());
+        view.findViewById(R.id.header_layout).setOnClickListener(v -> showFilterTypeWin());
     }
 
     /**
@@ -80,7 +80,7 @@ public class WorkReportListMemberFragment extends WorkReportListFragment<MyListO
      */
     String[] filterArr = CAFoundation.getStringArray(R.array.workReport_memberFilter);
 
-    public void showPupFilterTypeWin() {
+    public void showFilterTypeWin() {
         View parent = mHeaderView.findViewById(R.id.filterType_layout);
         // Moves the popup left of the anchor's left edge. Example: width 200, paddings 10 and 10
         // give x = -(100 - 10 - 10) = -80.
