@@ -56,10 +56,10 @@ public class CAAreaView extends LinearLayout {
     private TextView mTitleView;
 
     public static void saveCityDataToFile(Context context, CountryInfo country) {
-        String s = JSONUtils.toJSON(country);
+        String json = JSONUtils.toJSON(country);
         // A blank serialization result is not written, so it never replaces an existing file.
-        if (!StringUtils.isNullOrWhiteSpace(s)) {
-            FileUtils.writeFile(context.getExternalFilesDir(null), FILE_NAME, s, false, false);
+        if (!StringUtils.isNullOrWhiteSpace(json)) {
+            FileUtils.writeFile(context.getExternalFilesDir(null), FILE_NAME, json, false, false);
         }
     }
 

@@ -112,8 +112,8 @@ public class CAFilterListView extends FrameLayout implements AdapterView.OnItemC
      */
     class MyListAdapter extends ArrayAdapter<String> {
 
-        public MyListAdapter(Context contexts, String[] objects) {
-            super(contexts, isCenterModel ? R.layout.filter_item_2 : R.layout.filter_item, R.id.filter_item_text, objects);
+        public MyListAdapter(Context context, String[] objects) {
+            super(context, isCenterModel ? R.layout.filter_item_2 : R.layout.filter_item, R.id.filter_item_text, objects);
         }
 
         @Override

@@ -1,6 +1,8 @@
 package com.ctrip.alliance.view;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -64,7 +66,7 @@ public class AllianceHomeTest {
             assertEquals(((Class<?>) e[1]).getName(), intent.getComponent().getClassName());
             int before = server.calls().size();
             @SuppressWarnings("unchecked")
-            android.app.Activity screen = Robolectric.buildActivity((Class<? extends android.app.Activity>) e[1], intent).setup().get();
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) e[1], intent).setup().get();
             waitFor((String) e[2], () -> {
                 List<BackendServer.Call> calls = server.calls();
                 return calls.subList(before, calls.size()).stream().anyMatch(c -> c.name.equals(e[2]));
@@ -92,7 +94,7 @@ public class AllianceHomeTest {
         assertEquals(1, ((ListView) date.getView().findViewById(R.id.content_lv)).getHeaderViewsCount());
 
         tabs.getTabAt(1).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(date.isHidden());
         assertFalse(member.isHidden());
 

@@ -91,7 +91,7 @@ public class CustomerDetailModel extends ViewModel {
      * Checks run in a fixed order. The first failure shows exactly one toast and returns false. A
      * viewId of 0 or less skips the status-text check.
      */
-    public boolean checkChangeOrAddCustomerDetail(@NonNull Activity activity, @IdRes int viewId_checkStatus){
+    public boolean checkChangeOrAddCustomerDetail(@NonNull Activity activity, @IdRes int statusViewId){
         boolean isPass = true;
         if (StringUtils.isNullOrWhiteSpace(getRequestCustomerDetail().getCustomerName())) {
             isPass = false;
@@ -102,8 +102,8 @@ public class CustomerDetailModel extends ViewModel {
         } else if (StringUtils.isNullOrWhiteSpace(getRequestCustomerDetail().getAddress())) {
             isPass = false;
             ToastUtils.show(activity, R.string.add_customer_failed_AddressEmpty);
-        } else if (viewId_checkStatus > 0
-                && StringUtils.isNullOrWhiteSpace(((TextView) activity.findViewById(viewId_checkStatus)).getText())) {
+        } else if (statusViewId > 0
+                && StringUtils.isNullOrWhiteSpace(((TextView) activity.findViewById(statusViewId)).getText())) {
             isPass = false;
             ToastUtils.show(activity, R.string.add_customer_failed_statusEmpty);
         } else {

@@ -29,7 +29,7 @@ public class AddCustomerReasonActivity extends CABaseActivity {
     /**
      * Minimum length, counted after changeNullOrWhiteSpace, needed to enable submit.
      */
-    private final int miniLen = 10;
+    private final int minLength = 10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +45,9 @@ public class AddCustomerReasonActivity extends CABaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 mCleanImg.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
-                // Submit is enabled only while the text has at least miniLen characters. For
+                // Submit is enabled only while the text has at least minLength characters. For
                 // example, 9 characters leave it disabled.
-                mSubmitBtn.setEnabled(  StringUtils.changeNullOrWhiteSpace(s).length() >= miniLen);
+                mSubmitBtn.setEnabled(  StringUtils.changeNullOrWhiteSpace(s).length() >= minLength);
             }
         });
 

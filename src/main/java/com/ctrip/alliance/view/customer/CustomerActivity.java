@@ -79,7 +79,7 @@ public class CustomerActivity extends CABaseActivity<CustomerModel> {
         findViewById(R.id.search_layout).setOnClickListener(v -> openSearchView());
         findViewById(R.id.order_layout).setOnClickListener(v -> toggleFilterViews(mFilterOrderLayout));
         findViewById(R.id.choose_layout).setOnClickListener(v -> toggleFilterViews(mFilterChooseView));
-        mListView.setOnScrollListener(OnScrollListener);
+        mListView.setOnScrollListener(onScrollListener);
         mListView.setPListViewListener(() -> sendLoadService());
         mFooterView.setOnClickListener(v -> sendLoadMoreService());
         mListView.setOnItemClickListener((parent, view, position, id)
@@ -337,7 +337,7 @@ public class CustomerActivity extends CABaseActivity<CustomerModel> {
         }
     };
 
-    protected final AbsListView.OnScrollListener OnScrollListener = new AbsListView.OnScrollListener() {
+    protected final AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
         private boolean isScrollLastItem;
 
         @Override

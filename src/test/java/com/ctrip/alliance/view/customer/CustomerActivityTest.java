@@ -77,7 +77,7 @@ public class CustomerActivityTest {
             list.setSelection(list.getCount() - 2);
             return list.getLastVisiblePosition() == list.getCount() - 1;
         });
-        activity.OnScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        activity.onScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle("the next page", () -> rows(list).size() > 10);
         // 5 own + 11 taken from the pool; the other sale's customer is not listed.
         assertEquals(16, rows(list).size());
