@@ -165,10 +165,10 @@ public class CAActivityFactory {
     /**
      * 签出界面
      */
-    public static void openSignOutActivity(@NonNull Activity activity, String visitTime, String logkey, int requestCode) {
+    public static void openSignOutActivity(@NonNull Activity activity, String visitTime, String logKey, int requestCode) {
         Intent intent = new Intent(activity, SignOutActivity.class);
         // The log key and visit time are passed through unchanged for the sign-out screen to use.
-        intent.putExtra(SignOutActivity.EXTRA_LOG_KEY, logkey);
+        intent.putExtra(SignOutActivity.EXTRA_LOG_KEY, logKey);
         intent.putExtra(SignOutActivity.EXTRA_VISIT_TIME, visitTime);
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, false);
         if (requestCode <= 0) {

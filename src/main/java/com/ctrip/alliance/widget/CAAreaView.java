@@ -38,11 +38,11 @@ public class CAAreaView extends LinearLayout {
     private CANumberPickerView locationListView;
 
     public interface CAAreaViewListener {
-        void OnValueChangedProvince(String oldVal, String newVal);
+        void onValueChangedProvince(String oldVal, String newVal);
 
-        void OnValueChangedCity(String oldVal, String newVal);
+        void onValueChangedCity(String oldVal, String newVal);
 
-        void OnValueChangedLocation(String oldVal, String newVal);
+        void onValueChangedLocation(String oldVal, String newVal);
 
         void onDone(View view, String province, String city, String targetLocation);
 
@@ -103,18 +103,18 @@ public class CAAreaView extends LinearLayout {
             // Refills the city picker and, through it, the location picker for the new province.
             updateCityList(provinceInfo);
             if(listener!=null)
-               listener.OnValueChangedProvince(provinceListView.getDisplayedValue(oldVal),provinceListView.getDisplayedValue(newVal));
+               listener.onValueChangedProvince(provinceListView.getDisplayedValue(oldVal),provinceListView.getDisplayedValue(newVal));
         });
         cityListView.setOnValueChangedListener((picker, oldVal, newVal) -> {
             CityInfo cityInfo = cityInfoList.get(newVal);
             updateLocationList(cityInfo);
             if(listener!=null)
-                listener.OnValueChangedCity(cityListView.getDisplayedValue(oldVal),cityListView.getDisplayedValue(newVal));
+                listener.onValueChangedCity(cityListView.getDisplayedValue(oldVal),cityListView.getDisplayedValue(newVal));
         });
         locationListView.setOnValueChangedListener((picker, oldVal, newVal) -> {
             LocationInfo locationInfo = locationInfoList.get(newVal);
             if(listener!=null)
-                listener.OnValueChangedLocation(locationListView.getDisplayedValue(oldVal),locationListView.getDisplayedValue(newVal));
+                listener.onValueChangedLocation(locationListView.getDisplayedValue(oldVal),locationListView.getDisplayedValue(newVal));
         });
         findViewById(R.id.ok_btn).setOnClickListener(v -> {
             if (listener != null)

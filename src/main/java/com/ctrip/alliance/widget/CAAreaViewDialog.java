@@ -43,17 +43,17 @@ public class CAAreaViewDialog extends Dialog implements CAAreaView.CAAreaViewLis
     }
 
     @Override
-    public void OnValueChangedProvince(String oldVal, String newVal) {
+    public void onValueChangedProvince(String oldVal, String newVal) {
 
     }
 
     @Override
-    public void OnValueChangedCity(String oldVal, String newVal) {
+    public void onValueChangedCity(String oldVal, String newVal) {
 
     }
 
     @Override
-    public void OnValueChangedLocation(String oldVal, String newVal) {
+    public void onValueChangedLocation(String oldVal, String newVal) {
 
     }
 
