@@ -70,8 +70,8 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
         findViewById(R.id.area_layout).setOnClickListener( v -> {
             // The keyboard is hidden before the area dialog opens over the form.
             ImeUtils.hideImeThen(getActivity());
-            CustomerDetail cd = getCustomerDetail4Request();
-            CAAreaViewDialog.show(this, cd.getProvince(), cd.getCity(), cd.getDistrict(), this);
+            CustomerDetail customerDetail = getCustomerDetail4Request();
+            CAAreaViewDialog.show(this, customerDetail.getProvince(), customerDetail.getCity(), customerDetail.getDistrict(), this);
         });
 
         findViewById(R.id.reason_layout).setOnClickListener( v -> {
@@ -149,8 +149,8 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
             @Override
             public void afterTextChanged(Editable s) {
                 String str = StringUtils.changeNullOrWhiteSpace(s).toString();
-                // Text that does not parse stores -9999 instead of keeping the previous number.
-                getCustomerDetail4Request().setAllianceID(NumberParseUtils.parseInt(str, -9999));
+                // Text that does not parse stores defId instead of keeping the previous number.
+                getCustomerDetail4Request().setAllianceID(NumberParseUtils.parseInt(str, CustomerDetailModel.defId));
             }
         });
 
@@ -158,8 +158,8 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
             @Override
             public void afterTextChanged(Editable s) {
                 String str = StringUtils.changeNullOrWhiteSpace(s).toString();
-                // Same rule as the alliance ID above: text that does not parse stores -9999.
-                getCustomerDetail4Request().setsID(NumberParseUtils.parseInt(str, -9999));
+                // Same rule as the alliance ID above: text that does not parse stores defId.
+                getCustomerDetail4Request().setsID(NumberParseUtils.parseInt(str, CustomerDetailModel.defId));
             }
         });
     }
@@ -237,7 +237,7 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
         switch (requestCode) {
             case REQUEST_CODE_REASON:
                 // This key must match the one AddCustomerReasonActivity puts in its result.
-                String reason = data.getStringExtra("AllianceCustomerModelFailReason");
+                String reason = data.getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON);
                 getCustomerDetail4Request().setFailReason(reason);
                 ((TextView)findViewById(R.id.reason_tv)).setText(StringUtils.changeNullOrWhiteSpace(reason));
                 break;

@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CABaseActivity;
 import com.ctrip.alliance.R;
+import com.ctrip.alliance.model.view.CustomerDetailModel;
 import com.ctrip.pioneer.common.app.widget.listener.TextWatcherAfterTextChanged;
 
 /**
  * Edits a reason text, prefilled from EXTRA_TEXT, and returns it under
- * "AllianceCustomerModelFailReason".
+ * CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON.
  */
 public class AddCustomerReasonActivity extends CABaseActivity {
 
@@ -28,7 +29,7 @@ public class AddCustomerReasonActivity extends CABaseActivity {
     /**
      * Minimum length, counted after changeNullOrWhiteSpace, needed to enable submit.
      */
-    private final int miniLen = 10;
+    private final int minLength = 10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,15 +45,15 @@ public class AddCustomerReasonActivity extends CABaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 mCleanImg.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
-                // Submit is enabled only while the text has at least miniLen characters. For
+                // Submit is enabled only while the text has at least minLength characters. For
                 // example, 9 characters leave it disabled.
-                mSubmitBtn.setEnabled(  StringUtils.changeNullOrWhiteSpace(s).length() >= miniLen);
+                mSubmitBtn.setEnabled(  StringUtils.changeNullOrWhiteSpace(s).length() >= minLength);
             }
         });
 
         mSubmitBtn.setOnClickListener( v -> {
             Intent intent = new Intent();
-            intent.putExtra("AllianceCustomerModelFailReason", StringUtils.changeNullOrWhiteSpace(mEditText.getText()).toString());
+            intent.putExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY_REASON, StringUtils.changeNullOrWhiteSpace(mEditText.getText()).toString());
             checkAndSetResultOK(intent);
             finish();
         });

@@ -25,12 +25,11 @@ public class PublicCustomerDetailActivity extends CABaseActivity<CustomerDetailM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent().getBooleanExtra("", false);
         setContentView(R.layout.activity_publiccustomer_detail_layout);
 
         // Every request on this screen sends getData().customerKey, so the key must be read from
         // the intent before getCustomerDetail() runs.
-        getData().customerKey = getIntent().getStringExtra("AllianceCustomerModelCustomerKey");
+        getData().customerKey = getIntent().getStringExtra(CustomerDetailModel.EXTRA_CUSTOMER_KEY);
 
         getCustomerDetail();
         findViewById(R.id.acceptCustomer_btn).setOnClickListener((view) -> {

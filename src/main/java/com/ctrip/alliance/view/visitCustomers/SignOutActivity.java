@@ -3,7 +3,6 @@ package com.ctrip.alliance.view.visitCustomers;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,24 +37,23 @@ public class SignOutActivity extends CABaseActivity {
 
         // The log key identifies the visit record being signed out. It is copied into the request
         // once, here.
-        String log_key = getIntent().getStringExtra(EXTRA_LOG_KEY);
-        String visit_time = getIntent().getStringExtra(EXTRA_VISIT_TIME);
+        String logKey = getIntent().getStringExtra(EXTRA_LOG_KEY);
+        String visitTime = getIntent().getStringExtra(EXTRA_VISIT_TIME);
 
-        request.logKey = StringUtils.changeNull(log_key);
+        request.logKey = StringUtils.changeNull(logKey);
 
         mEditText = findViewById(R.id.edit);
         mCleanImg = findViewById(R.id.clean_img);
         mTopTipsTv = findViewById(R.id.top_tips_tv);
 
-        Button btn1 = findViewById(R.id.custom_action_bar_right);
         setRightButton(getString(R.string.done));
         setLeftButton(getString(R.string.cancel));
 
-        if (StringUtils.isNullOrWhiteSpace(visit_time)) {
+        if (StringUtils.isNullOrWhiteSpace(visitTime)) {
             mTopTipsTv.setVisibility(View.GONE);
         } else {
             mTopTipsTv.setVisibility(View.VISIBLE);
-            mTopTipsTv.setText(getString(R.string.sign_out_visit_time_arg, visit_time));
+            mTopTipsTv.setText(getString(R.string.sign_out_visit_time_arg, visitTime));
         }
 
         // Clearing the text fires the watcher, which resets the remark in the request too.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.android.common.utils.StringUtils;
 import com.ctrip.alliance.CAActivityFactory;
 import com.ctrip.alliance.CABaseEmptyActivity;
+import com.ctrip.alliance.CAConstantValues;
 import com.ctrip.alliance.R;
 import com.ctrip.alliance.model.request.SearchFollowListRequest;
 import com.ctrip.alliance.model.response.SearchFollowListResponse;
@@ -47,10 +48,10 @@ public class VisitCustomersActivity extends CABaseEmptyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup vg_content = findViewById(R.id.a_content);
+        ViewGroup content = findViewById(R.id.a_content);
         mAdapter = new CustomerFollowInfoListAdapter(this);
         mListView = (ListView) getLayoutInflater().inflate(R.layout.common_listview, null);
-        vg_content.addView(mListView, new FrameLayout.LayoutParams(
+        content.addView(mListView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         setRightButton("", R.mipmap.icon_add);
@@ -70,7 +71,7 @@ public class VisitCustomersActivity extends CABaseEmptyActivity {
         });
 
         request.pageIndex = 0;
-        request.searchType = 0;
+        request.searchType = CAConstantValues.SEARCHTYPE_SEARCHFOLLOWLIST_MYFOLLOW;
         request.customerKey = StringUtils.changeNull(getIntent().getStringExtra(EXTRA_CUSTOMER_KEY));
 
         sendLoadService(true);
@@ -158,7 +159,7 @@ public class VisitCustomersActivity extends CABaseEmptyActivity {
                 case REQUEST_CODE_SIGN_OUT:
                     sendLoadService(false);
                     break;
-                case 3823:
+                case CustomerFollowInfoListAdapter.REQUEST_CODE_INFORMATION:
                     sendLoadService(false);
                     break;
             }
