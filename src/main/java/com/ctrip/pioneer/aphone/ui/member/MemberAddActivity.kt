@@ -12,6 +12,9 @@ import com.android.common.utils.ActivityStackManagerUtils
 import com.android.common.utils.NetworkUtils
 import com.android.common.utils.ViewUtils
 import com.ctrip.pioneer.aphone.R
+import com.ctrip.pioneer.common.EXTRA_DATA
+import com.ctrip.pioneer.common.VERIFY_CODE_APP_ID
+import com.ctrip.pioneer.common.VERIFY_CODE_DELAY
 import com.ctrip.pioneer.common.app.BaseActivityKt
 import com.ctrip.pioneer.common.app.dialog.MyAlertDialog
 import com.ctrip.pioneer.common.app.sender.ApiCallback
@@ -29,7 +32,6 @@ import com.ctrip.pioneer.common.model.response.GetAppcontracttypeResponse
 import ctrip.business.base.logical.SenderCallBack
 import ctrip.business.base.logical.SenderTask
 import ctrip.business.login.sender.LoginService
-import ctrip.business.login.sender.OtherUserLoginResponse
 import ctrip.business.login.sender.RegisterByMobileAuthTokenResponse
 import ctrip.business.login.cachebean.VerifyCodeCacheBean
 import ctrip.business.login.util.LoginUtil
@@ -40,7 +42,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
     private var partRoleTypeDialog: ActionSheetChooseDialog? = null
     private var contractTypeDialog: ActionSheetChooseDialog? = null
     private var newContractTypeDialog: ContractChooseDialog? = null
-    private val timeCount = TimeCount(60000L)
+    private val timeCount = TimeCount(VERIFY_CODE_DELAY)
 
     private val REQUEST_CODE: Int = 168
 
@@ -127,20 +129,20 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
 
             override fun success(tag: String?, rsp: GetAppcontracttypeResponse?) {
                 if(rsp != null) {
-                    updateContractData(rsp!!)
-                    val ContractType1List = data?.contractType1List
-                    if (newContractTypeDialog == null && ContractType1List != null && !ContractType1List.isEmpty()) {
+                    updateContractData(rsp)
+                    val contractType1List = data?.contractType1List
+                    if (newContractTypeDialog == null && contractType1List != null && !contractType1List.isEmpty()) {
                         newContractTypeDialog = ContractChooseDialog(activity, false, "",
                                 data!!.contractType1List, data!!.contractMap, -1)
-                        newContractTypeDialog!!.setLevel2CheckedPosition(data?.contractType1Idx!!)
+                        newContractTypeDialog!!.setLevel2CheckedPosition(data?.contractType2Idx!!)
 
-                        newContractTypeDialog?.setOnClickItem { idx, value, level2value, typeValue ->
-                            data?.contractType1Idx = idx
-                            data?.contractType2Value = value.value
-                            data?.contractTypeValue = typeValue
+                        newContractTypeDialog?.setOnClickItem { idx, level2Item, level1Item, level1Value ->
+                            data?.contractType2Idx = idx
+                            data?.contractType2Value = level2Item.value
+                            data?.contractTypeValue = level1Value
 
                             var contractType = findViewById<TextView>(R.id.contractType_tv)
-                            contractType!!.text = level2value.name + " " + value.name
+                            contractType!!.text = level1Item.name + " " + level2Item.name
                         }
                     }
                 }
@@ -265,7 +267,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
         showLoadingDialog()
 
         val cacheBean = VerifyCodeCacheBean.getInstance()
-        LoginService.getInstance().sendGetVerifyCode(data?.req?.MobilePhone, 102, cacheBean, object : SenderCallBack {
+        LoginService.getInstance().sendGetVerifyCode(data?.req?.MobilePhone, VERIFY_CODE_APP_ID, cacheBean, object : SenderCallBack {
             override fun senderSuccess(task: SenderTask?, uSequenceId: Int): Boolean {
                 dismissLoadingDialog()
                 if (cacheBean.result == 0) {
@@ -298,7 +300,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
     private fun sendCheckVerifyCode() {
         showLoadingDialog()
         val cacheBean = VerifyCodeCacheBean.getInstance()
-        LoginService.getInstance().sendCheckVerifyCode(data?.req?.MobilePhone, data?.verifyCode, 102, cacheBean, object : SenderCallBack {
+        LoginService.getInstance().sendCheckVerifyCode(data?.req?.MobilePhone, data?.verifyCode, VERIFY_CODE_APP_ID, cacheBean, object : SenderCallBack {
 
             override fun senderSuccess(task: SenderTask?, uSequenceId: Int): Boolean {
                 if (cacheBean != null && cacheBean.result == 0) {
@@ -338,8 +340,6 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
         LoginService.getInstance().sendRegisterByMobileAuthToken(cacheBean.token, password, object : SenderCallBack {
             var isFailed = false
             override fun senderSuccess(task: SenderTask?, uSequenceId: Int): Boolean {
-                val rsp = task?.responseEntityArr?.getOrNull(uSequenceId)?.responseBean as? OtherUserLoginResponse
-                val userID = rsp?.userModel?.userID
                 sendSubmit()
                 return false
             }
@@ -352,10 +352,9 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
                 isFailed = true
                 var errorMsg: String? = null
                 val obj = task?.responseEntityArr?.getOrNull(uSequenceId)
-                val registerrsp = obj?.responseBean as? RegisterByMobileAuthTokenResponse
-                if (registerrsp != null) {
-                    val rsp = obj?.responseBean as? RegisterByMobileAuthTokenResponse
-                    errorMsg = rsp?.returnMessage
+                val registerRsp = obj?.responseBean as? RegisterByMobileAuthTokenResponse
+                if (registerRsp != null) {
+                    errorMsg = registerRsp.returnMessage
                 } else if (obj != null) {
                     errorMsg = obj.getErrorInfo()
                 }
@@ -419,7 +418,7 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if(RESULT_OK == resultCode && requestCode == REQUEST_CODE) {
-            val hotel = data?.getSerializableExtra("ExtraKt_Data") as? HotelNameEntity
+            val hotel = data?.getSerializableExtra(EXTRA_DATA) as? HotelNameEntity
 
             this.data?.hotel = hotel
             val name = this.data?.hotel?.getHotelNameSpanned()
@@ -449,12 +448,12 @@ class MemberAddActivity : BaseActivityKt<MemberAddViewModel>() {
 
                         val level1Item = rsp?.typeList?.filter {
                             it.value == rsp?.getContractType()
-                        }?.singleOrNull() as? ContractTypeItem
+                        }?.singleOrNull()
 
                         val level2Item = if((rsp?.getContractType2() ?: 0) == 0) null else {
                             level1Item?.type2List?.filter {
                                 it.value == rsp?.getContractType2()
-                            }?.singleOrNull() as? ContractType2Item
+                            }?.singleOrNull()
                         }
 
                         var contractType = findViewById<TextView>(R.id.contractType_tv)

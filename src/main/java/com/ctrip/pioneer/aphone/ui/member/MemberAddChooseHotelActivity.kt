@@ -9,6 +9,7 @@ import android.text.Editable
 import android.view.View
 import android.widget.RelativeLayout
 import com.ctrip.pioneer.aphone.R
+import com.ctrip.pioneer.common.EXTRA_DATA
 import com.ctrip.pioneer.common.app.AppRecyclerAdapter
 import com.ctrip.pioneer.common.app.BaseActivityKtFinal
 import com.ctrip.pioneer.common.app.CustomActionBarActivity
@@ -70,9 +71,9 @@ class MemberAddChooseHotelActivity : BaseActivityKtFinal() {
         findViewById<XRecyclerView>(R.id.memberAddHotelXRecyclerView)?.adapter = adapter
         adapter?.setOnRecyclerViewItemClickListener(object : AppRecyclerAdapter.OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                // Callers must read the hotel under "ExtraKt_Data". getItem never returns null, so
+                // Callers must read the hotel under EXTRA_DATA. getItem never returns null, so
                 // a missing item comes back as an empty HotelNameEntity.
-                val intent = Intent().putExtra("ExtraKt_Data", adapter?.getItem(position) as Serializable?)
+                val intent = Intent().putExtra(EXTRA_DATA, adapter?.getItem(position) as Serializable?)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

@@ -37,7 +37,7 @@ class MemberAddViewModel : ViewModelKt() {
     private val partRoleTypeValues: IntArray? = MyApplication.mContext.resources.getIntArray(R.array.partRoleType_Value)
     val contractType1List = ArrayList<ContractTypeItem>()
     var contractTypeValue: Int? = null
-    var contractType1Idx: Int = 0
+    var contractType2Idx: Int = 0
     var contractType2List: ArrayList<ContractType2Item>? = null
         private set
     var contractType2Value: Int? = null

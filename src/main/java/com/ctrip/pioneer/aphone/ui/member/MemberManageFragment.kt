@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.ctrip.pioneer.aphone.R
+import com.ctrip.pioneer.common.EXTRA_KEY
 import com.ctrip.pioneer.common.app.BaseFragmentKtFinal
 import com.ctrip.pioneer.common.app.HContentViewRes
 import com.ctrip.pioneer.common.app.sender.ApiCallbackSimple
@@ -29,7 +30,7 @@ class MemberManageFragment : BaseFragmentKtFinal() {
         fun newInstance(showSearchView: Boolean = false): MemberManageFragment {
             val fragment = MemberManageFragment()
             val args = Bundle()
-            args.putBoolean("ExtraKt_Key", showSearchView)
+            args.putBoolean(EXTRA_KEY, showSearchView)
             fragment.arguments = args
             return fragment
         }
@@ -47,7 +48,7 @@ class MemberManageFragment : BaseFragmentKtFinal() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no arguments the fragment falls back to no search bar.
-        showSearchView = arguments?.getBoolean("ExtraKt_Key") ?: false
+        showSearchView = arguments?.getBoolean(EXTRA_KEY) ?: false
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -107,7 +108,7 @@ class MemberManageFragment : BaseFragmentKtFinal() {
         }
     }
 
-    fun cleanAndroidUpdateListViews() {
+    fun cleanAndUpdateListViews() {
         if (!isDestroy()) {
             saleUserList.clear()
             updateListViews()

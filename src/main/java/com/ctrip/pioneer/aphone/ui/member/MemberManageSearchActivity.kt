@@ -33,7 +33,7 @@ class MemberManageSearchActivity : BaseActivityKtFinal() {
             override fun afterTextChanged(s: Editable?) {
                 // Empty or whitespace-only text clears the list instead of sending a query.
                 if (s == null || s.isBlank()) {
-                    memberFragment.cleanAndroidUpdateListViews()
+                    memberFragment.cleanAndUpdateListViews()
                     return
                 }
                 // The search string is stored before loading so that reloads after enabling or
