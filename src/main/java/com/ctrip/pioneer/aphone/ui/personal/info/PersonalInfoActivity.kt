@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.android.common.utils.StringUtils
 import com.android.common.utils.ViewUtils
 import com.ctrip.pioneer.aphone.R
+import com.ctrip.pioneer.common.EXTRA_DATA
 import com.ctrip.pioneer.common.app.BaseActivityKtFinal
 import com.ctrip.pioneer.common.app.sender.ApiCallbackSimple
 import com.ctrip.pioneer.common.app.sender.ApiException
@@ -25,7 +26,7 @@ class PersonalInfoActivity : BaseActivityKtFinal() {
             // Restores the last fetched details so they show before the network reply. The key
             // must match the one written in onSaveInstanceState, and a missing or wrongly typed
             // value gives null.
-            infoData = savedInstanceState.getSerializable("ExtraKt_Data") as? MyInfoEntity
+            infoData = savedInstanceState.getSerializable(EXTRA_DATA) as? MyInfoEntity
         }
         setContentView(R.layout.activity_personal_info)
         setRightButton(getString(R.string.personalInfo_titleModify))
@@ -66,7 +67,7 @@ class PersonalInfoActivity : BaseActivityKtFinal() {
         // Saves only when details were loaded. Otherwise a restore yields null and the content
         // stays hidden.
         infoData?.apply {
-            outState?.putSerializable("ExtraKt_Data", this)
+            outState?.putSerializable(EXTRA_DATA, this)
         }
         super.onSaveInstanceState(outState)
     }

@@ -16,6 +16,9 @@ import com.android.common.utils.ViewUtils
 import com.ctrip.alliance.widget.CAAreaViewDialog
 import com.ctrip.pioneer.aphone.R
 import com.ctrip.pioneer.aphone.ui.user.register.SelectorActivity
+import com.ctrip.pioneer.common.EXTRA_KEY
+import com.ctrip.pioneer.common.VERIFY_CODE_APP_ID
+import com.ctrip.pioneer.common.VERIFY_CODE_DELAY
 import com.ctrip.pioneer.common.app.BaseActivityKt
 import com.ctrip.pioneer.common.app.sender.ApiCallbackSimple
 import com.ctrip.pioneer.common.app.sender.ApiException
@@ -44,12 +47,12 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
          */
         fun openPersonalInfoModifyActivity(activity: Activity, addBankInfo: Boolean = false) {
             val intent = Intent(activity, PersonalInfoModifyActivity::class.java)
-            intent.putExtra("ExtraKt_Key", addBankInfo)
+            intent.putExtra(EXTRA_KEY, addBankInfo)
             activity.startActivity(intent)
         }
     }
 
-    private var selecteBankRequestCode = 0
+    private var selectBankRequestCode = 0
 
     private var bankAddsDialog: CAAreaViewDialog? = null
 
@@ -57,8 +60,8 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
      * Both resend countdowns run for 60000 ms, so each code button stays disabled for 60 s after a
      * send succeeds.
      */
-    private val timeCount = TimeCount(60000)
-    private val timeCount2 = TimeCount(60000)
+    private val timeCount = TimeCount(VERIFY_CODE_DELAY)
+    private val timeCount2 = TimeCount(VERIFY_CODE_DELAY)
     var isMobileEqual = false
     private var isNeedAccountCheck = false
     var fromAddBankInfo = false
@@ -78,7 +81,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         }else{
             setContentView(R.layout.activity_personal_info_modify)
             setRightButton(getString(R.string.done))
-                fromAddBankInfo = extras.getBoolean("ExtraKt_Key")
+                fromAddBankInfo = extras.getBoolean(EXTRA_KEY)
                 if(fromAddBankInfo)   title = getString(R.string.personalInfo_titleAddBankInfo)
             initViews()
             initForCache()
@@ -231,7 +234,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         })
         findViewById<LinearLayout>(R.id.personalMBankName_layout)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                SelectorActivity.open(activity, -1, 0, selecteBankRequestCode)
+                SelectorActivity.open(activity, -1, SelectorActivity.REQUEST_CODE_BANK, selectBankRequestCode)
             }
 
         })
@@ -267,7 +270,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
     private fun sendGetVerifyCode(sendMobileNumber: String?, timeCount: TimeCount?) {
         showLoadingDialog()
         var cacheBean: VerifyCodeCacheBean = VerifyCodeCacheBean.getInstance()
-        LoginService.getInstance().sendGetVerifyCode(sendMobileNumber, 102, cacheBean, object : SenderCallBack {
+        LoginService.getInstance().sendGetVerifyCode(sendMobileNumber, VERIFY_CODE_APP_ID, cacheBean, object : SenderCallBack {
             override fun senderSuccess(task: SenderTask?, index: Int): Boolean {
                 dismissLoadingDialog()
                 // A non-zero result is reported through senderFail so both outcomes share the
@@ -326,7 +329,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
             // The second check runs only when the settlement phone is a valid number different
             // from the own one.
             if (findViewById<LinearLayout>(R.id.personalMAccountCaptcha_layout).visibility == View.VISIBLE && isNeedAccountCheck) {
-                verifyCode(findViewById<CPClearAppCompatEditText>(R.id.personalMAccountMobileNum_edit)?.text?.toString(), data?.verifyCodeAccount?: null,2)
+                verifyCode(findViewById<CPClearAppCompatEditText>(R.id.personalMAccountMobileNum_edit)?.text?.toString(), data?.verifyCodeAccount,2)
             }
         }
     }
@@ -335,7 +338,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         // State 1 (first check failed) makes this call send nothing.
         if(firstVerifyState != 1) {
             var cacheBean: VerifyCodeCacheBean = VerifyCodeCacheBean.getInstance()
-            LoginService.getInstance().sendCheckVerifyCode(sendMobileNumber, verifyCode, 102, cacheBean, object : SenderCallBack {
+            LoginService.getInstance().sendCheckVerifyCode(sendMobileNumber, verifyCode, VERIFY_CODE_APP_ID, cacheBean, object : SenderCallBack {
                 override fun senderSuccess(task: SenderTask?, index: Int): Boolean {
                     if (cacheBean.result == 0) {
                         /**
@@ -411,12 +414,12 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
 
         if (resultCode == Activity.RESULT_OK) {
             when(requestCode){
-                // selecteBankRequestCode is 0, so any OK result with request code 0 is taken as a
+                // selectBankRequestCode is 0, so any OK result with request code 0 is taken as a
                 // bank choice.
-                selecteBankRequestCode -> {
-                    var entity = data?.getStringExtra("ExtraKeySelectorActivity_result_data")
+                selectBankRequestCode -> {
+                    var bankName = data?.getStringExtra(SelectorActivity.KEY_RESULT_DATA)
                     //把获取的银行名称set到request.AccountBank里
-                    this.data?.request?.AccountBank = entity
+                    this.data?.request?.AccountBank = bankName
                     findViewById<TextView>(R.id.personalMBankName_tv)?.text = this.data?.request?.AccountBank
                 }
             }
