@@ -228,7 +228,7 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // Error code 0 is a usable fix; it is kept in mLocation for the flag-2 step after
                 // login.
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLocation = aMapLocation;
                     checkMobile(nextStepFlag, aMapLocation);
                 } else {
@@ -240,14 +240,14 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
                     if (!NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
                         msgString = getString(R.string.network_error);
                     } else if (aMapLocation != null) {
-                        if (aMapLocation.getErrorCode() == 12 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             //没有权限
                             if (requestPermissions(REQUEST_CODE_PERMISSION, false, MyApplication.getLocationPermissionList())) {
                             }
                         }
                     }
 
-                    MyToast.show(getApplicationContext(), msgString, 0);
+                    MyToast.show(getApplicationContext(), msgString, Toast.LENGTH_SHORT);
                 }
                 // Location is stopped after the first result, good or bad.
                 mLocationUtils.deactivate();
@@ -299,9 +299,9 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
                     }
                 } else {
                     if (rsp != null && !TextUtils.isEmpty(rsp.RetMessage)) {
-                        MyToast.show(getApplicationContext(), rsp.RetMessage, 0);
+                        MyToast.show(getApplicationContext(), rsp.RetMessage, Toast.LENGTH_SHORT);
                     } else {
-                        MyToast.show(getApplicationContext(), getString(R.string.login_mobile_notexist), 0);
+                        MyToast.show(getApplicationContext(), getString(R.string.login_mobile_notexist), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -321,11 +321,11 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
         boolean result = false;
         String mobile = mMobileEditText.getText().toString().trim();
         if (StringUtil.emptyOrNull(mobile)) {
-            MyToast.show(this, R.string.login_mobile_empty, 0);
+            MyToast.show(this, R.string.login_mobile_empty, Toast.LENGTH_SHORT);
         } else {
             // A return of 0 is treated as an invalid number.
             if (LoginUtil.isMobileNumber_login(mobile) == 0) {
-                MyToast.show(this, R.string.login_mobile_invalid, 0);
+                MyToast.show(this, R.string.login_mobile_invalid, Toast.LENGTH_SHORT);
             } else {
                 mMobileNum = mobile;
                 result = true;
@@ -336,13 +336,13 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
 
     private void getDynamicPassword() {
         showProgressDialog();
-        final DynamicPwdCacheBean cachebean_sm = DynamicPwdCacheBean.getInstance();
-        LoginService.getInstance().sendGetDynamicPassword(mMobileNum, cachebean_sm, new SenderCallBack() {
+        final DynamicPwdCacheBean cacheBean = DynamicPwdCacheBean.getInstance();
+        LoginService.getInstance().sendGetDynamicPassword(mMobileNum, cacheBean, new SenderCallBack() {
             @Override
             public boolean senderSuccess(SenderTask task, int index) {
                 hideProgressDialog();
                 // Result 0 starts the 60 s countdown; any other result on this path shows nothing.
-                if (cachebean_sm.result == 0) {
+                if (cacheBean.result == 0) {
                     // The screen may be gone by now: onDestroy drops the timer.
                     if (mResendSMSTimeCount != null) mResendSMSTimeCount.start();
                     // Posted to mHandler, created with the activity on the main thread, so the
@@ -360,8 +360,8 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
             @Override
             public boolean senderFail(SenderTask task, int index) {
                 hideProgressDialog();
-                LogUtils.e("result：" + cachebean_sm.result + "," + cachebean_sm.resultMessage);
-                String message = cachebean_sm.resultMessage;
+                LogUtils.e("result：" + cacheBean.result + "," + cacheBean.resultMessage);
+                String message = cacheBean.resultMessage;
                 // Server message first, then the no-network text, then the generic SMS error.
                 if (TextUtils.isEmpty(message)) {
                     message = getString(R.string.login_sms_error);
@@ -373,7 +373,7 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MyToast.show(LoginActivity.this, finalMessage, 0);
+                        MyToast.show(LoginActivity.this, finalMessage, Toast.LENGTH_SHORT);
                     }
                 });
                 return false;
@@ -431,7 +431,7 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MyToast.show(LoginActivity.this, finalMessage, 0);
+                        MyToast.show(LoginActivity.this, finalMessage, Toast.LENGTH_SHORT);
                     }
                 });
                 return false;
@@ -453,9 +453,9 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
 
     private boolean checkVerifyCodeValid() {
         boolean result = false;
-        String verifycode = mVerifyCodeEditText.getText().toString().trim();
-        if (StringUtil.emptyOrNull(verifycode)) {
-            MyToast.show(this, R.string.login_captcha_empty, 0);
+        String verifyCode = mVerifyCodeEditText.getText().toString().trim();
+        if (StringUtil.emptyOrNull(verifyCode)) {
+            MyToast.show(this, R.string.login_captcha_empty, Toast.LENGTH_SHORT);
         } else {
             result = true;
         }

@@ -44,7 +44,7 @@ public class ChoiceMemberActivity extends CustomActionBarActivity implements Vie
         int id = v.getId();
         // The mobile number is read on every click from the launching intent; if it is missing or
         // empty, the screen closes.
-        String mobile = getIntent().getStringExtra("key_mobile");
+        String mobile = getIntent().getStringExtra(RegisterActivity.KEY_MOBILE);
         if (StringUtils.isEmptyOrNull(mobile)) {
             finish();
             return;
@@ -63,7 +63,7 @@ public class ChoiceMemberActivity extends CustomActionBarActivity implements Vie
             public void success(String tag, GetRegisterStatusOfAppSaleUserResponse response) {
                 //手机号能够注册
                 if (response.isSuccess() && response.IsEnableRegister) {
-                    // The incoming intent is reused, so key_mobile and any other extras reach
+                    // The incoming intent is reused, so KEY_MOBILE and any other extras reach
                     // CollectMemberInfoActivity. setClass changes this screen's own intent object
                     // too.
                     Intent intent = getIntent();

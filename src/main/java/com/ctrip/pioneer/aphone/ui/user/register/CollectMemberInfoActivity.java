@@ -91,7 +91,7 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 		
 		Intent intent = getIntent();
 		mRegisterInfo.MobilePhone = intent.getStringExtra(RegisterActivity.KEY_MOBILE);
-		mRegisterInfo.AccountType = intent.getShortExtra("key_member_category", (short) -1);
+		mRegisterInfo.AccountType = intent.getShortExtra(ChoiceMemberActivity.KEY_MEMBER_CATEGORY, (short) -1);
 	}
 
 	@Override
@@ -101,19 +101,19 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 			showAreaDialog((EditText) v);
 			break;
 		case R.id.collect_member_info_bank:
-			toSelector(0);
+			toSelector(SelectorActivity.REQUEST_CODE_BANK);
 			break;
 		case R.id.collect_member_info_bank_location:
 			showAreaDialog((EditText) v);
 			break;
 		case R.id.collect_member_info_attractions:
 			if (checkCityValid()) {
-				toSelector(1);
+				toSelector(SelectorActivity.REQUEST_CODE_ATTRACTIONS);
 			}
 			break;
 		case R.id.collect_member_info_team:
 			if (checkCityValid()) {
-				toSelector(2);
+				toSelector(SelectorActivity.REQUEST_CODE_TEAM);
 			}
 			break;
 		case R.id.collect_member_info_submit:
@@ -153,31 +153,31 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 0:
+		case SelectorActivity.REQUEST_CODE_BANK:
 			if (resultCode == RESULT_OK) {
-				mBankView.setText(data.getStringExtra("ExtraKeySelectorActivity_result_data"));
+				mBankView.setText(data.getStringExtra(SelectorActivity.KEY_RESULT_DATA));
 				mRegisterInfo.AccountBank = 
-						data.getStringExtra("ExtraKeySelectorActivity_result_data");
+						data.getStringExtra(SelectorActivity.KEY_RESULT_DATA);
 			}
 			break;
-		case 1:
+		case SelectorActivity.REQUEST_CODE_ATTRACTIONS:
 			if (resultCode == RESULT_OK) {
-				mAttractionsView.setText(data.getStringExtra("ExtraKeySelectorActivity_result_data"));
+				mAttractionsView.setText(data.getStringExtra(SelectorActivity.KEY_RESULT_DATA));
 				if (mRegisterInfo.ChannelMerchantInfo == null) {
 					mRegisterInfo.ChannelMerchantInfo = new ChannelMerchantEntity();
 				}
 				mRegisterInfo.ChannelMerchantInfo.ChannelMerchantID = 
-						data.getLongExtra("ExtraKeySelectorActivity_result_id", 0);
+						data.getLongExtra(SelectorActivity.KEY_RESULT_ID, 0);
 			}
 			break;
-		case 2:
+		case SelectorActivity.REQUEST_CODE_TEAM:
 			if (resultCode == RESULT_OK) {
-				mTeamView.setText(data.getStringExtra("ExtraKeySelectorActivity_result_data"));
+				mTeamView.setText(data.getStringExtra(SelectorActivity.KEY_RESULT_DATA));
 				if (mRegisterInfo.ChannelGroupInfo == null) {
 					mRegisterInfo.ChannelGroupInfo = new ChannelGroupEntity();
 				}
 				mRegisterInfo.ChannelGroupInfo.ChannelGroupID = 
-						data.getLongExtra("ExtraKeySelectorActivity_result_id", 0);
+						data.getLongExtra(SelectorActivity.KEY_RESULT_ID, 0);
 			}
 			break;
 		}
@@ -190,24 +190,24 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 			// 因为是需要显示选择的城市，所以固定为选择省以及市，直接赛数据就可以了
 			mCurrentAreaRequestView.setText(lvCityName);
 			// 因为选择的只是省，市的联动，所以返回的区或者县或式空，这里需要自定义方法得到相应的id
-			CityInfo r = mAreaDialog.getAreaView().getCountry().getCityInfo(
+			CityInfo cityInfo = mAreaDialog.getAreaView().getCountry().getCityInfo(
 					lvProName, lvCityName);
-			if (r != null) {
+			if (cityInfo != null) {
 				switch (mCurrentAreaRequestView.getId()) {
 				case R.id.collect_member_info_city:
 					// 如果有选择过城市或者选择了与之前不同的城市
-					if (r.Name != null && !r.Name.equals(mRegisterInfo.CityName)) {
+					if (cityInfo.Name != null && !cityInfo.Name.equals(mRegisterInfo.CityName)) {
 						mRegisterInfo.ChannelGroupInfo = null;
 						mRegisterInfo.ChannelMerchantInfo = null;
 						mTeamView.setText("");
 						mAttractionsView.setText("");
 					}
-					mRegisterInfo.CityID = r.Cid;
-					mRegisterInfo.CityName = r.Name;
+					mRegisterInfo.CityID = cityInfo.Cid;
+					mRegisterInfo.CityName = cityInfo.Name;
 					break;
 				case R.id.collect_member_info_bank_location:
-					mRegisterInfo.AccountBankCity = r.Cid;
-					mRegisterInfo.AccountBankCityName = r.Name;
+					mRegisterInfo.AccountBankCity = cityInfo.Cid;
+					mRegisterInfo.AccountBankCityName = cityInfo.Name;
 					break;
 				}
 			}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.common.utils.LogUtils;
 import com.android.common.utils.NetworkUtils;
@@ -24,6 +25,8 @@ import ctrip.business.login.cachebean.VerifyCodeCacheBean;
 import ctrip.business.login.sender.LoginService;
 import ctrip.business.login.util.LoginUtil;
 import ctrip.foundation.util.StringUtil;
+
+import static com.ctrip.pioneer.common.ConstantValuesKt.VERIFY_CODE_APP_ID;
 
 /**
  * 注册第一页
@@ -93,8 +96,8 @@ public class RegisterActivity extends CustomActionBarActivity
 	private void register() {
 		showProgressDialog();
 		final VerifyCodeCacheBean cacheBean = VerifyCodeCacheBean.getInstance();
-		String vercode = mVerifyCodeEditText.getText().toString().trim();
-		LoginService.getInstance().sendCheckVerifyCode(mMobileNum, vercode, 102, cacheBean,
+		String verifyCode = mVerifyCodeEditText.getText().toString().trim();
+		LoginService.getInstance().sendCheckVerifyCode(mMobileNum, verifyCode, VERIFY_CODE_APP_ID, cacheBean,
 				new SenderCallBack() {
 					@Override
 					public boolean senderSuccess(SenderTask task, int index) {
@@ -124,7 +127,7 @@ public class RegisterActivity extends CustomActionBarActivity
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								MyToast.show(RegisterActivity.this, fmsg, 0);
+								MyToast.show(RegisterActivity.this, fmsg, Toast.LENGTH_SHORT);
 							}
 						});
 						return false;
@@ -135,7 +138,7 @@ public class RegisterActivity extends CustomActionBarActivity
 	private void getVerifyCode() {
 		showProgressDialog();
 		final VerifyCodeCacheBean cacheBean = VerifyCodeCacheBean.getInstance();
-		LoginService.getInstance().sendGetVerifyCode(mMobileNum, 102, cacheBean,
+		LoginService.getInstance().sendGetVerifyCode(mMobileNum, VERIFY_CODE_APP_ID, cacheBean,
 				new SenderCallBack() {
 					@Override
 					public boolean senderSuccess(SenderTask task, int index) {
@@ -149,7 +152,7 @@ public class RegisterActivity extends CustomActionBarActivity
 									MyToast.show(
 											RegisterActivity.this,
 											getString(R.string.login_sms_success,
-													mMobileNum), 1);
+													mMobileNum), Toast.LENGTH_LONG);
 								}
 							});
 						}
@@ -172,7 +175,7 @@ public class RegisterActivity extends CustomActionBarActivity
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								MyToast.show(RegisterActivity.this, fmsg, 0);
+								MyToast.show(RegisterActivity.this, fmsg, Toast.LENGTH_SHORT);
 							}
 						});
 						return false;
@@ -185,9 +188,9 @@ public class RegisterActivity extends CustomActionBarActivity
 		
 		String mobile = mMobileEditText.getText().toString().trim();
 		if (StringUtil.emptyOrNull(mobile)) {
-			MyToast.show(this, R.string.login_mobile_empty, 0);
+			MyToast.show(this, R.string.login_mobile_empty, Toast.LENGTH_SHORT);
 		} else if (0 == LoginUtil.isMobileNumber_login(mobile)) {
-			MyToast.show(this, R.string.login_mobile_invalid, 0);
+			MyToast.show(this, R.string.login_mobile_invalid, Toast.LENGTH_SHORT);
 		} else {
 			isValid = true;
 			mMobileNum = mobile;
@@ -198,9 +201,9 @@ public class RegisterActivity extends CustomActionBarActivity
 
 	private boolean checkVerifyCodeValid() {
 		boolean isValid = false;
-		String verifycode = mVerifyCodeEditText.getText().toString().trim();
-		if (StringUtil.emptyOrNull(verifycode)) {
-			MyToast.show(this, R.string.login_captcha_empty, 0);
+		String verifyCode = mVerifyCodeEditText.getText().toString().trim();
+		if (StringUtil.emptyOrNull(verifyCode)) {
+			MyToast.show(this, R.string.login_captcha_empty, Toast.LENGTH_SHORT);
 		} else {
 			isValid = true;
 		}

@@ -298,7 +298,7 @@ public class SelectorActivity extends CustomActionBarActivity implements TextWat
         float size = 12;
         // Converts 12 dp to pixels. For example, at density 2.0 this gives 24 px, so a 48x48
         // source is scaled by 0.5.
-        float imgSize = (float) (size * getResources().getDisplayMetrics().density);
+        float imgSize = size * getResources().getDisplayMetrics().density;
 
         Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.main_search);
         Matrix m = new Matrix();
@@ -343,12 +343,12 @@ public class SelectorActivity extends CustomActionBarActivity implements TextWat
                     bufReader = new BufferedReader(inputReader);
                     String line = "";
                     // Lines are joined without separators, which JSON parsing does not need.
-                    String Result = "";
+                    String result = "";
                     while ((line = bufReader.readLine()) != null)
-                        Result += line;
+                        result += line;
 
                     // Arrays.asList gives a fixed-size list, and localSearch only reads it.
-                    mList = Arrays.asList(JSONUtils.fromJSON(Result, BankInfo[].class));
+                    mList = Arrays.asList(JSONUtils.fromJSON(result, BankInfo[].class));
 
                     // run is posted only after a successful read and parse. If anything throws, it
                     // is never posted and the loading view stays shown.
