@@ -126,8 +126,8 @@ class MyRecordActivity : BaseActivityKtFinal() {
                 rowView.addView(rowItemView, itemViewParams)
                 updateGridTabItemView(rowItemView, moduleData.getOrNull(i * gridColumn + j))
             }
-            // -1 is MATCH_PARENT, so each row fills the layout width.
-            val rowViewParams = LinearLayoutCompat.LayoutParams(-1, rowHeight)
+            // Each row fills the layout width.
+            val rowViewParams = LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, rowHeight)
             findViewById<LinearLayoutCompat>(R.id.myRecordTabLayout)?.addView(rowView, rowViewParams)
         }
     }
@@ -153,7 +153,7 @@ class MyRecordActivity : BaseActivityKtFinal() {
                 val intent = Intent(getActivity(), CommissionListActivity::class.java).apply {
                     // The extra carries the title shown when the cell was bound, which is fixed at
                     // that moment.
-                    putExtra("title", itemTitle?.text ?: null)
+                    putExtra("title", itemTitle?.text)
                 }
                 itemView?.setOnClickListener {
                     startActivity(intent)

@@ -112,20 +112,20 @@ public class RecordActivity extends CustomActionBarActivity implements Expandabl
         memberReq.FiltType = dateFilterArrValue[0];
 
         memberFilterContentView.addView(new MemberFilterView(
-                getActivity(), paramsBuilder, (childIdx, t, member) -> {
+                getActivity(), paramsBuilder, (childIdx, type, member) -> {
             // Each filter kind writes one request field, then the list reloads. Kinds not listed
             // here still reload with unchanged fields.
-            switch (t) {
-                case 0:
+            switch (type) {
+                case MemberFilterView.TYPE_WORK_TYPE:
                     memberReq.SearchWorktype = member.valueIdx;
                     break;
-                case 1:
+                case MemberFilterView.TYPE_DATE:
                     memberReq.FiltType = member.valueStr;
                     break;
-                case 2:
+                case MemberFilterView.TYPE_WAY:
                     memberReq.SearchChannel = member.valueIdx;
                     break;
-                case 4:
+                case MemberFilterView.TYPE_CHANNEL:
                     memberReq.SearchGroupType = member.valueStr;
                     break;
             }
