@@ -26,10 +26,10 @@ public class ReviewMemberActivity extends CustomActionBarActivity implements Rev
     private ListView           mListView;
     private ReviewMemberAdapter memberAdapter;
     /**
-     * SaleUserInfoID and itemPosition hold the row whose agree button was tapped last.
+     * saleUserInfoID and itemPosition hold the row whose agree button was tapped last.
      * getFilterContent reads them when the pop window returns.
      */
-    private long               SaleUserInfoID;
+    private long               saleUserInfoID;
     private int itemPosition;
     /**
      * Company type lookup, kept after the first successful fetch. Null means the next confirm
@@ -79,9 +79,9 @@ public class ReviewMemberActivity extends CustomActionBarActivity implements Rev
 
     // Shows the confirm pop window, loading the company types first if they are not cached yet
     @Override
-    public void itemClickConfirmBtn(long SaleUserInfoID, int position) {
+    public void itemClickConfirmBtn(long saleUserInfoID, int position) {
         // Stored before any request so the later getFilterContent call audits this row.
-        this.SaleUserInfoID = SaleUserInfoID;
+        this.saleUserInfoID = saleUserInfoID;
         this.itemPosition = position;
 
         if (response != null) {
@@ -116,7 +116,7 @@ public class ReviewMemberActivity extends CustomActionBarActivity implements Rev
         // Action 0 is sent from the agree path and 1 from the refuse button. A missing recruit
         // source or company type is sent as 0.
         if (memberAdapter != null)
-            memberAdapter.auditUser(SaleUserInfoID, 0,itemPosition,workTypeEntity.WorkType,recruitFromEntity == null?0 : recruitFromEntity.RecruitFrom,companyTypeEntity == null?0:companyTypeEntity.CompanyType);
+            memberAdapter.auditUser(saleUserInfoID, 0,itemPosition,workTypeEntity.WorkType,recruitFromEntity == null?0 : recruitFromEntity.RecruitFrom,companyTypeEntity == null?0:companyTypeEntity.CompanyType);
     }
 
 }

@@ -86,11 +86,11 @@ public class ReviewMemberAdapter extends BaseAdapter {
 
         // Listeners are rebound on every call so they capture this position, not the one the
         // recycled view showed before.
-        binClick(viewHolder, position);
+        bindClick(viewHolder, position);
         return convertView;
     }
 
-    private void binClick(final ViewHolder viewHolder, final int position) {
+    private void bindClick(final ViewHolder viewHolder, final int position) {
         viewHolder.indexBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,9 +122,9 @@ public class ReviewMemberAdapter extends BaseAdapter {
      * removed and the list redrawn; any other code shows the server message. position must still
      * point at the same user when the reply arrives.
      */
-    public void auditUser(long saleUserInfoID, final int auditAction, final int position, final int WorkType, final int RecruitFrom, final int CompanyType) {
+    public void auditUser(long saleUserInfoID, final int auditAction, final int position, final int workType, final int recruitFrom, final int companyType) {
         ApiClient.auditRegisteringAppSaleUser((Activity) mContext, ApiSender.generateTag(), true, saleUserInfoID, auditAction
-                , WorkType, RecruitFrom, CompanyType, new ApiSender.MyApiCallback<AuditRegisteringAppSaleUserResponse>() {
+                , workType, recruitFrom, companyType, new ApiSender.MyApiCallback<AuditRegisteringAppSaleUserResponse>() {
             @Override
             public void success(String tag, AuditRegisteringAppSaleUserResponse object) {
                 if (object.RetCode == 0) {
@@ -146,7 +146,7 @@ public class ReviewMemberAdapter extends BaseAdapter {
 
 
     public interface ConfirmAlertPopWindowCallback {
-        void itemClickConfirmBtn(long SaleUserInfoID, int position);
+        void itemClickConfirmBtn(long saleUserInfoID, int position);
     }
 
     private class ViewHolder {
@@ -222,7 +222,7 @@ public class ReviewMemberAdapter extends BaseAdapter {
         if (!StringUtils.isEmptyOrNull(bankCard)) {
             // Existing spaces are stripped first, so an already grouped number is not spaced
             // twice.
-            bankCard = bankCard.toString().replace(" ", "");
+            bankCard = bankCard.replace(" ", "");
             StringBuilder sb = new StringBuilder(bankCard);
             // One space per full group of four, minus one when the length is an exact multiple, so
             // there is no trailing space. 16 digits give 16/4 = 4 - 1 = 3 spaces; 19 digits give
