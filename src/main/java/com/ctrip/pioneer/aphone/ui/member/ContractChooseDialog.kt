@@ -67,12 +67,10 @@ class ContractChooseDialog(context: Context,
         findViewById<RecyclerView>(R.id.contractFilterLevelL_rv).layoutParams.height = UnitConverterUtils.dip2px(context,42f)*6 + 5
         findViewById<RecyclerView>(R.id.contractFilterLevelR_rv).layoutParams.height = UnitConverterUtils.dip2px(context,42f)*6 + 5
 
-        val w = window
-        w.setGravity(Gravity.BOTTOM)
-        w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        w.setWindowAnimations(R.style.Animation_SlideFromBottom)
+        window.setGravity(Gravity.BOTTOM)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        window.setWindowAnimations(R.style.Animation_SlideFromBottom)
 
-        val window = window
         val attributes = window.attributes
 
         attributes.alpha = 0.9876f
@@ -121,12 +119,12 @@ class ContractChooseDialog(context: Context,
 
 
     inner class ViewHolderLevel1(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemTextView: TextView? = itemView.findViewById<View>(R.id.item_tv) as TextView
+        val itemTextView: TextView? = itemView.findViewById<TextView>(R.id.item_tv)
         val itemCheckedImg: View? = itemView.findViewById<View>(R.id.itemChecked_img)
     }
 
     inner class ViewHolderLevel2(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemTextView: TextView? = itemView.findViewById<View>(R.id.item_tv) as TextView
+        val itemTextView: TextView? = itemView.findViewById<TextView>(R.id.item_tv)
         var itemCheckedImg: View? = itemView.findViewById<View>(R.id.itemChecked_img)
     }
 
@@ -199,13 +197,11 @@ class ContractChooseDialog(context: Context,
 
         override fun getItemCount(): Int {
 
-            var count = if (level1Contract == null) {
+            return if (level1Contract == null) {
                 0
             } else {
                 level1Contract!!.size
             }
-
-            return count
         }
     }
 
@@ -284,7 +280,7 @@ class ContractChooseDialog(context: Context,
                         if(item != null){
                             // fatherItem and level1Value are those set by the last setData call,
                             // or the initial ones if no level-1 row was tapped.
-                            onClickItem!!.onClick(position,item,fatherItem!!,level1Value)
+                            onClickItem!!.onClick(position,item,fatherItem,level1Value)
                         }
                     }
                 }, 50)
@@ -295,13 +291,11 @@ class ContractChooseDialog(context: Context,
 
         override fun getItemCount(): Int {
 
-            var count = if (level2Contract == null) {
+            return if (level2Contract == null) {
                 0
             } else {
                 level2Contract!!.size
             }
-
-            return count
         }
 
         /**
