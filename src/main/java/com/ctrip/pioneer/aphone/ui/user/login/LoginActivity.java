@@ -100,7 +100,7 @@ public class LoginActivity extends CustomActionBarActivity implements View.OnCli
         mVerifyCodeButton.setOnClickListener(this);
 
         // 60 * 1000 ms gives a 60 s countdown with a tick every second.
-        mResendSMSTimeCount = new TimeCount(60 * 1000l, 1000);
+        mResendSMSTimeCount = new TimeCount(60 * 1000L, 1000);
     }
     /** 申请定位权限 **/
     private static final int REQUEST_CODE_PERMISSION = 1001;

@@ -195,7 +195,7 @@ public class RecordExpandableListViewAdapter extends BaseExpandableListAdapter
 
     @Override
     public boolean onGroupClick(
-            ExpandableListView expandableListView, View view, int groupPosition, long l) {
+            ExpandableListView expandableListView, View view, int groupPosition, long id) {
         // Returning true consumes the click and stops expand or collapse. Returning false lets the
         // list toggle the group.
         final RecordItem item = getGroup(groupPosition);

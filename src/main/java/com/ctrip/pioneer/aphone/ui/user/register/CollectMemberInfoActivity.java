@@ -258,11 +258,11 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 								} else {
 									msg = responseEntity.getErrorInfo();
 								}
-								final String fmsg = msg;
+								final String finalMsg = msg;
 								mHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										MyToast.show(CollectMemberInfoActivity.this, fmsg);
+										MyToast.show(CollectMemberInfoActivity.this, finalMsg);
 									}
 								});
 								isFailed = true;

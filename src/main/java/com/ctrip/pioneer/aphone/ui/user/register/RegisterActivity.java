@@ -123,11 +123,11 @@ public class RegisterActivity extends CustomActionBarActivity
 								msg = getString(R.string.register_error);
 							}
 						}
-						final String fmsg = msg;
+						final String finalMsg = msg;
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								MyToast.show(RegisterActivity.this, fmsg, Toast.LENGTH_SHORT);
+								MyToast.show(RegisterActivity.this, finalMsg, Toast.LENGTH_SHORT);
 							}
 						});
 						return false;
@@ -171,11 +171,11 @@ public class RegisterActivity extends CustomActionBarActivity
 								msg = getString(R.string.login_sms_error);
 							}
 						}
-						final String fmsg = msg;
+						final String finalMsg = msg;
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								MyToast.show(RegisterActivity.this, fmsg, Toast.LENGTH_SHORT);
+								MyToast.show(RegisterActivity.this, finalMsg, Toast.LENGTH_SHORT);
 							}
 						});
 						return false;
