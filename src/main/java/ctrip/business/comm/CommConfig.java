@@ -21,7 +21,7 @@ public class CommConfig {
         @Override
         public String getClientIDByClient() {
             try {
-                String id = CTLoginConfig.creatClientIDFromClient();
+                String id = CTLoginConfig.createClientIDFromClient();
                 return id == null ? "" : id;
             } catch (RuntimeException e) {
                 return "";

@@ -204,9 +204,9 @@ public class CommLogModel {
     public static CommLogModel buildCommDataLogResponse(Task task, ResponseDataBean responseDataBean) {
         CommLogModel dataLog = null;
         if (responseDataBean != null) {
-            byte[] headPrefix = responseDataBean.headPrefixDate;
-            byte[] head = responseDataBean.headDate;
-            byte[] body = responseDataBean.bodyDate;
+            byte[] headPrefix = responseDataBean.headPrefixData;
+            byte[] head = responseDataBean.headData;
+            byte[] body = responseDataBean.bodyData;
             String charsetName = responseDataBean.getCharsetName();
             try {
                 String headPrefixString = new String(headPrefix, charsetName);
@@ -229,10 +229,10 @@ public class CommLogModel {
         dataLog.setService_code(task.getBusinessCode());
         // Id of the thread building this record.
         dataLog.setThread_id("" + Thread.currentThread().getId());
-        // Index 2 skips getCallerInfor (0) and this method (1), so the caller recorded is
+        // Index 2 skips getCallerInfo (0) and this method (1), so the caller recorded is
         // buildCommDataLogRequest or buildCommDataLogResponse. Adding or removing a call layer
         // between them changes which frame gets recorded.
-        dataLog.setCaller_info(getCallerInfor(2));
+        dataLog.setCaller_info(getCallerInfo(2));
         dataLog.setLog_type(log_type);
         dataLog.setData_headPrefix(headPrefixString);
         dataLog.setData_head(headString);
@@ -249,12 +249,11 @@ public class CommLogModel {
     /**
      * stack_index counts frames from this method, which is index 0.
      */
-    private static String getCallerInfor(int stack_index) {
+    private static String getCallerInfo(int stack_index) {
         Throwable ex = new Throwable();
         StackTraceElement[] stackElements = ex.fillInStackTrace().getStackTrace();
         StackTraceElement ele = stackElements[stack_index];
         // Format is "#class.method()|:line", e.g. "#pkg.Cls.run()|:42".
-        String rlt = "#" + ele.getClassName() + "." + ele.getMethodName() + "()|:" + ele.getLineNumber();
-        return rlt;
+        return "#" + ele.getClassName() + "." + ele.getMethodName() + "()|:" + ele.getLineNumber();
     }
 }

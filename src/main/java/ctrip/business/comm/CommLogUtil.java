@@ -77,8 +77,8 @@ public class CommLogUtil {
             Class<?> cls = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
             Method getInstance_method = cls.getMethod("getInstance");
             Object UBTMobileAgentObj = getInstance_method.invoke(cls);
-            Method sendMetric_method = cls.getMethod("trackMonitor", String.class, Number.class, Map.class);
-            sendMetric_method.invoke(UBTMobileAgentObj, metricsName, value, tags);
+            Method trackMonitor_method = cls.getMethod("trackMonitor", String.class, Number.class, Map.class);
+            trackMonitor_method.invoke(UBTMobileAgentObj, metricsName, value, tags);
         } catch (Exception e) {
            e.printStackTrace();
         }

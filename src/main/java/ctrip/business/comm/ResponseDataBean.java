@@ -4,15 +4,15 @@ package ctrip.business.comm;
  * 响应数据：头前缀、头、体的字节及其字符集。
  */
 public class ResponseDataBean {
-    public byte[] headPrefixDate;
-    public byte[] headDate;
-    public byte[] bodyDate;
+    public byte[] headPrefixData;
+    public byte[] headData;
+    public byte[] bodyData;
     private final String charsetName;
 
-    public ResponseDataBean(byte[] headPrefixDate, byte[] headDate, byte[] bodyDate, String charsetName) {
-        this.headPrefixDate = headPrefixDate;
-        this.headDate = headDate;
-        this.bodyDate = bodyDate;
+    public ResponseDataBean(byte[] headPrefixData, byte[] headData, byte[] bodyData, String charsetName) {
+        this.headPrefixData = headPrefixData;
+        this.headData = headData;
+        this.bodyData = bodyData;
         this.charsetName = charsetName;
     }
 

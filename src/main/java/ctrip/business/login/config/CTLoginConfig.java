@@ -38,7 +38,7 @@ public class CTLoginConfig {
     /**
      *  client是否创建过会话保持标识
      */
-    public static final String OPTTON_CLIENT_ID_CREATE = "CLIENT_ID_CREATE";
+    public static final String OPTION_CLIENT_ID_CREATE = "CLIENT_ID_CREATE";
     /**
      * 老用户缓存，加密保存，清除时注意清除
      */
@@ -72,7 +72,7 @@ public class CTLoginConfig {
         return !clientID.substring(9, 10).equals("0");
     }
 
-    public static String creatClientIDFromClient() {
+    public static String createClientIDFromClient() {
         String clientID = "";
         TelephonyManager t = (TelephonyManager) mContext.getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);

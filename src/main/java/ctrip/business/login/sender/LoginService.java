@@ -174,19 +174,19 @@ public class LoginService extends Sender {
                 	long et = System.currentTimeMillis();
                 	HashMap<String, Object> perfMap = new HashMap<String, Object>();
                 	//请求信息属性转换
-                    final BusinessResponseEntity mResponseEntity = task.getResponseEntityArr()[index];
-                    final BusinessRequestEntity mRequestEntity = task.getRequestEntityArr()[index];
-                    OtherNonmemberLoginResponse responseBean = (OtherNonmemberLoginResponse) mResponseEntity.getResponseBean();
+                    final BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
+                    final BusinessRequestEntity requestEntity = task.getRequestEntityArr()[index];
+                    OtherNonmemberLoginResponse responseBean = (OtherNonmemberLoginResponse) responseEntity.getResponseBean();
                     // 先清空缓存，再设置非会员登录状态
                     CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).clear();
-                    CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("LOGIN_STATUS_FLAG", CTLoginConfig.LoginStatusEnum.NonMemberLogin);
+                    CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.LOGIN_STATUS_FLAG, CTLoginConfig.LoginStatusEnum.NonMemberLogin);
                     //设置全局cache，非会员UID
                     BusinessController.setAttribute(CacheKeyEnum.user_id, "");
                     BusinessController.setAttribute(CacheKeyEnum.user_name, "");
                     //性能数据收集
                     perfMap.put("token", resultModel.getToken());
-                    perfMap.put("serviceCode", mRequestEntity.getRequestBean().getRealServiceCode());
-                    perfMap.put("isShortConn", mRequestEntity.isShortConn() ? 1 : 0);
+                    perfMap.put("serviceCode", requestEntity.getRequestBean().getRealServiceCode());
+                    perfMap.put("isShortConn", requestEntity.isShortConn() ? 1 : 0);
                     perfMap.put("result", "SuccessCallBack");
                     perfMap.put("resultMsg", "");
                     // Elapsed time is logged in seconds as a float. For example, 1530 ms between
@@ -201,18 +201,18 @@ public class LoginService extends Sender {
 
                 @Override
                 public boolean senderFail(SenderTask task, int index) {
-                    final BusinessResponseEntity mResponseEntity = task.getResponseEntityArr()[index];
-                    final BusinessRequestEntity mRequestEntity = task.getRequestEntityArr()[index];
+                    final BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
+                    final BusinessRequestEntity requestEntity = task.getRequestEntityArr()[index];
                     //性能监控
         			long et = System.currentTimeMillis();
         			HashMap<String, Object> perfMap = new HashMap<String, Object>();
                     // The failure trace carries the transport error code and info, since this
                     // callback reads no response bean.
                     perfMap.put("token", resultModel.getToken());
-                    perfMap.put("serviceCode", mRequestEntity.getRequestBean().getRealServiceCode());
-                    perfMap.put("isShortConn", mRequestEntity.isShortConn() ? 1 : 0);
-                    perfMap.put("result", "FailedCallBack:errCode=" + mResponseEntity.getErrorCode());
-                    perfMap.put("resultMsg", mResponseEntity.getErrorInfo());
+                    perfMap.put("serviceCode", requestEntity.getRequestBean().getRealServiceCode());
+                    perfMap.put("isShortConn", requestEntity.isShortConn() ? 1 : 0);
+                    perfMap.put("result", "FailedCallBack:errCode=" + responseEntity.getErrorCode());
+                    perfMap.put("resultMsg", responseEntity.getErrorInfo());
                     perfMap.put("elapsedTime", (float) (et - st) / 1000.0f);
                     perfMap.put("hasNetwork", NetworkStateUtil.checkNetworkState() ? 1 : 0);
                     perfMap.put("networkType", NetworkStateUtil.getNetType());
@@ -278,9 +278,6 @@ public class LoginService extends Sender {
                     // 请求信息属性转换
                     BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
                     BusinessRequestEntity requestEntity = task.getRequestEntityArr()[index];
-                    if (responseEntity.getResponseBean() instanceof OtherUserLoginResponse) {
-
-                    }
                     OtherUserLoginResponse response = (OtherUserLoginResponse) responseEntity.getResponseBean();
                     LoginCacheBean loginCache = LoginCacheBean.getInstance();
                     
@@ -1445,16 +1442,16 @@ public class LoginService extends Sender {
     	initDataWithLoginSuccess();
     	
     	// 标记为会员登录态
-    	CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("LOGIN_STATUS_FLAG", CTLoginConfig.LoginStatusEnum.MemberLogin);
+    	CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.LOGIN_STATUS_FLAG, CTLoginConfig.LoginStatusEnum.MemberLogin);
     	
     	if (userModel != null) {
 	        // 缓存登录信息，外部需要获取时直接读取cache即可，不需要自己处理
-	        CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("OPTION_USERMODEL_CACHE", userModel);
+	        CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.OPTION_USERMODEL_CACHE, userModel);
 	        // The global user_id and user_name attributes mirror the session cache, so readers of
 	        // BusinessController see the same user. sendNotMemberLogin blanks these same two keys.
 	        BusinessController.setAttribute(CacheKeyEnum.user_id, userModel.userID);
 	        BusinessController.setAttribute(CacheKeyEnum.user_name, userModel.userName);
-	        CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("USER_ID", userModel.userID);
+	        CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.OPTION_USER_ID, userModel.userID);
     	}
         
 
@@ -1502,7 +1499,7 @@ public class LoginService extends Sender {
     /**
      * 检查最新的登录状态（restore）
      */
-    public SenderResultModel sendCheckLoginStatusByTicket(final UserInfoViewModel userModel, final Handler mHandler) {
+    public SenderResultModel sendCheckLoginStatusByTicket(final UserInfoViewModel userModel, final Handler handler) {
     	//性能：监控
         final long st = System.currentTimeMillis();
         // 参数验证

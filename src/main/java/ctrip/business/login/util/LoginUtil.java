@@ -31,10 +31,9 @@ public class LoginUtil{
         if (viewModel == null)
             return null;
         String userViewModel = JsonUtil.toJsonString(viewModel);
-        String s = android.util.Base64.encodeToString(
+        return android.util.Base64.encodeToString(
                 EncodeUtil.Encode(userViewModel.getBytes()),
                 android.util.Base64.NO_WRAP);
-        return s;
     }
 
     public static UserInfoViewModel DecodeUserModel(String viewModel) {
@@ -168,11 +167,7 @@ public class LoginUtil{
     }
 
     public static boolean isMobileNumber(String mobile){
-        if(isMobileNumber_login(mobile)==1){
-            return true;
-        }else{
-            return false;
-        }
+        return isMobileNumber_login(mobile)==1;
     }
 
     public static int isPassword(String str) {
