@@ -99,4 +99,4 @@ fun <T> runOnMainThread(body: () -> T) {
  */
 fun dp2px(dipValue: Float) = UnitConverterUtils.dip2px(AppApplication.mContext, dipValue)
 
-fun px2dp(dipValue: Float) = UnitConverterUtils.px2dip(AppApplication.mContext, dipValue)
+fun px2dp(pxValue: Float) = UnitConverterUtils.px2dip(AppApplication.mContext, pxValue)

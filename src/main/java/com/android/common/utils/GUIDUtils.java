@@ -11,7 +11,7 @@ public class GUIDUtils {
 		  return uuid(false,false);
 	  }
 	
-	  public static String uuid(boolean useHyphen,boolean toUpperCase){
+	  public static String uuid(boolean removeHyphen,boolean toUpperCase){
 		  UUID uuid=UUID.randomUUID();
 		  if(null==uuid){
 			  return "";
@@ -20,8 +20,8 @@ public class GUIDUtils {
 		  if(null==id||0==id.length()){
 			  return id;
 		  }
-		  // A true useHyphen removes the four hyphens, leaving 32 hex characters.
-		  if(useHyphen){
+		  // A true removeHyphen removes the four hyphens, leaving 32 hex characters.
+		  if(removeHyphen){
 			  id=id.replaceAll("-", "");
 		  }
 		  if(toUpperCase){
@@ -30,7 +30,7 @@ public class GUIDUtils {
 		  return id;
 	}
 	  
-	  public static String uuid2(boolean useHyphen,boolean toLowerCase){
+	  public static String uuid2(boolean removeHyphen,boolean toLowerCase){
 		  UUID uuid=UUID.randomUUID();
 		  if(null==uuid){
 			  return "";
@@ -39,7 +39,7 @@ public class GUIDUtils {
 		  if(null==id||0==id.length()){
 			  return id;
 		  }
-		  if(useHyphen){
+		  if(removeHyphen){
 			  id=id.replaceAll("-", "");
 		  }
 		  if(toLowerCase){

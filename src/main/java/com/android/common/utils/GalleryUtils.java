@@ -14,7 +14,7 @@ public class GalleryUtils {
 		boolean ret=false;
 		if(null!=gallery&&0<gallery.getCount()){
 			
-			Class<Gallery> cls=(Class<Gallery>) Gallery.class;
+			Class<Gallery> cls=Gallery.class;
 			Method m=null;
 			try{
 				m=cls.getDeclaredMethod("moveNext");
@@ -34,7 +34,7 @@ public class GalleryUtils {
 	public static boolean galleryMovePrevious(Gallery gallery) {
 		boolean ret = false;
 		if (null != gallery && 0 < gallery.getCount()) {
-			Class<Gallery> cls = (Class<Gallery>) Gallery.class;
+			Class<Gallery> cls = Gallery.class;
 			Method m = null;
 			try {
 				m = cls.getDeclaredMethod("movePrevious");

@@ -6,13 +6,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class PackageManagerUtils {
-	public static final int UNKNOW_APP=0; 
+	public static final int UNKNOWN_APP=0; 
 	public static final int USER_APP=1; 
 	public static final int SYSTEM_APP=2; 
 	public static final int SYSTEM_UPDATE_APP=4; 
 	
 	/**
-	 * Returns one of USER_APP, SYSTEM_APP or SYSTEM_UPDATE_APP. Returns UNKNOW_APP when the
+	 * Returns one of USER_APP, SYSTEM_APP or SYSTEM_UPDATE_APP. Returns UNKNOWN_APP when the
 	 * package is not installed or the lookup fails.
 	 */
 	public static int checkAppType(Context context, String pname) {
@@ -30,7 +30,7 @@ public class PackageManagerUtils {
 				ret=USER_APP;
 			}
 		}catch(Exception e){
-			ret=UNKNOW_APP;
+			ret=UNKNOWN_APP;
 			LogUtils.e(e.toString(),e);
 		}
 		return ret;
@@ -102,19 +102,19 @@ public class PackageManagerUtils {
 	}
 	
 	public static String getAppName(Context context){
-		String packageName="";
+		String appName="";
 		if(null==context){
-			return packageName;
+			return appName;
 		}
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			packageName = pInfo.applicationInfo.loadLabel(
+			appName = pInfo.applicationInfo.loadLabel(
 					context.getPackageManager()).toString();
 		} catch (Exception e) {
 			LogUtils.e(e.toString(), e);
 		}
-		return packageName;
+		return appName;
 	}
 
 	/**

@@ -4,6 +4,16 @@ import com.android.common.utils.LogUtils
 import com.android.common.utils.NumberUtils
 import com.ctrip.alliance.model.CountryInfo
 import com.ctrip.alliance.widget.CAAreaView
+import com.ctrip.pioneer.common.PART_ROLE_TYPE
+import com.ctrip.pioneer.common.PART_ROLE_TYPE_MANAGER
+import com.ctrip.pioneer.common.PART_ROLE_TYPE_SALE
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_AREA
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_AREA_DIRECTOR
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_CITY
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_NATIONAL_DIRECTOR
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_PROVINCE
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_SALE
+import com.ctrip.pioneer.common.ROLE_TYPE_LEVEL_SUPERVISOR
 import com.ctrip.pioneer.common.app.AppApplication
 import com.ctrip.pioneer.common.app.cache.AppUserPreference
 import com.ctrip.pioneer.common.cache.UserPreference
@@ -11,10 +21,10 @@ import com.ctrip.pioneer.common.model.response.CityProvinceListResponse
 import java.math.BigDecimal
 
 fun isSaleUser() : Boolean{
-    val garradePartRoleType =  UserPreference.getPartRoleType()
-    val garradeRoleType = AppUserPreference.getRoleType(AppApplication.mContext)
-    return if (garradeRoleType == 0){
-        garradePartRoleType == 20
+    val partRoleType =  UserPreference.getPartRoleType()
+    val roleType = AppUserPreference.getRoleType(AppApplication.mContext)
+    return if (roleType == ROLE_TYPE_LEVEL_SALE){
+        partRoleType == PART_ROLE_TYPE_SALE
     }else{
         false
     }
@@ -22,55 +32,55 @@ fun isSaleUser() : Boolean{
 
 fun isManagement() : Boolean{
 
-    return  AppUserPreference.getRoleType(AppApplication.mContext) > 0
+    return  AppUserPreference.getRoleType(AppApplication.mContext) > ROLE_TYPE_LEVEL_SALE
 
 }
 
 fun isSupervisor() : Boolean{
 
-    return  1 == AppUserPreference.getRoleType(AppApplication.mContext)
+    return  ROLE_TYPE_LEVEL_SUPERVISOR == AppUserPreference.getRoleType(AppApplication.mContext)
 
 }
 
 fun isCityManager() : Boolean{
 
-    return  2 == AppUserPreference.getRoleType(AppApplication.mContext)
+    return  ROLE_TYPE_LEVEL_CITY == AppUserPreference.getRoleType(AppApplication.mContext)
 
 }
 
 fun isProvinceManager() : Boolean{
 
-    return  25 == AppUserPreference.getRoleType(AppApplication.mContext)
+    return  ROLE_TYPE_LEVEL_PROVINCE == AppUserPreference.getRoleType(AppApplication.mContext)
 
 }
 
 fun isAreaManager() : Boolean{
 
-    return  3 == AppUserPreference.getRoleType(AppApplication.mContext)
+    return  ROLE_TYPE_LEVEL_AREA == AppUserPreference.getRoleType(AppApplication.mContext)
 
 }
 
 fun isAreaDirector() : Boolean{
 
-    return  4 == AppUserPreference.getRoleType(AppApplication.mContext)
+    return  ROLE_TYPE_LEVEL_AREA_DIRECTOR == AppUserPreference.getRoleType(AppApplication.mContext)
 
 }
 
 fun isNationalDirector() : Boolean{
 
-    return  5 == AppUserPreference.getRoleType(AppApplication.mContext)
+    return  ROLE_TYPE_LEVEL_NATIONAL_DIRECTOR == AppUserPreference.getRoleType(AppApplication.mContext)
 
 }
 
 fun isSupervisorUnder() : Boolean{
 
-    return  AppUserPreference.getRoleType(AppApplication.mContext) < 1
+    return  AppUserPreference.getRoleType(AppApplication.mContext) < ROLE_TYPE_LEVEL_SUPERVISOR
 
 }
 
 fun isSupervisorAndUnder() : Boolean {
 
-    return  AppUserPreference.getRoleType(AppApplication.mContext) <= 1
+    return  AppUserPreference.getRoleType(AppApplication.mContext) <= ROLE_TYPE_LEVEL_SUPERVISOR
 
 }
 
@@ -81,31 +91,31 @@ fun isSupervisorAndUnder() : Boolean {
 fun isNationalDirectorAndOnTop() : Boolean{
 
     // Role type 25 also passes the >= 5 check, so it is excluded explicitly.
-    return  !isProvinceManager() && AppUserPreference.getRoleType(AppApplication.mContext) >= 5
+    return  !isProvinceManager() && AppUserPreference.getRoleType(AppApplication.mContext) >= ROLE_TYPE_LEVEL_NATIONAL_DIRECTOR
 }
 fun isPartUser()  : Boolean{
-    val garradePartRoleType =  UserPreference.getPartRoleType()
-    val garradeRoleType = AppUserPreference.getRoleType(AppApplication.mContext)
+    val partRoleType =  UserPreference.getPartRoleType()
+    val roleType = AppUserPreference.getRoleType(AppApplication.mContext)
     // Only users with role type 0 can be part users; covers both part types 0 and 10.
-    return if (garradeRoleType == 0){
-        garradePartRoleType == 0 || garradePartRoleType == 10
+    return if (roleType == ROLE_TYPE_LEVEL_SALE){
+        partRoleType == PART_ROLE_TYPE || partRoleType == PART_ROLE_TYPE_MANAGER
     }else{
         false
     }
 }
 fun isPartManager() : Boolean{
 
-    return UserPreference.getPartRoleType() == 10 && AppUserPreference.getRoleType(AppApplication.mContext) == 0
+    return UserPreference.getPartRoleType() == PART_ROLE_TYPE_MANAGER && AppUserPreference.getRoleType(AppApplication.mContext) == ROLE_TYPE_LEVEL_SALE
 }
 
 fun isPartSaleUser() : Boolean{
 
-    return UserPreference.getPartRoleType() == 0 && AppUserPreference.getRoleType(AppApplication.mContext) == 0
+    return UserPreference.getPartRoleType() == PART_ROLE_TYPE && AppUserPreference.getRoleType(AppApplication.mContext) == ROLE_TYPE_LEVEL_SALE
 }
 /**
  * 是否有下级
  */
-fun hsaSubordinate() : Boolean {
+fun hasSubordinate() : Boolean {
     return  true
 }
 /**

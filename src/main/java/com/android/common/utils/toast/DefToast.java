@@ -25,10 +25,10 @@ public final class DefToast {
      * 显示短Toast
      *
      * @param context
-     * @param resouceId 来源于xml
+     * @param resourceId 来源于xml
      */
-    public static void showShort(@NonNull final Context context, @StringRes int resouceId) {
-        show(context, resouceId, Toast.LENGTH_SHORT);
+    public static void showShort(@NonNull final Context context, @StringRes int resourceId) {
+        show(context, resourceId, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -45,10 +45,10 @@ public final class DefToast {
      * 显示长Toast
      *
      * @param context
-     * @param resouceId 来源于xml
+     * @param resourceId 来源于xml
      */
-    public static void showLong(@NonNull final Context context, @StringRes int resouceId) {
-        show(context, resouceId, Toast.LENGTH_LONG);
+    public static void showLong(@NonNull final Context context, @StringRes int resourceId) {
+        show(context, resourceId, Toast.LENGTH_LONG);
     }
 
     /**
