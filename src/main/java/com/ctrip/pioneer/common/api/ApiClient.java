@@ -10,7 +10,9 @@ import com.android.common.utils.StringUtils;
 import com.android.common.utils.TelephonyUtils;
 import com.android.common.utils.UrlUtils;
 import com.ctrip.alliance.CAConstantValues;
+import com.ctrip.pioneer.aphone.BuildConfig;
 import com.ctrip.pioneer.aphone.MyApplication;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.model.IApiResponse;
 import com.ctrip.pioneer.common.app.sender.ApiCallback;
 import com.ctrip.pioneer.common.app.sender.ApiSender;
@@ -110,7 +112,7 @@ public class ApiClient extends ApiSender {
             // A new header is created each time rather than reused, so earlier values on
             // req.lxhead are replaced as a whole.
             ApiRequest.LXHead head=new ApiRequest.LXHead();
-            head.DeviceType=2;
+            head.DeviceType=AppConstantValues.DEVICE_TYPE_ANDROID;
             head.VersionNo=PackageManagerUtils.getLocalVersionName(context);
             req.lxhead=head;
 
@@ -648,7 +650,7 @@ public class ApiClient extends ApiSender {
             //给一个空 主要是检测 提交是否是空的
             url = null;
         } else if (!UrlUtils.valid(url)) {
-            url = ("https://api.example/restapi/soa2/11265/") + url;
+            url = BuildConfig.API_HOST + url;
 
         }
         return url;

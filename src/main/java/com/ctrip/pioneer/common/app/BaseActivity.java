@@ -76,7 +76,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
         if (null != savedInstanceState) {
             this.savedInstanceState = savedInstanceState;
             // This key must match the one written in onSaveInstanceState().
-            PageExchangeModel exchangeModel = savedInstanceState.getParcelable("Extra_Base_ExchangeModel");
+            PageExchangeModel exchangeModel = savedInstanceState.getParcelable(AppController.EXTRA_EXCHANGE_MODEL);
             if (null != exchangeModel) {
                 mData = (ViewModelData) exchangeModel.getViewData();
             }
@@ -421,7 +421,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
             // getData() makes sure a model exists, so a non-null model is always saved. It has to
             // be parcelable through PageExchangeModel.
             exchangeModel.setViewData(getData());
-            outState.putParcelable("Extra_Base_ExchangeModel", exchangeModel);
+            outState.putParcelable(AppController.EXTRA_EXCHANGE_MODEL, exchangeModel);
         }
         super.onSaveInstanceState(outState);
     }

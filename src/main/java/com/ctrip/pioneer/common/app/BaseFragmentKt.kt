@@ -21,7 +21,7 @@ abstract class BaseFragmentKt<VMData> : BaseFragmentKtFinal()
             if (savedInstanceState != null) {
                 this.savedInstanceState = savedInstanceState
                 // This key must match the one written in onSaveInstanceState.
-                val exchangeModel = savedInstanceState.getParcelable<PageExchangeModel>("Extra_Base_ExchangeModel_Fragment")
+                val exchangeModel = savedInstanceState.getParcelable<PageExchangeModel>(AppController.EXTRA_EXCHANGE_MODEL_FRAGMENT)
 
                 data = exchangeModel?.getViewData<VMData>()
             }
@@ -42,7 +42,7 @@ abstract class BaseFragmentKt<VMData> : BaseFragmentKtFinal()
                 // getData runs initViewModel first when data is null, so the saved state is never
                 // skipped for that reason alone.
                 exchangeModel.setViewData(getData())
-                outState.putParcelable("Extra_Base_ExchangeModel_Fragment", exchangeModel)
+                outState.putParcelable(AppController.EXTRA_EXCHANGE_MODEL_FRAGMENT, exchangeModel)
             }
         } catch (e: Exception) {
         }

@@ -8,6 +8,7 @@ import com.android.common.utils.NumberUtils;
 import com.android.common.utils.SharedPreferencesUtils;
 import com.android.common.utils.StringUtils;
 import com.ctrip.pioneer.aphone.MyApplication;
+import com.ctrip.pioneer.common.ConstantValuesKt;
 import com.ctrip.pioneer.common.app.cache.AppUserPreference;
 import com.ctrip.pioneer.common.model.CheckMobileResponse;
 import com.ctrip.pioneer.common.model.entity.ModuleEntity;
@@ -40,11 +41,11 @@ public class UserPreference extends AppUserPreference {
     public static final void setAppPageType(Context context, int appType) {
         // Every value in this class goes to the "user_preference" file, the same file the getters
         // read.
-        SharedPreferencesUtils.putInt(context, "user_preference", KEY_APP_TYPE, appType);
+        SharedPreferencesUtils.putInt(context, PREFERENCE_NAME, KEY_APP_TYPE, appType);
     }
 
     public static void putString(Context context, String key, String value) {
-        SharedPreferencesUtils.putString(context, "user_preference", key, value);
+        SharedPreferencesUtils.putString(context, PREFERENCE_NAME, key, value);
     }
 
     public static String getString(Context context, String key) {
@@ -53,11 +54,11 @@ public class UserPreference extends AppUserPreference {
     }
 
     public static String getString(Context context, String key, String defValue) {
-        return SharedPreferencesUtils.getString(context, "user_preference", key, defValue);
+        return SharedPreferencesUtils.getString(context, PREFERENCE_NAME, key, defValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        SharedPreferencesUtils.putBoolean(context, "user_preference", key, value);
+        SharedPreferencesUtils.putBoolean(context, PREFERENCE_NAME, key, value);
     }
 
     public static boolean getBoolean(Context context, String key) {
@@ -65,7 +66,7 @@ public class UserPreference extends AppUserPreference {
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return SharedPreferencesUtils.getBoolean(context, "user_preference", key, defValue);
+        return SharedPreferencesUtils.getBoolean(context, PREFERENCE_NAME, key, defValue);
     }
 
     /**
@@ -124,15 +125,15 @@ public class UserPreference extends AppUserPreference {
      * 存储 兼职角色类型
      * */
     public static void setPartRoleType(int roleType) {
-        SharedPreferencesUtils.putInt(MyApplication.mContext, "user_preference", KEY_PART_ROLE_TYPE, roleType);
+        SharedPreferencesUtils.putInt(MyApplication.mContext, PREFERENCE_NAME, KEY_PART_ROLE_TYPE, roleType);
     }
 
     /**
      * 获取 兼职角色类型
      * */
     public static int getPartRoleType() {
-        // Defaults to 20 when no role type has been stored.
-        return SharedPreferencesUtils.getInt(MyApplication.mContext, "user_preference", KEY_PART_ROLE_TYPE,20);
+        // Defaults to the sale role when no role type has been stored.
+        return SharedPreferencesUtils.getInt(MyApplication.mContext, PREFERENCE_NAME, KEY_PART_ROLE_TYPE,ConstantValuesKt.PART_ROLE_TYPE_SALE);
     }
 
     /**
@@ -141,7 +142,7 @@ public class UserPreference extends AppUserPreference {
     public static void setLocationFromLogin(double locationLa,double locationLo) {
         // Stored as "lat;lon". For example, 31.2 and 121.4 become "31.2;121.4".
         String v = locationLa+";"+locationLo;
-        SharedPreferencesUtils.putString(MyApplication.mContext, "user_preference", KEY_LOCATION_LOGIN, v);
+        SharedPreferencesUtils.putString(MyApplication.mContext, PREFERENCE_NAME, KEY_LOCATION_LOGIN, v);
     }
 
     /**
@@ -150,7 +151,7 @@ public class UserPreference extends AppUserPreference {
     public static double[] getLocationFromLogin() {
         // Missing, blank or malformed values (no ';' or not exactly two parts) give {0, 0]. Each
         // unparsable part falls back to 0 on its own, e.g. "abc;121.4" gives {0, 121.4}.
-        String v = SharedPreferencesUtils.getString(MyApplication.mContext, "user_preference", KEY_LOCATION_LOGIN, "");
+        String v = SharedPreferencesUtils.getString(MyApplication.mContext, PREFERENCE_NAME, KEY_LOCATION_LOGIN, "");
         if (StringUtils.isNullOrWhiteSpace(v) || !v.contains(";")) {
             return new double[]{0d,0d};
         }

@@ -1,6 +1,7 @@
 package com.ctrip.pioneer.common.model;
 
 import com.android.common.utils.StringUtils;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.model.IApiResponse;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ApiResponse implements IApiResponse {
      */
     @Override
     public boolean isBeLogout() {
-        return (-1 ==getLoginStatus());
+        return (AppConstantValues.LOGIN_STATUS_LOGOUT ==getLoginStatus());
     }
 
     public ResponseStatus ResponseStatus;
@@ -44,7 +45,7 @@ public class ApiResponse implements IApiResponse {
     public boolean isSuccess() {
         // Ack must be exactly "Success", case-sensitive. A missing ResponseStatus counts as
         // failure.
-        return (ResponseStatus != null) && "Success".equals(ResponseStatus.Ack);
+        return (ResponseStatus != null) && AppConstantValues.RSP_STATUS_ACK_SUCCESS.equals(ResponseStatus.Ack);
     }
 
     /**
@@ -57,7 +58,7 @@ public class ApiResponse implements IApiResponse {
         if (ResponseStatus != null && ResponseStatus.Errors != null && ResponseStatus.Errors.size() > 0) {
             Iterator<ResponseStatusError> iterator = ResponseStatus.Errors.iterator();
             while (iterator.hasNext()) {
-                if ("SessionTimeout".equalsIgnoreCase(iterator.next().ErrorCode)) {
+                if (AppConstantValues.RSP_STATUS_ERROR_SESSION_TIMEOUT.equalsIgnoreCase(iterator.next().ErrorCode)) {
                     return true;
                 }
             }

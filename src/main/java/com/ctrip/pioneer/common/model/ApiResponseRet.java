@@ -1,6 +1,7 @@
 package com.ctrip.pioneer.common.model;
 
 import com.android.common.utils.StringUtils;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 
 /**
  * 带 RetCode / RetMessage 的 API 返回数据
@@ -19,7 +20,7 @@ public class ApiResponseRet extends ApiResponse {
      */
     @Override
     public boolean isSuccess() {
-        return super.isSuccess() && RetCode == 0;
+        return super.isSuccess() && RetCode == AppConstantValues.RSP_STATUS_RET_CODE_SUCCESS;
     }
 
     /**

@@ -89,21 +89,19 @@ public class AppUserPreference {
      * defValue is returned only when no uid has been stored.
      */
     public static String getUid(Context context, String defValue) {
-        // The key literal must match the one in setUid.
-        return SharedPreferencesUtils.getString(context, PREFERENCE_NAME, "EncryptedSaleUID", defValue);
+        return SharedPreferencesUtils.getString(context, PREFERENCE_NAME, AppConstantValues.KEY_ENCRYPTED_SALE_UID, defValue);
     }
 
     public static void setUid(Context context, String uid) {
-        SharedPreferencesUtils.putString(context, PREFERENCE_NAME, "EncryptedSaleUID", uid);
+        SharedPreferencesUtils.putString(context, PREFERENCE_NAME, AppConstantValues.KEY_ENCRYPTED_SALE_UID, uid);
     }
 
     public static String getCtripUserID(Context context) {
-        // The literal key must match setCtripUserID.
-        return SharedPreferencesUtils.getString(context, PREFERENCE_NAME, "CtripUserID", "");
+        return SharedPreferencesUtils.getString(context, PREFERENCE_NAME, AppConstantValues.KEY_CTRIP_USER_ID, "");
     }
 
     public static void setCtripUserID(Context context, String userid) {
-        SharedPreferencesUtils.putString(context, PREFERENCE_NAME, "CtripUserID", userid);
+        SharedPreferencesUtils.putString(context, PREFERENCE_NAME, AppConstantValues.KEY_CTRIP_USER_ID, userid);
     }
 
     public static String getToken2(Context context) {

@@ -1,6 +1,7 @@
 package com.ctrip.pioneer.common.model.entity;
 
 import com.android.common.utils.StringUtils;
+import com.ctrip.pioneer.common.ConstantValuesKt;
 import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
@@ -76,7 +77,7 @@ public class SaleUserInfo implements Serializable
 	public boolean isValid()
 	{
 		// Only 1 counts as valid; any other status, not just 0, is invalid.
-		return UserStatus == 1;
+		return UserStatus == ConstantValuesKt.PART_TIME_SALE_USER_STATUS_VALID;
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class SaleUserInfo implements Serializable
 	public void setEnable(boolean value)
 	{
 		// Writes only 1 or 0.
-		UserStatus = value == true ? 1 : 0;
+		UserStatus = value ? ConstantValuesKt.PART_TIME_SALE_USER_STATUS_VALID : ConstantValuesKt.PART_TIME_SALE_USER_STATUS_INVALID;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ctrip.pioneer.common.model.request;
 
+import com.ctrip.pioneer.common.ConstantValuesKt;
 import com.ctrip.pioneer.common.model.ApiRequest;
 
 public class DisableOrEnableParttimeAppSaleUserRequest extends ApiRequest{
@@ -20,7 +21,7 @@ public class DisableOrEnableParttimeAppSaleUserRequest extends ApiRequest{
 	/**
 	 * True sets UserStatus to 1 and false to 0; until then UserStatus stays null.
 	 */
-	public void setEnable(boolean Enable){
-		UserStatus=Enable?1:0;
+	public void setEnable(boolean enable){
+		UserStatus=enable?ConstantValuesKt.PART_TIME_SALE_USER_STATUS_VALID:ConstantValuesKt.PART_TIME_SALE_USER_STATUS_INVALID;
 	}
 }
