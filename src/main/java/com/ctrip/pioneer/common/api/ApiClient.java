@@ -91,10 +91,10 @@ public class ApiClient extends ApiSender {
      * 填充基类属性
      * @param context
      * @param req
-     * @param <req>
+     * @param <Req>
      * @return
      */
-    public static <req extends ApiRequest> req getBaseParam(Context context, req req) {
+    public static <Req extends ApiRequest> Req getBaseParam(Context context, Req req) {
         // Callers may pass a null context, for example from a non-UI path. The application context
         // is used so the preference and telephony lookups still have one.
         if (context == null) {
@@ -257,10 +257,10 @@ public class ApiClient extends ApiSender {
      * @param tag
      * @param resourceType
      * @param resourceId
-     * @param IsManual
+     * @param isManual
      * @param uiCallback
      */
-    public static void resourceDetail(Activity activity, String tag, boolean isShowProgressDialog, String saleUid, String resourceType, String resourceId, boolean IsManual, final MyApiCallback<ResourceDetailResponse> uiCallback) {
+    public static void resourceDetail(Activity activity, String tag, boolean isShowProgressDialog, String saleUid, String resourceType, String resourceId, boolean isManual, final MyApiCallback<ResourceDetailResponse> uiCallback) {
         String url = redirectUrl("LXResourceDetail.json");
 
         ResourceDetailRequest requestModel = new ResourceDetailRequest();
@@ -269,7 +269,7 @@ public class ApiClient extends ApiSender {
         requestModel.ResourceType = resourceType;
         requestModel.ResourceId = resourceId;
         // The boolean is sent as the text "true" or "false".
-        requestModel.IsManual = "" + IsManual;
+        requestModel.IsManual = "" + isManual;
 
         ApiClient.getInstance().httpPostJSON(activity, tag, url, requestModel, ResourceDetailResponse.class, isShowProgressDialog, uiCallback);
     }
@@ -418,24 +418,24 @@ public class ApiClient extends ApiSender {
      * 签到
      * 地址：LXSignin.json
      * @param tag
-     * @param responseType
+     * @param resourceType
      * @param signType
-     * @param Latitude
-     * @param Longitude
+     * @param latitude
+     * @param longitude
      * @param uiCallback
      */
-    public static void signin(Activity activity, String tag, boolean isShowProgressDialog, String saleUid, String responseType, String responseId, int signType, double Latitude, double Longitude, final MyApiCallback<SigninResponse> uiCallback) {
+    public static void signin(Activity activity, String tag, boolean isShowProgressDialog, String saleUid, String resourceType, String resourceId, int signType, double latitude, double longitude, final MyApiCallback<SigninResponse> uiCallback) {
         String url = redirectUrl("LXSignin.json");
 
         SigninRequest requestModel = new SigninRequest();
         getBaseParam(activity, requestModel);
 
-        requestModel.ResourceType = responseType;
-        requestModel.ResourceId = responseId;
+        requestModel.ResourceType = resourceType;
+        requestModel.ResourceId = resourceId;
         // The int signType is sent as its decimal text, so 1 becomes "1".
         requestModel.SignType = "" + signType;
-        requestModel.LAT = "" + Latitude;
-        requestModel.LON = "" + Longitude;
+        requestModel.LAT = "" + latitude;
+        requestModel.LON = "" + longitude;
 
         ApiClient.getInstance().httpPostJSON(activity, tag, url, requestModel, SigninResponse.class, isShowProgressDialog, uiCallback);
     }

@@ -16,13 +16,13 @@ public class AppController {
      */
     private static final HashMap<String, ViewModel> pageBeanMap = new HashMap<>();
 
-    public static <ViewData extends ViewModel> void addPageCacheBean(ViewData mExchangeModel) {
+    public static <ViewData extends ViewModel> void addPageCacheBean(ViewData viewData) {
         // Null models are ignored.
-        if (mExchangeModel != null) pageBeanMap.put(mExchangeModel.getKey(), mExchangeModel);
+        if (viewData != null) pageBeanMap.put(viewData.getKey(), viewData);
     }
 
-    public static <ViewData extends ViewModel> void removePageCacheBean(ViewData mExchangeModel) {
-        if (mExchangeModel != null) pageBeanMap.remove(mExchangeModel.getKey());
+    public static <ViewData extends ViewModel> void removePageCacheBean(ViewData viewData) {
+        if (viewData != null) pageBeanMap.remove(viewData.getKey());
     }
 
     @SuppressWarnings({ "unchecked", "SuspiciousMethodCalls" }) public static
@@ -30,6 +30,6 @@ public class AppController {
         ViewModel viewModel = pageBeanMap.get(key);
         // Returns null for an unknown key. The cast is unchecked, so asking for the wrong type
         // fails only where the caller assigns the result.
-        return (ViewData) (viewModel != null ? viewModel : null);
+        return (ViewData) viewModel;
     }
 }

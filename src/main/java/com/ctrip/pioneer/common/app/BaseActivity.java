@@ -621,10 +621,9 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
     }
 
     private String getPageName() {
-        Class clazz = getClass();
         // The simple class name is the analytics page name. onPageStart and onPageEnd must use the
         // same name.
-        return clazz.getSimpleName();
+        return getClass().getSimpleName();
     }
 
     protected void initViewModel() {

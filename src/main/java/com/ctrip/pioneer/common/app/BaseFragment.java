@@ -47,9 +47,7 @@ public class BaseFragment extends Fragment implements PermissionListener {
      * analytics.
      */
     protected String getPageName(){
-        Class clazz = getClass();
-        String pageName = clazz.getSimpleName();
-        return pageName;
+        return getClass().getSimpleName();
     }
 
     @Override

@@ -90,12 +90,12 @@ public class CustomActionBarActivity<ViewModelData extends ViewModel> extends Ba
         if (contentLoadingViews != null) {
             // A click listener makes the overlay clickable, so it consumes taps instead of passing
             // them to the content below.
-            contentLoadingViews.setOnClickListener((view1) -> {
+            contentLoadingViews.setOnClickListener(v -> {
                 Logger.d("contentLoadingViews");
             });
         }
         if (contentLoadingViewsContent != null) {
-            contentLoadingViewsContent.setPadding(contentLoadingViewsContent.getPaddingLeft(), contentLoadingViewsContent.getPaddingTop(), contentLoadingViewsContent.getPaddingRight(), (int) (contentLoadingViewsContent.getPaddingBottom() + getResources().getDimensionPixelSize(R.dimen.toolbarSize)));
+            contentLoadingViewsContent.setPadding(contentLoadingViewsContent.getPaddingLeft(), contentLoadingViewsContent.getPaddingTop(), contentLoadingViewsContent.getPaddingRight(), contentLoadingViewsContent.getPaddingBottom() + getResources().getDimensionPixelSize(R.dimen.toolbarSize));
         }
         return titleBarContainer;
     }

@@ -70,9 +70,9 @@ public class MyProgressDialog extends Dialog {
         if (context != null && context instanceof Activity) {
             progressDialog = new MyProgressDialog(context);
             progressDialog.setCancelable(cancelable);
-            final MyProgressDialog progressDialog1 = progressDialog;
+            final MyProgressDialog shownDialog = progressDialog;
             ((Activity) context).runOnUiThread(() -> {
-                progressDialog1.setOnDismissListener(new OnDismissListener() {
+                shownDialog.setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
@@ -81,12 +81,12 @@ public class MyProgressDialog extends Dialog {
                 // Here only null or empty text hides the message, so whitespace text is still
                 // shown, unlike in setMessage.
                 if (TextUtils.isEmpty(message)) {
-                    progressDialog1.messageTextView.setVisibility(View.GONE);
+                    shownDialog.messageTextView.setVisibility(View.GONE);
                 } else {
-                    progressDialog1.messageTextView.setVisibility(View.VISIBLE);
-                    progressDialog1.messageTextView.setText(message);
+                    shownDialog.messageTextView.setVisibility(View.VISIBLE);
+                    shownDialog.messageTextView.setText(message);
                 }
-                progressDialog1.show();
+                shownDialog.show();
             });
         }
         return progressDialog;

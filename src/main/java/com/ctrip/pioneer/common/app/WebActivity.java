@@ -30,13 +30,13 @@ public class WebActivity extends CustomActionBarActivity {
     /**
      * 启动web界面
      *
-     * @param mCheckBackWeb 点击后退按钮时，是否调用webview的goback
+     * @param checkBackWeb 点击后退按钮时，是否调用webview的goback
      */
-    public static void open(@NonNull Activity activity, String title, String url, boolean mCheckBackWeb) {
-            Intent intent = new Intent(activity, WebActivity.class);
+    public static void open(@NonNull Activity activity, String title, String url, boolean checkBackWeb) {
+        Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra(WebActivity.EXTRA_URL, url);
         intent.putExtra(WebActivity.EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_CHECK_BACK_WEB, mCheckBackWeb);
+        intent.putExtra(EXTRA_CHECK_BACK_WEB, checkBackWeb);
         activity.startActivity(intent);
     }
 

@@ -141,27 +141,27 @@ public class UserPreference extends AppUserPreference {
      * */
     public static void setLocationFromLogin(double locationLa,double locationLo) {
         // Stored as "lat;lon". For example, 31.2 and 121.4 become "31.2;121.4".
-        String v = locationLa+";"+locationLo;
-        SharedPreferencesUtils.putString(MyApplication.mContext, PREFERENCE_NAME, KEY_LOCATION_LOGIN, v);
+        String location = locationLa+";"+locationLo;
+        SharedPreferencesUtils.putString(MyApplication.mContext, PREFERENCE_NAME, KEY_LOCATION_LOGIN, location);
     }
 
     /**
      * 获取登陆时定位信息
      * */
     public static double[] getLocationFromLogin() {
-        // Missing, blank or malformed values (no ';' or not exactly two parts) give {0, 0]. Each
+        // Missing, blank or malformed values (no ';' or not exactly two parts) give {0, 0}. Each
         // unparsable part falls back to 0 on its own, e.g. "abc;121.4" gives {0, 121.4}.
-        String v = SharedPreferencesUtils.getString(MyApplication.mContext, PREFERENCE_NAME, KEY_LOCATION_LOGIN, "");
-        if (StringUtils.isNullOrWhiteSpace(v) || !v.contains(";")) {
+        String location = SharedPreferencesUtils.getString(MyApplication.mContext, PREFERENCE_NAME, KEY_LOCATION_LOGIN, "");
+        if (StringUtils.isNullOrWhiteSpace(location) || !location.contains(";")) {
             return new double[]{0d,0d};
         }
 
-        String[] s = v.split(";");
-        if (s == null || s.length != 2) {
+        String[] parts = location.split(";");
+        if (parts == null || parts.length != 2) {
             return new double[]{0d,0d};
         }
 
-        return new double[]{NumberUtils.parseDouble(s[0], 0), NumberUtils.parseDouble(s[1], 0)};
+        return new double[]{NumberUtils.parseDouble(parts[0], 0), NumberUtils.parseDouble(parts[1], 0)};
     }
 
     /**

@@ -73,13 +73,12 @@ public class ApiResponse implements IApiResponse {
     @Override
     public String getErrorMessage() {
         if (ResponseStatus != null && ResponseStatus.Errors != null && ResponseStatus.Errors.size() > 0) {
-            String message = "";
             for (ResponseStatusError err : ResponseStatus.getErrors()) {
                 if (err == null || StringUtils.isNullOrWhiteSpace(err.Message))
                     continue;
                 return err.Message;
             }
-            return message;
+            return "";
         }
         return null;
     }

@@ -14,8 +14,7 @@ public class MyDetailListResponse extends ApiResponse {
      */
     @Override
     public boolean isSuccess() {
-        boolean res = super.isSuccess();
-        return res && DetailList != null;
+        return super.isSuccess() && DetailList != null;
     }
 
     /**

@@ -65,8 +65,7 @@ public class ResourceDetailResponse extends ApiResponse {
      */
     @Override
     public boolean isSuccess() {
-        boolean res = super.isSuccess();
-        return res && Details != null && !Details.isEmpty();
+        return super.isSuccess() && Details != null && !Details.isEmpty();
     }
 
     /**

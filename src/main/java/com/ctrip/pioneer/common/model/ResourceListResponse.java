@@ -15,8 +15,7 @@ public class ResourceListResponse extends ApiResponse {
      */
     @Override
     public boolean isSuccess() {
-        boolean res = super.isSuccess();
-        return res && ResourceList != null;
+        return super.isSuccess() && ResourceList != null;
     }
 
     /**

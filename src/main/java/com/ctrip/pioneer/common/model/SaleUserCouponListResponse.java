@@ -13,8 +13,7 @@ public class SaleUserCouponListResponse extends ApiResponse {
      */
     @Override
     public boolean isSuccess() {
-        boolean res = super.isSuccess();
-        return res && CouponList != null;
+        return super.isSuccess() && CouponList != null;
     }
 
     public static class Item {

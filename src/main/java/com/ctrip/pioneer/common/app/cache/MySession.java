@@ -57,7 +57,7 @@ public class MySession {
 
     public static Object removeAttribute(Object object) {
         // A null object returns null and leaves the map untouched.
-        return object == null ? object : cacheBundle.remove(createKey(object));
+        return object == null ? null : cacheBundle.remove(createKey(object));
     }
 
 }

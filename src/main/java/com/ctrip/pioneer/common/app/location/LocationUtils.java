@@ -30,8 +30,8 @@ public class LocationUtils implements AMapLocationListener {
     private final WeakReference<Context> contextRf;
     private AMapLocationClient locationClient;
 
-    public LocationUtils(Context mContext) {
-        this.contextRf = new WeakReference<>(mContext);
+    public LocationUtils(Context context) {
+        this.contextRf = new WeakReference<>(context);
         initLocation();
     }
 
@@ -51,40 +51,40 @@ public class LocationUtils implements AMapLocationListener {
      * not just this option object.
      */
     private AMapLocationClientOption getDefaultOption() {
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
+        AMapLocationClientOption option = new AMapLocationClientOption();
         //可选，设置定位模式
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
 
         //可选，设置是否gps优先
-        mOption.setGpsFirst(true);
+        option.setGpsFirst(true);
 
         //可选，设置网络请求超时时间
-        mOption.setHttpTimeOut(10000);
+        option.setHttpTimeOut(10000);
 
         //可选，设置定位间隔
-        mOption.setInterval(2000);
+        option.setInterval(2000);
 
         //可选，设置定位同时是否需要返回地址描述
-        mOption.setNeedAddress(true);
+        option.setNeedAddress(true);
 
         //可选，是否单次定位
-        mOption.setOnceLocation(true);
+        option.setOnceLocation(true);
 
         //可选，设置单次定位时是否返回最新的定位结果
-        mOption.setOnceLocationLatest(true);
+        option.setOnceLocationLatest(true);
 
         //可选，设置定位服务使用的协议
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
 
         //可选，设置是否使用传感器
-        mOption.setSensorEnable(false);
+        option.setSensorEnable(false);
 
         //可选，设置是否扫描wifi
-        mOption.setWifiScan(true);
+        option.setWifiScan(true);
 
         //可选，设置是否使用缓存定位
-        mOption.setLocationCacheEnable(true);
-        return mOption;
+        option.setLocationCacheEnable(true);
+        return option;
     }
 
     @Override
@@ -201,18 +201,18 @@ public class LocationUtils implements AMapLocationListener {
      * the literal "NULL" is returned instead of throwing. No zone is set, so the device default
      * time zone is used.
      */
-    public static synchronized String formatUTC(long l, String strPattern) {
-        if (TextUtils.isEmpty(strPattern)) {
-            strPattern = "yyyy-MM-dd HH:mm:ss";
+    public static synchronized String formatUTC(long time, String pattern) {
+        if (TextUtils.isEmpty(pattern)) {
+            pattern = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = null;
         try {
-            sdf = new SimpleDateFormat(strPattern, Locale.CHINA);
-            sdf.applyPattern(strPattern);
+            sdf = new SimpleDateFormat(pattern, Locale.CHINA);
+            sdf.applyPattern(pattern);
         } catch (Exception e) {
             Logger.e(e, "");
         }
-        return sdf == null ? "NULL" : sdf.format(l);
+        return sdf == null ? "NULL" : sdf.format(time);
     }
 
 }

@@ -6,8 +6,7 @@ import java.util.List;
 public class ObjectCloneable implements Cloneable {
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        ObjectCloneable cloneObj = (ObjectCloneable) super.clone();
-        return cloneObj;
+        return super.clone();
     }
 
     /**

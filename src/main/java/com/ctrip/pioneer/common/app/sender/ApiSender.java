@@ -299,15 +299,15 @@ public class ApiSender {
                                 // Activity.
                                 if (response != null && response.isBeLogout()) {
                                     //UI没有处理回调，由ApiSender做处理
-                                    Activity mActivity = null;
+                                    Activity activity = null;
                                     if (context instanceof Activity && !((Activity) context).isFinishing()) {
-                                        mActivity = (Activity) context;
+                                        activity = (Activity) context;
                                     } else {
-                                        mActivity = ActivityStackManagerUtils.getInstance().getCurrentActivity();
+                                        activity = ActivityStackManagerUtils.getInstance().getCurrentActivity();
                                     }
 
-                                    if (mActivity != null && !mActivity.isFinishing()) {
-                                        failureCallback4BeLogout(mActivity);
+                                    if (activity != null && !activity.isFinishing()) {
+                                        failureCallback4BeLogout(activity);
                                         // This return also skips the toast and onCompleted.
                                         return;
                                     }

@@ -251,8 +251,7 @@ public class FilterLevel3ListEntity extends ObjectCloneable
         level2Entity.setSelectId(id, isAllId, selected);
 
         // True when the "全部" entity has nothing selected after the update.
-        boolean hasAllId = level2Entity.selectedIdList.isEmpty()
-            ? true : false;
+        boolean noneSelected = level2Entity.selectedIdList.isEmpty();
 
         // 将全部名称层级2对象的选中状态同步到其他层级2对象
         for (FilterLevel2Entity fle : level3Entity.getLevel2List()) {
@@ -261,7 +260,7 @@ public class FilterLevel3ListEntity extends ObjectCloneable
             continue;
           }
 
-          if (hasAllId) {
+          if (noneSelected) {
             // Passing isAllId true with selected false clears that entity's whole selection,
             // whatever the id.
             fle.setSelectId(id, true, false);

@@ -39,7 +39,7 @@ public class TradeAmountByMemberChildEntity implements Serializable
 	public boolean isNeedDetail()
 	{
 		// Needs a non-blank SubId and a flag of "1" or "true" in any case.
-		return !StringUtils.isNullOrWhiteSpace(SubId) && !StringUtils.isNullOrWhiteSpace(IsNeedDetail) && ("1".endsWith(IsNeedDetail) || "true".equalsIgnoreCase(IsNeedDetail));
+		return !StringUtils.isNullOrWhiteSpace(SubId) && !StringUtils.isNullOrWhiteSpace(IsNeedDetail) && ("1".equals(IsNeedDetail) || "true".equalsIgnoreCase(IsNeedDetail));
 	}
 
 }

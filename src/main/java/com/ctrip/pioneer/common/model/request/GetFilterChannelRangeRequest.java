@@ -11,8 +11,8 @@ public class GetFilterChannelRangeRequest extends ApiRequest {
     /**
      * The list is stored by reference, so later changes by the caller show up here.
      */
-    public GetFilterChannelRangeRequest(List<Integer> CityList, int searchplce ){
-        this.SearchPlace=searchplce;
-        this.FilterCityList=CityList;
+    public GetFilterChannelRangeRequest(List<Integer> cityList, int searchPlace ){
+        this.SearchPlace=searchPlace;
+        this.FilterCityList=cityList;
     }
 }

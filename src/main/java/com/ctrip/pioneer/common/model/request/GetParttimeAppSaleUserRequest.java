@@ -11,9 +11,9 @@ public class GetParttimeAppSaleUserRequest extends ApiRequest{
     }
 
 
-    public GetParttimeAppSaleUserRequest(String psLawSUName) {
+    public GetParttimeAppSaleUserRequest(String keyword) {
         super();
-        this.keyword = psLawSUName;
+        this.keyword = keyword;
     }
 
 

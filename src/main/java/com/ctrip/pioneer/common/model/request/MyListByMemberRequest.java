@@ -23,17 +23,17 @@ public class MyListByMemberRequest extends ApiRequest implements Cloneable {
 
 	@Override
 	public MyListByMemberRequest clone() {
-		MyListByMemberRequest o = null;
+		MyListByMemberRequest copy = null;
 		try {
-			o = (MyListByMemberRequest) super.clone();
+			copy = (MyListByMemberRequest) super.clone();
 			// lxhead gets its own clone only when the copy lacks one.
-			if(this.lxhead!=null && o.lxhead==null){
-                o.lxhead = this.lxhead.clone();
+			if(this.lxhead!=null && copy.lxhead==null){
+                copy.lxhead = this.lxhead.clone();
             }
 		} catch (Exception e) {
 			Logger.e(e, "");
-			o = null;
+			copy = null;
 		}
-		return o;
+		return copy;
 	}
 }

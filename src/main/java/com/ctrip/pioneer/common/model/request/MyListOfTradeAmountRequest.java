@@ -7,8 +7,8 @@ public class MyListOfTradeAmountRequest extends ApiRequest {
     /**
      * This is the only constructor, so the work type must always be supplied.
      */
-    public MyListOfTradeAmountRequest(@CAConstantValues.WorkType int SearchWorkType){
-        this.SearchWorktype = SearchWorkType;
+    public MyListOfTradeAmountRequest(@CAConstantValues.WorkType int searchWorkType){
+        this.SearchWorktype = searchWorkType;
     }
     public int SearchWorktype;
 }

@@ -7,8 +7,8 @@ public class MyListRequest extends ApiRequest {
     /**
      * This is the only constructor, so every instance must be given a work type.
      */
-    public MyListRequest(@CAConstantValues.WorkType int SearchWorkType){
-        this.SearchWorktype = SearchWorkType;
+    public MyListRequest(@CAConstantValues.WorkType int searchWorkType){
+        this.SearchWorktype = searchWorkType;
     }
 
     public int SearchWorktype;

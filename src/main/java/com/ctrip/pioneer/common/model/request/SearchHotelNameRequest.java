@@ -13,9 +13,9 @@ public class SearchHotelNameRequest extends ApiRequest {
         this(null);
     }
 
-    public SearchHotelNameRequest(String psLawSUName) {
+    public SearchHotelNameRequest(String keyword) {
         super();
-        this.keyword = psLawSUName;
+        this.keyword = keyword;
     }
 
     public String keyword;

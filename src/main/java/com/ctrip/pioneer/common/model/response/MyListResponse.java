@@ -25,8 +25,7 @@ public class MyListResponse extends ApiResponse {
      */
     @Override
     public boolean isSuccess() {
-        boolean b = super.isSuccess();
-        return b && CountList != null;
+        return super.isSuccess() && CountList != null;
     }
 
 }

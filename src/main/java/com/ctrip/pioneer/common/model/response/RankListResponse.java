@@ -14,7 +14,6 @@ public class RankListResponse extends ApiResponse{
      */
     @Override
     public boolean isSuccess() {
-        boolean b = super.isSuccess();
-        return b && RankItemList != null;
+        return super.isSuccess() && RankItemList != null;
     }
 }

@@ -8,7 +8,7 @@ public class RankListGeoRangeRequest extends ApiRequest {
     /**
      * This is the only constructor, so SearchPlace must always be supplied.
      */
-    public RankListGeoRangeRequest(int searchplce ){
-        this.SearchPlace=searchplce;
+    public RankListGeoRangeRequest(int searchPlace ){
+        this.SearchPlace=searchPlace;
     }
 }
