@@ -10,7 +10,7 @@ public class ApiConstants {
      * host.
      */
     public static final String URL_SIGNIN = "LXSignin.json";
-    public static final String URL_GEt_ALL_APP_COMPANY_TYPE_REQUEST = "LXGetAllAppCompanyType.json";
+    public static final String URL_GET_ALL_APP_COMPANY_TYPE_REQUEST = "LXGetAllAppCompanyType.json";
     public static final String URL_MY_DETAIL_LIST = "LXMyDetailList.json";
     public static final String URL_MY_LIST = "LXMyList.json";
     public static final String URL_MY_LIST_DETAIL_DATE = "LXMyListDetailOfDateOrMonth.json";

@@ -299,7 +299,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
      * By default the left button finishes the activity.
      */
     private int leftButtonType = LEFT_BUTTON_TYPE_FINISH;
-    public void setLeftButtonIsGoBack(@LeftButtonType int leftButtonType) {
+    public void setLeftButtonType(@LeftButtonType int leftButtonType) {
         this.leftButtonType = leftButtonType;
     }
 

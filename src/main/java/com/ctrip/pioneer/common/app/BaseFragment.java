@@ -300,7 +300,7 @@ public class BaseFragment extends Fragment implements PermissionListener {
      * the lookup throws. The cast is unchecked, so a wrong VM type fails at the caller.
      */
     @SuppressWarnings("unchecked")
-    public <VM extends ViewModel> VM getSupperData() {
+    public <VM extends ViewModel> VM getSuperData() {
         try {
             if (getActivity() instanceof BaseActivity) {
                 BaseActivity<VM> baseActivity = (BaseActivity<VM>) getActivity();

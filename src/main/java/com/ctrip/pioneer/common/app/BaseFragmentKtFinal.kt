@@ -15,7 +15,7 @@ abstract class BaseFragmentKtFinal : BaseFragment() {
     /**
      * Pure pass-through to the base implementation.
      */
-    override fun <VMSuper : ViewModel> getSupperData(): VMSuper? {
-        return super.getSupperData()
+    override fun <VMSuper : ViewModel> getSuperData(): VMSuper? {
+        return super.getSuperData()
     }
 }
