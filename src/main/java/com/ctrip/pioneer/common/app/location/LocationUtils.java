@@ -27,20 +27,20 @@ public class LocationUtils implements AMapLocationListener {
      * Held weakly so this helper never keeps an Activity alive; each use re-reads it and skips the
      * work once it is cleared.
      */
-    private final WeakReference<Context> contextRf;
+    private final WeakReference<Context> contextRef;
     private AMapLocationClient locationClient;
 
     public LocationUtils(Context context) {
-        this.contextRf = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context);
         initLocation();
     }
 
     private void initLocation() {
         // The null check on the client makes this idempotent; after destroyLocation nulls the
         // client, the next call builds a fresh one.
-        if (contextRf.get() != null && locationClient == null) {
+        if (contextRef.get() != null && locationClient == null) {
             // The client gets the application context, so it never holds the Activity itself.
-            locationClient = new AMapLocationClient(contextRf.get().getApplicationContext());
+            locationClient = new AMapLocationClient(contextRef.get().getApplicationContext());
             locationClient.setLocationOption(getDefaultOption());
             locationClient.setLocationListener(this);
         }
@@ -140,8 +140,8 @@ public class LocationUtils implements AMapLocationListener {
     private void showProgressDialog() {
         // Only an Activity can host the dialog; with another context or a cleared reference none
         // is shown. The null check keeps a second dialog from stacking.
-        if (mProgressDialog == null && contextRf.get() instanceof Activity) {
-            mProgressDialog = MyProgressDialog.show((Activity) contextRf.get(), contextRf.get().getString(R.string.location_ing), false);
+        if (mProgressDialog == null && contextRef.get() instanceof Activity) {
+            mProgressDialog = MyProgressDialog.show((Activity) contextRef.get(), contextRef.get().getString(R.string.location_ing), false);
         }
     }
 
