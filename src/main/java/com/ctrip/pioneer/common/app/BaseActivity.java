@@ -76,7 +76,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
         if (null != savedInstanceState) {
             this.savedInstanceState = savedInstanceState;
             // This key must match the one written in onSaveInstanceState().
-            PageExchangeModel exchangeModel = savedInstanceState.getParcelable("Extra_Base_ExchangeModel");
+            PageExchangeModel exchangeModel = savedInstanceState.getParcelable(AppController.EXTRA_EXCHANGE_MODEL);
             if (null != exchangeModel) {
                 mData = (ViewModelData) exchangeModel.getViewData();
             }
@@ -299,7 +299,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
      * By default the left button finishes the activity.
      */
     private int leftButtonType = LEFT_BUTTON_TYPE_FINISH;
-    public void setLeftButtonIsGoBack(@LeftButtonType int leftButtonType) {
+    public void setLeftButtonType(@LeftButtonType int leftButtonType) {
         this.leftButtonType = leftButtonType;
     }
 
@@ -421,7 +421,7 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
             // getData() makes sure a model exists, so a non-null model is always saved. It has to
             // be parcelable through PageExchangeModel.
             exchangeModel.setViewData(getData());
-            outState.putParcelable("Extra_Base_ExchangeModel", exchangeModel);
+            outState.putParcelable(AppController.EXTRA_EXCHANGE_MODEL, exchangeModel);
         }
         super.onSaveInstanceState(outState);
     }
@@ -621,10 +621,9 @@ public class BaseActivity<ViewModelData extends ViewModel> extends AppCompatActi
     }
 
     private String getPageName() {
-        Class clazz = getClass();
         // The simple class name is the analytics page name. onPageStart and onPageEnd must use the
         // same name.
-        return clazz.getSimpleName();
+        return getClass().getSimpleName();
     }
 
     protected void initViewModel() {

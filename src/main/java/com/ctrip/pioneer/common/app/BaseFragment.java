@@ -47,9 +47,7 @@ public class BaseFragment extends Fragment implements PermissionListener {
      * analytics.
      */
     protected String getPageName(){
-        Class clazz = getClass();
-        String pageName = clazz.getSimpleName();
-        return pageName;
+        return getClass().getSimpleName();
     }
 
     @Override
@@ -302,7 +300,7 @@ public class BaseFragment extends Fragment implements PermissionListener {
      * the lookup throws. The cast is unchecked, so a wrong VM type fails at the caller.
      */
     @SuppressWarnings("unchecked")
-    public <VM extends ViewModel> VM getSupperData() {
+    public <VM extends ViewModel> VM getSuperData() {
         try {
             if (getActivity() instanceof BaseActivity) {
                 BaseActivity<VM> baseActivity = (BaseActivity<VM>) getActivity();
