@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CommLogUtil {
-    private static final String comm_log_file_name = "comm_log";
+    private static final String comm_log_tag = "comm_log";
 
     /**
      * Does nothing in the production environment. Otherwise it logs the request, response and
@@ -25,7 +25,7 @@ public class CommLogUtil {
             logReqString = dataLog.getJSONObject().toString();
         }
 
-        d(comm_log_file_name, "requestLog: " + logReqString);
+        d(comm_log_tag, "requestLog: " + logReqString);
 
         dataLog = CommLogModel.buildCommDataLogResponse(task, task.getResponseDataBean());
         String logResString = null;
@@ -35,11 +35,11 @@ public class CommLogUtil {
             logResString = dataLog.getJSONObject().toString();
         }
 
-        d(comm_log_file_name, "responseLog: " + logResString);
+        d(comm_log_tag, "responseLog: " + logResString);
 
         // exp log
         CommExpLogModel expLog = CommExpLogModel.buildCommExpLog(task);
-        d(comm_log_file_name, "commExpLog: " + (expLog == null ? "{}" : expLog.toString()));
+        d(comm_log_tag, "commExpLog: " + (expLog == null ? "{}" : expLog.toString()));
     }
 
     //UBT上报trace

@@ -134,15 +134,15 @@ public class CTLoginConfig {
     }
 
     public static String getWifiInfo() {
-        String s = "";
+        String macAddress = "";
         WifiManager wifi = (WifiManager) mContext.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         if (wifi != null) {
             WifiInfo info = wifi.getConnectionInfo();
             if (info != null && info.getMacAddress() != null)
-                s = info.getMacAddress().replace(":", "");
+                macAddress = info.getMacAddress().replace(":", "");
         }
-        return s;
+        return macAddress;
     }
 
     public static String getMobileUUID() {

@@ -113,10 +113,10 @@ public class LoginService extends Sender {
         // 请求参数获取
         if (result.isCanSender()) {
             // 定义请求实体
-            BusinessRequestEntity rentity = BusinessRequestEntity.getInstance();
+            BusinessRequestEntity requestEntity = BusinessRequestEntity.getInstance();
             // 请求对象
             OtherNonmemberRegisterRequest request = new OtherNonmemberRegisterRequest();
-            rentity.setRequestBean(request);
+            requestEntity.setRequestBean(request);
 
             request.mobilephone = mobileNumber;
 
@@ -132,7 +132,7 @@ public class LoginService extends Sender {
                     return false;
                 }
             };
-            senderService(result, callBack, rentity);
+            senderService(result, callBack, requestEntity);
         }
 
         return result;

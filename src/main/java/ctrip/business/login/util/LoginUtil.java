@@ -30,18 +30,18 @@ public class LoginUtil{
     public static String EncodeUserModel(UserInfoViewModel viewModel) {
         if (viewModel == null)
             return null;
-        String userViewModel = JsonUtil.toJsonString(viewModel);
+        String json = JsonUtil.toJsonString(viewModel);
         return android.util.Base64.encodeToString(
-                EncodeUtil.Encode(userViewModel.getBytes()),
+                EncodeUtil.Encode(json.getBytes()),
                 android.util.Base64.NO_WRAP);
     }
 
-    public static UserInfoViewModel DecodeUserModel(String viewModel) {
-        if (StringUtil.emptyOrNull(viewModel)) {
+    public static UserInfoViewModel DecodeUserModel(String encodedModel) {
+        if (StringUtil.emptyOrNull(encodedModel)) {
             return null;
         }
 
-        byte[] unBase64Byte = android.util.Base64.decode(viewModel,
+        byte[] unBase64Byte = android.util.Base64.decode(encodedModel,
                 android.util.Base64.NO_WRAP);
         byte[] decodeBytes = EncodeUtil.Decode(unBase64Byte);
         try {
