@@ -46,7 +46,7 @@ public class CustomToast {
         // The layout must contain my_toast; if that view is missing, textView is null and every
         // show() does nothing.
         View toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.ab__toast_layout, null);
-        textView = (TextView) toastRoot.findViewById(R.id.my_toast);
+        textView = toastRoot.findViewById(R.id.my_toast);
         toast.setView(toastRoot);
         toast.setGravity(gravity, xOffset, yOffset);
     }
