@@ -28,9 +28,6 @@ import java.util.List;
 
 @Implements(AMapLocationClient.class)
 public class ShadowAMapLocationClient {
-    /** AMap's error code for a fix that could not be had for lack of location permission or data. */
-    public static final int ERROR_NO_LOCATION = 12;
-
     private Context context;
     private AMapLocationListener listener;
     private boolean started;
@@ -71,12 +68,12 @@ public class ShadowAMapLocationClient {
         }
         if (latest == null) {
             AMapLocation failure = new AMapLocation("");
-            failure.setErrorCode(ERROR_NO_LOCATION);
+            failure.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             failure.setErrorInfo("no location on this device");
             return failure;
         }
         AMapLocation fix = new AMapLocation(latest);
-        fix.setErrorCode(0);
+        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         try {
             List<Address> found = new Geocoder(context).getFromLocation(latest.getLatitude(), latest.getLongitude(), 1);
             if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) {
