@@ -366,7 +366,7 @@ public class ApiClient extends ApiSender {
         // An empty or null FiltType defaults to "D" before sending. The caller's object keeps this
         // value afterwards.
         if (TextUtils.isEmpty(myOverviewRequest.FiltType)) {
-            myOverviewRequest.FiltType = "D";
+            myOverviewRequest.FiltType = CAConstantValues.FILT_TYPE_DAY;
         }
         // An empty SubId is normalized to null so that an empty string and an absent value are
         // sent the same way.

@@ -1,6 +1,7 @@
 package com.ctrip.pioneer.common.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.FloatRange;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class BasePopupWindow extends PopupWindow {
     }
 
     private void initView() {
-        setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dim flag is cleared in dismiss, but only if the activity is not finishing and still
         // has a window. Each show adds it again.
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

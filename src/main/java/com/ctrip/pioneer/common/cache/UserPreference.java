@@ -86,7 +86,7 @@ public class UserPreference extends AppUserPreference {
         String json = getString(MyApplication.mContext, KEY_APP_MODULE_DATA + getPhone(MyApplication.mContext));
         // Null entries are dropped from the parsed list. A null parse result becomes a new empty
         // list.
-        List<ModuleEntity> list = CollectionUtils.cleanNull4List((List<ModuleEntity>) JSONUtils.fromJson(json, new TypeToken<List<ModuleEntity>>() {
+        List<ModuleEntity> list = CollectionUtils.cleanNull4List(JSONUtils.fromJson(json, new TypeToken<List<ModuleEntity>>() {
         }.getType()));
         return null == list ? new ArrayList<>(): CollectionUtils.cleanNull4List(list);
     }
@@ -106,7 +106,7 @@ public class UserPreference extends AppUserPreference {
      */
     public static MyInfoEntity getMyInfo() {
         String json = getString(MyApplication.mContext, KEY_MY_INFO);
-        return (MyInfoEntity) JSONUtils.fromJson(json, new TypeToken<MyInfoEntity>() {
+        return JSONUtils.fromJson(json, new TypeToken<MyInfoEntity>() {
         }.getType());
     }
 

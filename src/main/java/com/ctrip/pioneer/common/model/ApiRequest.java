@@ -35,10 +35,10 @@ public class ApiRequest implements IApiRequest, Cloneable {
      */
     @Override
     public ApiRequest clone() throws CloneNotSupportedException {
-        ApiRequest obj = (ApiRequest) super.clone();
+        ApiRequest copy = (ApiRequest) super.clone();
         if (lxhead != null) {
-            obj.lxhead = lxhead.clone();
+            copy.lxhead = lxhead.clone();
         }
-        return obj;
+        return copy;
     }
 }

@@ -35,8 +35,8 @@ public class AppUserPreference {
         setCtripUserID(context, null);
         // Zero equals the getters' default, so a cleared timestamp reads the same as one never
         // written.
-        setLastTimeUploadLocation(context, 0l);
-        setCheckinTime(context, 0l);
+        setLastTimeUploadLocation(context, 0L);
+        setCheckinTime(context, 0L);
 
         // 切换到登录界面
         try {
@@ -152,7 +152,7 @@ public class AppUserPreference {
     }
 
     public static long getLastTimeUploadLocation(Context context) {
-        return SharedPreferencesUtils.getLong(context, PREFERENCE_NAME, KEY_LAST_TIME_UPLOAD_LOCATION, 0l);
+        return SharedPreferencesUtils.getLong(context, PREFERENCE_NAME, KEY_LAST_TIME_UPLOAD_LOCATION, 0L);
     }
 
     public static final void setCheckinTime(Context context, long checkinTime){
@@ -160,6 +160,6 @@ public class AppUserPreference {
     }
 
     public static long getCheckinTime(Context context) {
-        return SharedPreferencesUtils.getLong(context, PREFERENCE_NAME, KEY_CHECKIN_TIME, 0l);
+        return SharedPreferencesUtils.getLong(context, PREFERENCE_NAME, KEY_CHECKIN_TIME, 0L);
     }
 }

@@ -16,7 +16,7 @@ import com.ctrip.pioneer.common.R;
  * A dialog with either one button or a left/right pair, fixed at construction. A button absent
  * from the chosen layout stays null, and its setter then only stores the listener.
  */
-public class MyAlertDialog extends Dialog implements android.view.View.OnClickListener {
+public class MyAlertDialog extends Dialog implements View.OnClickListener {
     private TextView titleTxt;// 标题
     private TextView msgTxt;// 信息
     private Button leftBtn;// 左键

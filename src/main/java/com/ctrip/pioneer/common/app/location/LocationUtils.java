@@ -162,7 +162,7 @@ public class LocationUtils implements AMapLocationListener {
         }
         StringBuffer sb = new StringBuffer();
         //errCode等于0代表定位成功，其他的为定位失败
-        if (location.getErrorCode() == 0) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             sb.append("定位成功" + "\n");
             sb.append("定位类型: " + location.getLocationType() + "\n");
             sb.append("经    度    : " + location.getLongitude() + "\n");

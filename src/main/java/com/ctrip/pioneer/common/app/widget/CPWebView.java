@@ -85,7 +85,7 @@ public class CPWebView extends WebView {
     //remove the "searchBoxJavaBridge_" javascript interface exposed by the system
     private void disableSecurityRisk() {
         // removeJavascriptInterface only exists from API 11, so older versions skip the call.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.removeJavascriptInterface("searchBoxJavaBridge_");
         }
     }
