@@ -156,8 +156,8 @@ public class CAActivityFactory {
     public static void openFilterListActivity(@NonNull Activity activity, String title, int requestCode, String[] filterValueArr, String filterInitValue) {
         Intent intent = new Intent(activity, CAFilterListActivity.class);
         intent.putExtra(CAFilterListActivity.EXTRA_FILTER_TITLE, title);
-        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_Value_ARR, filterValueArr);
-        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_Value_INIT, filterInitValue);
+        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_VALUE_ARR, filterValueArr);
+        intent.putExtra(CAFilterListActivity.EXTRA_FILTER_VALUE_INIT, filterInitValue);
         intent.putExtra(CAConstantValues.EXTRA_IS_RESULT, true);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -14,8 +14,8 @@ public class CAConstantValues {
     /**
      * Filter codes are strings, compared and sent by value.
      */
-    public static final String Filt_LAST_MONTH = "LM";
-    public static final String Filt_THIS_MONTH = "TM";
+    public static final String FILT_LAST_MONTH = "LM";
+    public static final String FILT_THIS_MONTH = "TM";
     public static final String FILT_TYPE_YEAR = "Y";
     public static final String FILT_TYPE_MONTH = "M";
     public static final String FILT_TYPE_DAY = "D";

@@ -102,8 +102,8 @@ public class CAFoundation {
     public static int getCommonCustomerStatus(String statusDesc, int defValue) {
         if (mContext != null && mContext.getResources() != null) {
             try {
-                String[] statusValArr = mContext.getResources().getStringArray(R.array.common_customer_statusArr);
-                final int index = ArrayUtils.indexOf(statusValArr, statusDesc);
+                String[] statusDescArr = mContext.getResources().getStringArray(R.array.common_customer_statusArr);
+                final int index = ArrayUtils.indexOf(statusDescArr, statusDesc);
                 if (index < 0) {
                     return defValue;
                 }

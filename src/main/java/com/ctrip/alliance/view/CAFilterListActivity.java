@@ -17,8 +17,8 @@ import com.ctrip.alliance.widget.CAFilterListView;
  */
 public class CAFilterListActivity extends CABaseEmptyActivity {
 
-    public static final String EXTRA_FILTER_Value_ARR = "Filter_Value_Arr";
-    public static final String EXTRA_FILTER_Value_INIT = "Filter_Value_Init";
+    public static final String EXTRA_FILTER_VALUE_ARR = "Filter_Value_Arr";
+    public static final String EXTRA_FILTER_VALUE_INIT = "Filter_Value_Init";
     public static final String EXTRA_FILTER_TITLE = "Filter_Activity_Title";
     public static final String EXTRA_FILTER_RESULT_KEY = "Filter_Activity_Result_Key";
 
@@ -29,8 +29,8 @@ public class CAFilterListActivity extends CABaseEmptyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final String activityTitle = getIntent().getStringExtra(EXTRA_FILTER_TITLE);
-        mFilterArr = getIntent().getStringArrayExtra(EXTRA_FILTER_Value_ARR);
-        final String init = getIntent().getStringExtra(EXTRA_FILTER_Value_INIT);
+        mFilterArr = getIntent().getStringArrayExtra(EXTRA_FILTER_VALUE_ARR);
+        final String init = getIntent().getStringExtra(EXTRA_FILTER_VALUE_INIT);
         // Without an array extra, the list falls back to the customer status choices.
         if (mFilterArr == null) {
             mFilterArr = getResources().getStringArray(R.array.add_customer_statusArr);

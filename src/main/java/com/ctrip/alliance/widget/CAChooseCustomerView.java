@@ -94,8 +94,8 @@ public class CAChooseCustomerView extends LinearLayout {
      * false therefore checks all the rest. The no-limit marker is shown only when nothing is left
      * checked.
      */
-    public void resetCheckedStatus(List<Integer> sIndexList, boolean checked) {
-        adapter.updateChecked(sIndexList, checked);
+    public void resetCheckedStatus(List<Integer> positions, boolean checked) {
+        adapter.updateChecked(positions, checked);
         setVisibilityNoLimitImg(!adapter.hasChecked());
         adapter.notifyDataSetChanged();
     }
@@ -125,23 +125,23 @@ public class CAChooseCustomerView extends LinearLayout {
 
         @Override
         public boolean equals(Object o) {
-            boolean r;
+            boolean result;
             try {
                 if (o == null) {
-                    r = false;
+                    result = false;
                 } else {
                     // An object of another class falls back to Object identity.
                     if (getClass() != o.getClass()) {
-                        r = super.equals(o);
+                        result = super.equals(o);
                     } else {
-                        r = StringUtils.changeNull(this.statusText).equals(StringUtils.changeNull(((ChooseItem) o).statusText));
+                        result = StringUtils.changeNull(this.statusText).equals(StringUtils.changeNull(((ChooseItem) o).statusText));
                     }
                 }
             } catch (Exception e) {
                 // Any exception during comparison also falls back to Object identity.
-                r = super.equals(o);
+                result = super.equals(o);
             }
-            return r;
+            return result;
         }
 
         @Override
@@ -287,13 +287,13 @@ public class CAChooseCustomerView extends LinearLayout {
             }
         }
 
-        public void updateChecked(List<Integer> sIndexList, boolean checked) {
+        public void updateChecked(List<Integer> positions, boolean checked) {
             if (data != null && !data.isEmpty()) {
                 // 先把所有状态更新为"相反的值"，以便快速更新对应项
                 updateChecked(!checked);
 
-                if (sIndexList != null && !sIndexList.isEmpty()) {
-                    for (int i : sIndexList) {
+                if (positions != null && !positions.isEmpty()) {
+                    for (int i : positions) {
                         // If getItem yields a placeholder for this index, the flag is set on a
                         // throwaway item.
                         getItem(i).isChecked = checked;

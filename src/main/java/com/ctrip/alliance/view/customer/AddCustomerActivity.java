@@ -148,18 +148,18 @@ public class AddCustomerActivity extends CABaseActivity<CustomerDetailModel> imp
         ((CPClearAppCompatEditText)findViewById(R.id.allianceId_et)).addTextChangedListener(new TextWatcherAfterTextChanged() {
             @Override
             public void afterTextChanged(Editable s) {
-                String str = StringUtils.changeNullOrWhiteSpace(s).toString();
+                String text = StringUtils.changeNullOrWhiteSpace(s).toString();
                 // Text that does not parse stores defId instead of keeping the previous number.
-                getCustomerDetail4Request().setAllianceID(NumberParseUtils.parseInt(str, CustomerDetailModel.defId));
+                getCustomerDetail4Request().setAllianceID(NumberParseUtils.parseInt(text, CustomerDetailModel.defId));
             }
         });
 
         ((CPClearAppCompatEditText)findViewById(R.id.siteId_et)).addTextChangedListener(new TextWatcherAfterTextChanged() {
             @Override
             public void afterTextChanged(Editable s) {
-                String str = StringUtils.changeNullOrWhiteSpace(s).toString();
+                String text = StringUtils.changeNullOrWhiteSpace(s).toString();
                 // Same rule as the alliance ID above: text that does not parse stores defId.
-                getCustomerDetail4Request().setsID(NumberParseUtils.parseInt(str, CustomerDetailModel.defId));
+                getCustomerDetail4Request().setsID(NumberParseUtils.parseInt(text, CustomerDetailModel.defId));
             }
         });
     }

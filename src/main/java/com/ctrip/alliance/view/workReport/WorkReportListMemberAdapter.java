@@ -57,7 +57,7 @@ public class WorkReportListMemberAdapter extends AppBaseExpandableListAdapter<My
     }
 
     /**
-     * One holder type serves both group and child rows: the row's name and its sign-in count.
+     * One holder type serves both group and child rows: the row's name and its trade amount.
      */
     class ViewHolder extends BaseViewHolder {
         TextView nameTv;
