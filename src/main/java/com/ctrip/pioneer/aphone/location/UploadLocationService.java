@@ -160,7 +160,7 @@ public class UploadLocationService extends Service {
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // Stopped on the first callback so each run takes exactly one fix.
                 locationUtils.deactivate();
-                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
                     LogUtils.e("定位失败");
                     next(false);
                     return;

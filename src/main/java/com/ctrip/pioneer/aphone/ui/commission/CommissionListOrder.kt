@@ -2,6 +2,7 @@ package com.ctrip.pioneer.aphone.ui.commission
 
 import android.app.Activity
 import android.content.Intent
+import com.ctrip.pioneer.common.EXTRA_DATA_SID
 
 /**
  * The extra key must match the one CommissionListOrdersActivity reads. A null activity starts
@@ -10,7 +11,7 @@ import android.content.Intent
 fun openCommissionListOrdersActivity(activity: Activity?, sid: String? = "") {
   Intent(activity, CommissionListOrdersActivity::class.java)
       .apply {
-        putExtra("ExtraKt_Data_Sid", sid)
+        putExtra(EXTRA_DATA_SID, sid)
       }.apply {
         activity?.startActivity(this)
       }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import com.ctrip.pioneer.aphone.R
+import com.ctrip.pioneer.common.EXTRA_DATA_SID
 import com.ctrip.pioneer.common.app.BaseActivityKtFinal
 import com.ctrip.pioneer.common.app.sender.ApiCallbackSimple
 import com.ctrip.pioneer.common.app.sender.ApiException
@@ -53,7 +54,7 @@ class CommissionListOrdersActivity : BaseActivityKtFinal() {
   private fun sendGetCommissionOrdersService() {
     // The sid comes from the extra set by openCommissionListOrdersActivity. If the extra is
     // missing, null is sent.
-    sendGetMyListCommissionOrdersService(activity, extras?.getString("ExtraKt_Data_Sid"), object : ApiCallbackSimple<ApiCountListResponse<MyListCommissionOrdersDetailEntity>>() {
+    sendGetMyListCommissionOrdersService(activity, extras?.getString(EXTRA_DATA_SID), object : ApiCallbackSimple<ApiCountListResponse<MyListCommissionOrdersDetailEntity>>() {
       override fun success(tag: String?, rsp: ApiCountListResponse<MyListCommissionOrdersDetailEntity>?) {
         // A response arriving while the activity is finishing is ignored.
         if (!this@CommissionListOrdersActivity.isFinishing) {

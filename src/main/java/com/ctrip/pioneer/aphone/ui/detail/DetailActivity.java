@@ -23,6 +23,7 @@ import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.location.UploadLocationService;
 import com.ctrip.pioneer.aphone.ui.notification.NotificationActivity;
 import com.ctrip.pioneer.common.api.ApiClient;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.app.MyToast;
 import com.ctrip.pioneer.common.app.location.LocationUtils;
@@ -303,7 +304,7 @@ public class DetailActivity extends CustomActionBarActivity {
             mLocationUtils.activate(new MyLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
-                    if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         mLocation = aMapLocation;
                         if (claim != null) {
                             confirmClaim(claim);
@@ -349,18 +350,18 @@ public class DetailActivity extends CustomActionBarActivity {
                     public void success(String tag, SigninResponse object) {
                         isSignin = false;
                         //签到状态控制
-                        if (object.RetCode == 0) {
+                        if (object.RetCode == AppConstantValues.RSP_STATUS_RET_CODE_SUCCESS) {
                             //签到或签退时间设置
                             UserPreference.setCheckinTime(DetailActivity.this, System.currentTimeMillis());
                             UploadLocationService.startTimer(DetailActivity.this);
 
-                            // Only a sign-in (status 0) flips the local status to 1. After a
-                            // sign-out the status is left unchanged here.
-                            if (mDetail.SignStatus == 0) {
+                            // Only a sign-in (SIGN_STATUS_ON) flips the local status to
+                            // SIGN_STATUS_OFF. After a sign-out the status is left unchanged here.
+                            if (mDetail.SignStatus == ResourceDetailResponse.SIGN_STATUS_ON) {
                                 //签到成功;
                                 SigninToast.show(DetailActivity.this, object.RetTitle, object.RetMessage,
                                         0xFF00EAFF);
-                                mDetail.SignStatus = 1;
+                                mDetail.SignStatus = ResourceDetailResponse.SIGN_STATUS_OFF;
                                 updateSignStatusButton();
                             } else {
                                 //签退成功;
@@ -448,7 +449,7 @@ public class DetailActivity extends CustomActionBarActivity {
             mViewPager.setCurrentItem(position, false);
         }
 
-        if ("0".equals(mResource.ResourceType)) {
+        if (ResourceListResponse.Resource.RESOURCE_TYPE_H.equals(mResource.ResourceType)) {
             mRoomButton.setText(R.string.detail_room);
             ViewUtils.setVisibility(mRoomButton, View.INVISIBLE);
         } else {
@@ -462,7 +463,7 @@ public class DetailActivity extends CustomActionBarActivity {
 
     ///签到状态按钮变更
     private void updateSignStatusButton() {
-        if (mDetail.SignStatus == 0) {
+        if (mDetail.SignStatus == ResourceDetailResponse.SIGN_STATUS_ON) {
             //状态为未签到
             mSignStatusButton.setBackgroundResource(R.mipmap.checkin_on);
         } else {

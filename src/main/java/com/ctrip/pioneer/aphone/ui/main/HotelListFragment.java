@@ -125,7 +125,7 @@ public class HotelListFragment extends BaseFragment implements AdapterView.OnIte
             public void onLocationChanged(AMapLocation aMapLocation) {
                 mLocationUtils.deactivate();
                 if (isDestroy()) return;
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLocation = aMapLocation;
                     loadPage(1);
                 } else {

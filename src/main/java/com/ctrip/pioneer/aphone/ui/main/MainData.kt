@@ -1,5 +1,18 @@
 package com.ctrip.pioneer.aphone.ui.main
 
+import com.ctrip.pioneer.common.MODULE_CODE_BONUS_PANEL
+import com.ctrip.pioneer.common.MODULE_CODE_COMMISSION_POLICY
+import com.ctrip.pioneer.common.MODULE_CODE_COMMISSION_SETTLEMENT
+import com.ctrip.pioneer.common.MODULE_CODE_FOLLOW
+import com.ctrip.pioneer.common.MODULE_CODE_GUEST
+import com.ctrip.pioneer.common.MODULE_CODE_GUEST_VISIT
+import com.ctrip.pioneer.common.MODULE_CODE_LEARN
+import com.ctrip.pioneer.common.MODULE_CODE_MEMBER_MANAGE
+import com.ctrip.pioneer.common.MODULE_CODE_PERSONAL_INFO
+import com.ctrip.pioneer.common.MODULE_CODE_PUBLIC_CUSTOMER
+import com.ctrip.pioneer.common.MODULE_CODE_RANK
+import com.ctrip.pioneer.common.MODULE_CODE_RECORD
+import com.ctrip.pioneer.common.MODULE_CODE_TRADE_AMOUNT
 import com.ctrip.pioneer.common.app.model.view.ViewModelKt
 import com.ctrip.pioneer.common.cache.UserPreference
 import com.ctrip.pioneer.common.model.entity.ModuleEntity
@@ -23,19 +36,19 @@ class MainData : ViewModelKt() {
      * Server modules whose code is not listed here are filtered out before display or caching.
      */
     val MODULE_POOL: List<String> = ArrayList<String>(13).apply {
-        add("001")
-        add("002")
-        add("003")
-        add("004")
-        add("005")
-        add("006")
-        add("007")
-        add("008")
-        add("009")
-        add("010")
-        add("011")
-        add("012")
-        add("014")
+        add(MODULE_CODE_RANK)
+        add(MODULE_CODE_RECORD)
+        add(MODULE_CODE_FOLLOW)
+        add(MODULE_CODE_PERSONAL_INFO)
+        add(MODULE_CODE_LEARN)
+        add(MODULE_CODE_COMMISSION_SETTLEMENT)
+        add(MODULE_CODE_COMMISSION_POLICY)
+        add(MODULE_CODE_MEMBER_MANAGE)
+        add(MODULE_CODE_GUEST)
+        add(MODULE_CODE_GUEST_VISIT)
+        add(MODULE_CODE_PUBLIC_CUSTOMER)
+        add(MODULE_CODE_TRADE_AMOUNT)
+        add(MODULE_CODE_BONUS_PANEL)
     }
 
     /**
@@ -46,9 +59,9 @@ class MainData : ViewModelKt() {
         if (moduleData.isNotEmpty()) {
             //去掉012、006、014模块
             moduleData.apply {
-                remove(ModuleEntity().create("012"))
-                remove(ModuleEntity().create("006"))
-                remove(ModuleEntity().create("014"))
+                remove(ModuleEntity().create(MODULE_CODE_TRADE_AMOUNT))
+                remove(ModuleEntity().create(MODULE_CODE_COMMISSION_SETTLEMENT))
+                remove(ModuleEntity().create(MODULE_CODE_BONUS_PANEL))
             }
         }
     }

@@ -20,6 +20,20 @@ import com.ctrip.pioneer.aphone.ui.personal.info.PersonalInfoActivity
 import com.ctrip.pioneer.aphone.ui.rank.RankListActivity
 import com.ctrip.pioneer.aphone.ui.user.record.MyRecordActivity
 import com.ctrip.pioneer.aphone.ui.user.review.ReviewMemberActivity
+import com.ctrip.pioneer.common.ACCOUNT_TYPE_ALLIANCE
+import com.ctrip.pioneer.common.ACCOUNT_TYPE_CHANNEL
+import com.ctrip.pioneer.common.ACCOUNT_TYPE_HOTEL
+import com.ctrip.pioneer.common.ACCOUNT_TYPE_TICKET
+import com.ctrip.pioneer.common.MODULE_CODE_COMMISSION_POLICY
+import com.ctrip.pioneer.common.MODULE_CODE_FOLLOW
+import com.ctrip.pioneer.common.MODULE_CODE_GUEST
+import com.ctrip.pioneer.common.MODULE_CODE_GUEST_VISIT
+import com.ctrip.pioneer.common.MODULE_CODE_LEARN
+import com.ctrip.pioneer.common.MODULE_CODE_MEMBER_MANAGE
+import com.ctrip.pioneer.common.MODULE_CODE_PERSONAL_INFO
+import com.ctrip.pioneer.common.MODULE_CODE_PUBLIC_CUSTOMER
+import com.ctrip.pioneer.common.MODULE_CODE_RANK
+import com.ctrip.pioneer.common.MODULE_CODE_RECORD
 import com.ctrip.pioneer.common.app.BaseFragmentKt
 import com.ctrip.pioneer.common.app.HContentViewRes
 import com.ctrip.pioneer.common.app.WebActivity
@@ -60,8 +74,8 @@ class MainFragment : BaseFragmentKt<MainData>() {
             sendGetNumOfRegisteringAppSaleUserService(MyApplication.mContext, object : ApiCallbackSimple<GetNumOfRegisteringAppSaleUserResponse>() {
 
                 override fun success(tag: String, rsp: GetNumOfRegisteringAppSaleUserResponse) {
-                    // The count is kept so that a later grid rebuild shows it on the "008" cell.
-                    // The live badge is updated only if that cell was already built.
+                    // The count is kept so that a later grid rebuild shows it on the member
+                    // manage cell. The live badge is updated only if that cell was already built.
                     data?.numOfRegisteringAppSaleUser = rsp
                     memberBGABadge?.showTextBadge(data?.numOfRegisteringAppSaleUser?.Num ?: 0)
                 }
@@ -142,7 +156,7 @@ class MainFragment : BaseFragmentKt<MainData>() {
         val itemIcon = itemView?.findViewById<BGABadgeImageView>(R.id.itemIcon)
         itemTitle?.text = entity?.ModuleName
         when (entity?.ModuleCode) {
-            "008" -> itemIcon?.showTextBadge(data?.numOfRegisteringAppSaleUser?.Num ?: 0)
+            MODULE_CODE_MEMBER_MANAGE -> itemIcon?.showTextBadge(data?.numOfRegisteringAppSaleUser?.Num ?: 0)
             else -> itemIcon?.showTextBadge("")
         }
 
@@ -151,52 +165,52 @@ class MainFragment : BaseFragmentKt<MainData>() {
         // The default background is set first so that the else branch can override it with white.
         itemView?.setBackgroundDrawable(getDrawableEx(R.drawable.list_item_bg))
         when (entity?.ModuleCode) {
-            "001" -> {
+            MODULE_CODE_RANK -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_rank)
                 itemView?.setOnClickListener {
                     startActivity(Intent(activity, RankListActivity::class.java))
                 }
             }
-            "002" -> {
+            MODULE_CODE_RECORD -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_record)
                 itemView?.setOnClickListener {
                     startActivity(Intent(activity, MyRecordActivity::class.java))
                 }
             }
-            "003" -> {
+            MODULE_CODE_FOLLOW -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_follow)
                 itemView?.setOnClickListener {
                     startActivity(Intent(activity, MyFollowActivity::class.java))
                 }
             }
-            "004" -> {
+            MODULE_CODE_PERSONAL_INFO -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_personal_info)
                 itemView?.setOnClickListener {
                     startActivity(Intent(activity, PersonalInfoActivity::class.java))
                 }
             }
-            "005" -> {
+            MODULE_CODE_LEARN -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_learn)
                 itemView?.setOnClickListener {
                     WebActivity.open(activity, getString(R.string.learn_title), "http://learn.example/index.html", true)
                 }
             }
-            "007" -> {
+            MODULE_CODE_COMMISSION_POLICY -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_commission_policy)
                 itemView?.setOnClickListener {
-                    // Account types 0, 1, 3 and 4 each map to a page. Any other value falls back
-                    // to the same page as type 1.
+                    // Hotel, ticket, alliance and channel accounts each map to a page. Any other
+                    // value falls back to the same page as a ticket account.
                     val policyUrl = when (UserPreference.getAccountType(context)) {
-                        0 -> "http://mp.weixin.qq.com/s/PV64yBAaYK4Hu5r2w4hSVA"
-                        1 -> "http://mp.weixin.qq.com/s/0pugQ1ttQle_OhOLzdqHtw"
-                        3 -> "http://mp.weixin.qq.com/s/CSTIBqzorI4ucQPdXdgYeQ"
-                        4 -> "http://mp.weixin.qq.com/s/s8uXm_5O2dKTdtxCcPYqqA"
+                        ACCOUNT_TYPE_HOTEL -> "http://mp.weixin.qq.com/s/PV64yBAaYK4Hu5r2w4hSVA"
+                        ACCOUNT_TYPE_TICKET -> "http://mp.weixin.qq.com/s/0pugQ1ttQle_OhOLzdqHtw"
+                        ACCOUNT_TYPE_ALLIANCE -> "http://mp.weixin.qq.com/s/CSTIBqzorI4ucQPdXdgYeQ"
+                        ACCOUNT_TYPE_CHANNEL -> "http://mp.weixin.qq.com/s/s8uXm_5O2dKTdtxCcPYqqA"
                         else -> "http://mp.weixin.qq.com/s/0pugQ1ttQle_OhOLzdqHtw"
                     }
                     WebActivity.open(activity, getString(R.string.commissionPolicy_title), policyUrl, true)
                 }
             }
-            "008" -> {
+            MODULE_CODE_MEMBER_MANAGE -> {
                 // This reference lets the onResume count request update the badge without
                 // rebuilding the grid.
                 memberBGABadge = itemIcon
@@ -210,19 +224,19 @@ class MainFragment : BaseFragmentKt<MainData>() {
                     }
                 }
             }
-            "009" -> {
+            MODULE_CODE_GUEST -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_guest)
                 itemView?.setOnClickListener {
                     CAActivityFactory.openCustomerActivity(activity)
                 }
             }
-            "010" -> {
+            MODULE_CODE_GUEST_VISIT -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_guest_visit)
                 itemView?.setOnClickListener {
                     CAActivityFactory.openVisitCustomersActivity(activity)
                 }
             }
-            "011" -> {
+            MODULE_CODE_PUBLIC_CUSTOMER -> {
                 itemIcon?.setImageResource(R.mipmap.main_tab_public_customer)
                 itemView?.setOnClickListener {
                     CAActivityFactory.openPublicCustomerManagementActivity(activity)

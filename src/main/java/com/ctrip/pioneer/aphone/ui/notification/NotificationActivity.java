@@ -103,10 +103,10 @@ public class NotificationActivity extends CustomActionBarActivity {
         mLocationUtils.activate(new MyLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // An error code of 0 marks a usable fix. Any other code, or a null location, shows
+                // LOCATION_SUCCESS marks a usable fix. Any other code, or a null location, shows
                 // a toast and sends no confirmation.
                 if (aMapLocation != null &&
-                        aMapLocation.getErrorCode() == 0) {
+                        aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLocation = aMapLocation;
                     confirmClaim();
                 } else {

@@ -76,9 +76,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mLocationUtils.activate(new MyLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // AMap reports a usable fix with error code 0. Any other code, or a null location,
-                // takes the error branch.
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                // AMap reports a usable fix with LOCATION_SUCCESS. Any other code, or a null
+                // location, takes the error branch.
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLocation = aMapLocation;
                     loadData();
                 } else {
