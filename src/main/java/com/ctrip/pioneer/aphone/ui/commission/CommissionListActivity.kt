@@ -113,8 +113,8 @@ class CommissionListActivity : BaseActivityKtFinal() {
         })
         // The listener must already be set: adding tab 0 as selected fires onTabSelected, which
         // creates the date list.
-        listOf(R.string.tab_date,R.string.tab_member).forEachIndexed  { index, i ->
-            commission_tabLayout?.addTab(commission_tabLayout.newTab().setText(i),index,index == 0)
+        listOf(R.string.tab_date,R.string.tab_member).forEachIndexed  { index, titleId ->
+            commission_tabLayout?.addTab(commission_tabLayout.newTab().setText(titleId),index,index == 0)
         }
     }
 }

@@ -175,12 +175,12 @@ public class DetailPagerAdapter extends PagerAdapter {
             holder.imageView.setImageBitmap(createQRCode(mActivity, detail.QRUrl, codeWidth));
 
             String s1 = mActivity.getString(R.string.detail_message_s1);
-            String s2 = detail.TicketGift != null ? detail.TicketGift.TicketGiftsName : "";
-            String message = mActivity.getString(R.string.detail_message, s1, s2);
+            String giftName = detail.TicketGift != null ? detail.TicketGift.TicketGiftsName : "";
+            String message = mActivity.getString(R.string.detail_message, s1, giftName);
             SpannableString spannableString = new SpannableString(message);
 
             // The spans are located by searching the formatted message, so detail_message must
-            // contain s1 and s2 as given.
+            // contain s1 and giftName as given.
             int fromIndex = message.indexOf(s1);
             int endIndex = fromIndex + s1.length();
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xFF006CFF);
@@ -192,11 +192,11 @@ public class DetailPagerAdapter extends PagerAdapter {
 
             // With no gift name, the second span is zero-length at the start of s1 and colors
             // nothing.
-            if (!TextUtils.isEmpty(s2)) {
-                fromIndex = message.indexOf(s2);
+            if (!TextUtils.isEmpty(giftName)) {
+                fromIndex = message.indexOf(giftName);
             }
-            if (!TextUtils.isEmpty(s2)) {
-                endIndex = fromIndex + s2.length();
+            if (!TextUtils.isEmpty(giftName)) {
+                endIndex = fromIndex + giftName.length();
             } else {
                 endIndex = fromIndex;
             }

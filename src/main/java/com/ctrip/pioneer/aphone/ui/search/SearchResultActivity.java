@@ -77,13 +77,13 @@ public class SearchResultActivity extends CustomActionBarActivity implements Vie
         if (resultCode == Activity.RESULT_OK) {
             // 10000 matches the request code used in onItemClick.
             if (requestCode == 10000) {
-                ResourceListResponse.Resource newObj = (ResourceListResponse.Resource) data.getSerializableExtra(DetailActivity.EXTRA_RESOURCE);
-                for (ResourceListResponse.Resource obj : mList) {
+                ResourceListResponse.Resource returned = (ResourceListResponse.Resource) data.getSerializableExtra(DetailActivity.EXTRA_RESOURCE);
+                for (ResourceListResponse.Resource resource : mList) {
                     // Resource.equals is what matches the returned copy. Only the follow fields
                     // are copied, and only onto the first match.
-                    if (obj.equals(newObj)) {
-                        obj.IsFollowed = newObj.IsFollowed;
-                        obj.MyFollowupID = newObj.MyFollowupID;
+                    if (resource.equals(returned)) {
+                        resource.IsFollowed = returned.IsFollowed;
+                        resource.MyFollowupID = returned.MyFollowupID;
                         break;
                     }
                 }

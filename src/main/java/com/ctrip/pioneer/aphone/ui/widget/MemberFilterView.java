@@ -364,11 +364,11 @@ public class MemberFilterView extends LinearLayoutCompat {
         View child = null;
         for (int i = 0; i < count; i++) {
             child = getChildAt(i);
-            Object ob = null;
+            Object tag = null;
             if(child!=null){
-                ob = child.getTag();
+                tag = child.getTag();
             }
-            if (ob != null && ob instanceof Integer && ((int) ob == childType)) {
+            if (tag != null && tag instanceof Integer && ((int) tag == childType)) {
                 break;
             }
             child = null;
@@ -605,12 +605,12 @@ public class MemberFilterView extends LinearLayoutCompat {
                 if (lastLoadFilterChannelRangeList.size() == list.size()) {
                     needReLoad = false;
                     for (int i = 0; i < list.size(); i++) {
-                        FilterLevelEntity l1 = list.get(i);
-                        FilterLevelEntity l0 = lastLoadFilterChannelRangeList.get(i);
-                        if (l1 == null || l0 == null) {
+                        FilterLevelEntity entity = list.get(i);
+                        FilterLevelEntity lastEntity = lastLoadFilterChannelRangeList.get(i);
+                        if (entity == null || lastEntity == null) {
                             continue;
                         }
-                        if (l1.id != l0.id || !StringUtils.isEquals(l1.name, l0.name)) {
+                        if (entity.id != lastEntity.id || !StringUtils.isEquals(entity.name, lastEntity.name)) {
                             needReLoad = true;
                             break;
                         }
