@@ -52,8 +52,8 @@ class ContractChooseDialog(context: Context,
 
     internal lateinit var fatherItem:ContractTypeItem
     var contractLevel2Adapter: ContractLevel2Adapter? = null
-    var lastPosition = 0
-    var lastPosition2 = 0
+    var lastLevel1Position = 0
+    var lastLevel2Position = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ class ContractChooseDialog(context: Context,
      */
     fun setLevel2CheckedPosition(checkedPosition:Int){
         this.checkedPosition = checkedPosition
-        lastPosition2 = checkedPosition
+        lastLevel2Position = checkedPosition
         if(contractLevel2Adapter != null){
             contractLevel2Adapter!!.notifyDataSetChanged()
         }
@@ -154,12 +154,12 @@ class ContractChooseDialog(context: Context,
             val item = if(level1Contract == null){null}else{level1Contract[position]}
             if(holder.itemTextView != null){
                 // Holders are recycled, so each bind first resets the text colour. Only the row at
-                // lastPosition is re-highlighted.
+                // lastLevel1Position is re-highlighted.
                 holder.itemTextView!!.setTextColor(context.resources.getColor(R.color.textColorPrimary))
             }
             holder?.itemTextView?.text = item?.name
 
-            if(lastPosition == position){
+            if(lastLevel1Position == position){
                 if(holder.itemCheckedImg != null){
                     holder.itemCheckedImg!!.visibility = View.VISIBLE
                 }
@@ -184,14 +184,14 @@ class ContractChooseDialog(context: Context,
                 contractLevel2Adapter!!.setData(item!!)
                 // Together with setData's full rebind, this moves the right-hand check mark to row
                 // 0 of the new list.
-                lastPosition2 = 0
+                lastLevel2Position = 0
 
                 // The tapped row is restyled directly in the listener. Only the previously
                 // selected row needs a rebind to clear its mark.
-                if (lastPosition != -1 && lastPosition != position) {
-                    notifyItemChanged(lastPosition)
+                if (lastLevel1Position != -1 && lastLevel1Position != position) {
+                    notifyItemChanged(lastLevel1Position)
                 }
-                lastPosition = position
+                lastLevel1Position = position
             }
         }
 
@@ -239,8 +239,8 @@ class ContractChooseDialog(context: Context,
             }
 
             holder?.itemTextView?.text = item?.name
-            // The check mark follows lastPosition2.
-            if(lastPosition2 == position){
+            // The check mark follows lastLevel2Position.
+            if(lastLevel2Position == position){
                 if(holder.itemCheckedImg != null){
                     holder.itemCheckedImg!!.visibility = View.VISIBLE
                 }
@@ -264,10 +264,10 @@ class ContractChooseDialog(context: Context,
 
                 // As on the left, only the old row is rebound. The tapped row was already updated
                 // above.
-                if (lastPosition2 != -1 && lastPosition2 != position) {
-                    notifyItemChanged(lastPosition2)
+                if (lastLevel2Position != -1 && lastLevel2Position != position) {
+                    notifyItemChanged(lastLevel2Position)
                 }
-                lastPosition2 = position
+                lastLevel2Position = position
 
                 if(item != null){
                     resultString = item.name

@@ -61,7 +61,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
      * send succeeds.
      */
     private val timeCount = TimeCount(VERIFY_CODE_DELAY)
-    private val timeCount2 = TimeCount(VERIFY_CODE_DELAY)
+    private val accountTimeCount = TimeCount(VERIFY_CODE_DELAY)
     var isMobileEqual = false
     private var isNeedAccountCheck = false
     var fromAddBankInfo = false
@@ -143,7 +143,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
                 findViewById<TextView>(R.id.personalMCaptcha_Tv)?.text = getString(R.string.login_captcha_countdown, (millisUntilFinished / 1000).toString())
             }
         }
-        timeCount2.timeCountInterface = object : TimeCount.TimeCountInterface {
+        accountTimeCount.timeCountInterface = object : TimeCount.TimeCountInterface {
             override fun onFinish() {
                 // The second code row can be hidden while this timer runs, for example after the
                 // phone is changed back to the own number. The button is reset all the same, so it
@@ -228,7 +228,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
             override fun onClick(v: View?) {
                 var sendMobileNumber  = findViewById<CPClearAppCompatEditText>(R.id.personalMAccountMobileNum_edit)?.text?.toString()
 
-                sendGetVerifyCode(sendMobileNumber, timeCount2)
+                sendGetVerifyCode(sendMobileNumber, accountTimeCount)
             }
 
         })
@@ -431,7 +431,7 @@ class PersonalInfoModifyActivity : BaseActivityKt<PersonalInfoModifyViewModel>()
         // dismissed first.
         bankAddsDialog?.dismiss()
         timeCount.cancel()
-        timeCount2.cancel()
+        accountTimeCount.cancel()
         super.onDestroy()
     }
 }

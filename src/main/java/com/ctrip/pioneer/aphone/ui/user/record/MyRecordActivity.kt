@@ -104,10 +104,10 @@ class MyRecordActivity : BaseActivityKtFinal() {
         }
 
         val inflater = LayoutInflater.from(applicationContext)
-        val w = ScreenUtils.getScreenWidth(applicationContext) - 2
+        val gridWidth = ScreenUtils.getScreenWidth(applicationContext) - 2
         // Cell height is a third of the reduced width. For example, a 1080 px screen gives 1078 /
         // 3 = 359 px.
-        val rowHeight = w / gridColumn
+        val rowHeight = gridWidth / gridColumn
         for (i in 0 until rows) {
             val rowView = LinearLayoutCompat(applicationContext).apply {
                 orientation = LinearLayoutCompat.HORIZONTAL

@@ -16,6 +16,7 @@ import com.ctrip.alliance.widget.CAAreaViewDialog;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.user.login.LoginActivity;
 import com.ctrip.pioneer.common.api.ApiClient;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.app.MyProgressDialog;
 import com.ctrip.pioneer.common.app.MyToast;
@@ -215,14 +216,14 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 	}
 
 	private void registerCtrip() {
-		final VerifyCodeCacheBean verifyCode = VerifyCodeCacheBean.getInstance();
-		if (!StringUtil.emptyOrNull(verifyCode.uID)) {
-			mRegisterInfo.SaleUID = verifyCode.uID;
+		final VerifyCodeCacheBean cacheBean = VerifyCodeCacheBean.getInstance();
+		if (!StringUtil.emptyOrNull(cacheBean.uID)) {
+			mRegisterInfo.SaleUID = cacheBean.uID;
 			registerApp();
 		} else {
 			showProgressDialog();
 			String pwd = UUID.randomUUID().toString().replace("-", "");
-			LoginService.getInstance().sendRegisterByMobileAuthToken(verifyCode.token, pwd, new SenderCallBack() {
+			LoginService.getInstance().sendRegisterByMobileAuthToken(cacheBean.token, pwd, new SenderCallBack() {
 						private boolean isFailed;
 						@Override
 						public boolean senderSuccess(SenderTask task, int index) {
@@ -232,7 +233,7 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 							String uID = bean.userModel.userID;
 							if (!StringUtils.isEmptyOrNull(uID)) {
 								// 保存uid
-								verifyCode.uID = uID;
+								cacheBean.uID = uID;
 								mRegisterInfo.SaleUID = uID;
 								mHandler.post(new Runnable() {
 									@Override
@@ -278,7 +279,7 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 				new ApiSender.MyApiCallback<RegisterAppSaleUserResponse>() {
 					@Override
 					public void success(String tag, RegisterAppSaleUserResponse object) {
-						if (object.RetCode == 0) {
+						if (object.RetCode == AppConstantValues.RSP_STATUS_RET_CODE_SUCCESS) {
 							MyAlertDialog.show(CollectMemberInfoActivity.this,
 									getString(R.string.tips),
 									getString(R.string.register_success),
@@ -383,15 +384,15 @@ public class CollectMemberInfoActivity extends CustomActionBarActivity
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			String editable = s.toString().replace(" ", "");
+			String digits = s.toString().replace(" ", "");
 			
-			StringBuilder sb = new StringBuilder(editable);
-			int len = sb.length() / 4;
-			int siz = sb.length() % 4;
-			if (siz == 0) {
-				len -= 1;
+			StringBuilder sb = new StringBuilder(digits);
+			int spaceCount = sb.length() / 4;
+			int remainder = sb.length() % 4;
+			if (remainder == 0) {
+				spaceCount -= 1;
 			}
-			for (int i = len; i > 0; i--) {
+			for (int i = spaceCount; i > 0; i--) {
 				sb = sb.insert(i * 4, " ");
 			}
 			if (!mBankIdView.getText().toString().equals(sb.toString())) {

@@ -7,6 +7,7 @@ import com.android.common.utils.LogUtils;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.aphone.ui.widget.ReviewConfirmBottomPopWindow;
 import com.ctrip.pioneer.common.api.ApiClient;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.CustomActionBarActivity;
 import com.ctrip.pioneer.common.app.sender.ApiException;
 import com.ctrip.pioneer.common.app.sender.ApiSender;
@@ -55,7 +56,7 @@ public class ReviewMemberActivity extends CustomActionBarActivity implements Rev
             public void success(String tag, GetRegisteringAppSaleUserResponse object) {
                 // Only RetCode 0 with a non-empty list sets an adapter, so an empty result leaves
                 // the list without one. Any other code is only logged.
-                if (object.RetCode == 0) {
+                if (object.RetCode == AppConstantValues.RSP_STATUS_RET_CODE_SUCCESS) {
 
                     if (object.AppSaleUserInfo != null && object.AppSaleUserInfo.size() > 0) {
                         memberAdapter = new ReviewMemberAdapter(ReviewMemberActivity.this, object.AppSaleUserInfo);

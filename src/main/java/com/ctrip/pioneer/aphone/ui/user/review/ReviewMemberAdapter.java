@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.common.utils.StringUtils;
 import com.ctrip.pioneer.aphone.R;
 import com.ctrip.pioneer.common.api.ApiClient;
+import com.ctrip.pioneer.common.app.AppConstantValues;
 import com.ctrip.pioneer.common.app.MyToast;
 import com.ctrip.pioneer.common.app.sender.ApiException;
 import com.ctrip.pioneer.common.app.sender.ApiSender;
@@ -127,7 +128,7 @@ public class ReviewMemberAdapter extends BaseAdapter {
                 , workType, recruitFrom, companyType, new ApiSender.MyApiCallback<AuditRegisteringAppSaleUserResponse>() {
             @Override
             public void success(String tag, AuditRegisteringAppSaleUserResponse object) {
-                if (object.RetCode == 0) {
+                if (object.RetCode == AppConstantValues.RSP_STATUS_RET_CODE_SUCCESS) {
                     // This changes the list passed to the constructor, which is held by reference,
                     // not copied.
                     mList.remove(position);
